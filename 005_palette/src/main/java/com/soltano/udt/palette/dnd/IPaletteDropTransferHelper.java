@@ -1,0 +1,8 @@
+package com.soltano.udt.palette.dnd;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IPaletteDropTransferHelper
+{
+}
