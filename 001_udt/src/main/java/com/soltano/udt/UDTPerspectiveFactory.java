@@ -1,12 +1,8 @@
 package com.soltano.udt;
 
-import java.util.List;
-import java.util.ListIterator;
-
 import org.eclipse.ui.IFolderLayout;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IPerspectiveFactory;
-import org.eclipse.ui.internal.PageLayout;
 
 public class UDTPerspectiveFactory implements IPerspectiveFactory {
 
@@ -35,20 +31,5 @@ public class UDTPerspectiveFactory implements IPerspectiveFactory {
 		layout.addShowViewShortcut("com.soltano.core.navigator.ProjectNavigator"); //$NON-NLS-1$
 		layout.addShowViewShortcut(IPageLayout.ID_PROP_SHEET);
 		layout.addShowViewShortcut(IPageLayout.ID_OUTLINE);
-		// The action set list is only reached through the PageLayout type, so any other
-		// IPageLayout keeps every action set.
-		if (layout instanceof PageLayout) {
-			// keep only the action sets contributed by this product
-			List<?> listOfActionSets = ((PageLayout) layout).getActionSets();
-			ListIterator<?> iterator = listOfActionSets.listIterator();
-			while (iterator.hasNext()) {
-				String element = iterator.next().toString();
-				if (!element.startsWith("com.soltano")) { //$NON-NLS-1$
-					// Removal goes through the iterator, because removing from the list directly
-					// would throw ConcurrentModificationException on the next call to next().
-					iterator.remove();
-				}
-			}
-		}
 	}
 }

@@ -60,7 +60,6 @@ import com.soltano.udt.action.zordering.MoveToBackAction;
 import com.soltano.udt.action.zordering.MoveToFrontAction;
 import com.soltano.udt.editor.GraphicalEditorWithPropertyBar;
 import com.soltano.udt.editor.IUIMLEditorInput;
-import com.soltano.udt.editor.PartListener2Adapter;
 import com.soltano.udt.editor.PermissionsManager;
 import com.soltano.udt.editor.UDTEditor;
 import com.soltano.udt.editor.UIMLInputListener;
@@ -230,7 +229,7 @@ public class InterfaceEditor extends GraphicalEditorWithPropertyBar
 	 * Creates the property bar items when this editor becomes visible and
 	 * disposes them when it is hidden.
 	 */
-	protected IPartListener2 partListener = new PartListener2Adapter() {
+	protected IPartListener2 partListener = new IPartListener2() {
 
 		@Override
 		public void partHidden(IWorkbenchPartReference partRef) {
@@ -681,7 +680,7 @@ public class InterfaceEditor extends GraphicalEditorWithPropertyBar
 	private void createContentEditorActions() {
 		ActionRegistry registry = getActionRegistry();
 		
-		Set<Class> contentEditors = domain.getPaletteRoot(null).getContentEditors();
+		Set<Class<?>> contentEditors = domain.getPaletteRoot(null).getContentEditors();
 		for (Class actionClass : contentEditors) {
 			IAction action = new ContentEditorAction(this, actionClass);
 			registry.registerAction(action);
@@ -1228,7 +1227,7 @@ public class InterfaceEditor extends GraphicalEditorWithPropertyBar
 		}
 		PropertyBar propertyBar = getPropertyBar();
 		UDTPaletteRoot paletteRoot = domain.getPaletteRoot(null);
-		Class partClass = null;
+		String partClass = null;
 		List propertyBarItems = new LinkedList();
 		//just set the property bar items to those of selected object
 		Object selectedParts = ((StructuredSelection) selection).getFirstElement();

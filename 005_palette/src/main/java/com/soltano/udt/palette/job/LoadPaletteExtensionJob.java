@@ -157,7 +157,7 @@ public class LoadPaletteExtensionJob implements IRunnableWithProgress {
 		if (propertyBarToolClass != null && contentCategoryId != null) {
 			root.addPropertyBarItem(contentCategoryId, propertyBarToolClass,
 					contentLabel);
-			entry.addPropertyBarItem(translatorClass, propertyBarToolClass,
+			entry.addPropertyBarItem(propertyBarToolClass, translatorClass,
 					contentLabel);
 		}
 	}

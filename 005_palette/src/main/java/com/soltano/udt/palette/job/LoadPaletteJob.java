@@ -498,7 +498,7 @@ public class LoadPaletteJob implements IRunnableWithProgress {
 		// belongs to.
 		if(propertyBarTool != null && categoryId != null) {
 			root.addPropertyBarItem(categoryId, propertyBarTool, propertyBarLabel);
-			entry.addPropertyBarItem(translator, propertyBarTool, propertyBarLabel);
+			entry.addPropertyBarItem(propertyBarTool, translator, propertyBarLabel);
 		}
 	}
 

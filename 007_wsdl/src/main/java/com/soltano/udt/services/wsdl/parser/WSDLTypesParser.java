@@ -287,9 +287,9 @@ public class WSDLTypesParser {
                   
             if (type != null) {
                 // Is there a child element type definition?
-                String compType = getNormalizedName(type);
+                String memberCompType = getNormalizedName(type);
                 
-                Node typeNode = typeDefLookup.get(compType);
+                Node typeNode = typeDefLookup.get(memberCompType);
                 
                 ServiceType memberSt = null;
                 
@@ -309,18 +309,18 @@ public class WSDLTypesParser {
                 // Members with unresolvable types are logged and skipped, and the rest of the
                 // complex type is still built.
                 if (memberSt == null) {
-                    String msg = "The Schema found at :" + wsdlURL + " contains an unsupported Type Definition for " + "the member: " + compName + " of type: " + compType;
+                    String msg = "The Schema found at :" + wsdlURL + " contains an unsupported Type Definition for " + "the member: " + compName + " of type: " + memberCompType;
                     SoltanoLogger.log(new WSDLStatus(msg));
                     continue;
                 }
                 if (isCollectionType) {
                     // Now set the correct members of the CollectionType and add
                     CollectionType ct = new CollectionType(memberSt, minOccurs, maxOccurs);
-                    ct.setComponentType(compType);
+                    ct.setComponentType(memberCompType);
                     memberSD = ct;
                 } else {
                     memberSD=memberSt;    
-                    memberSD.setComponentType(compType);
+                    memberSD.setComponentType(memberCompType);
                 }
             } else if (isEnumeratedType(childElement)) {
                 // enumerated type

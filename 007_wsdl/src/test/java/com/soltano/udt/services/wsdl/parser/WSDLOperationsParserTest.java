@@ -1,0 +1,34 @@
+package com.soltano.udt.services.wsdl.parser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import com.soltano.udt.services.wsdl.operations.WSDLOperation;
+import com.soltano.udt.services.wsdl.types.ComplexType;
+import com.soltano.udt.services.wsdl.types.ServiceType;
+
+public class WSDLOperationsParserTest {
+
+    @Test
+    public void listsTheOperationsOfASoapService() throws Exception {
+        String url = getClass().getResource("/wsdl/calc.wsdl").toString();
+
+        List<WSDLOperation> operations = new WSDLOperationsParser().getServices(url);
+
+        assertEquals(1, operations.size());
+        WSDLOperation add = operations.get(0);
+        assertEquals("Add", add.getOperationName());
+        assertEquals("http://localhost:8080/calc", add.getSOAPAddress());
+        assertFalse(add.getIsEncoded());
+        // document/literal: the single-member response wrapper gives way to its member
+        assertEquals("int", add.getReturnType().getTypeClassName());
+        List<ServiceType> params = add.getParameters();
+        assertEquals(1, params.size());
+        assertEquals("Add", ((ComplexType) params.get(0)).getTypeClassName());
+        assertEquals(0, add.getAuthenticationParameters().size());
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Replacement of the maker's UIML DOM library, written from the project's callers: event fired by the element tree or the document; callers read its public fields.
+ */
+package com.soltano.dom.event;
+
+import java.util.EventObject;
+
+public class AttributeChangeEvent extends EventObject {
+
+	private static final long serialVersionUID = 1L;
+
+	public String attribute;
+
+	public AttributeChangeEvent(Object source) {
+		super(source);
+	}
+}
