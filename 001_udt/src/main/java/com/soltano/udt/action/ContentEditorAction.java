@@ -135,7 +135,7 @@ public class ContentEditorAction extends AbstractUDTAction {
 			// The command runs only when the editor closes with OK. It carries the same translator
 			// and model the editor changed.
 			if (editor.open() == Window.OK)
-				execute(new ContentEditorCommand(translator, model));
+				execute(new ContentEditorCommand((ContentTranslator) translator, model));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -25,7 +25,7 @@ public class ToggleAuraAction extends Action implements IPropertyChangeListener,
     /**
      * Action ID
      */
-    public static final String ID = "com.soltano.udt.action.ToggleBorderAction"; //$NON-NLS-1$
+    public static final String ID = "com.soltano.udt.action.ToggleAuraAction"; //$NON-NLS-1$
     /**
      * Id for this particular aura
      */

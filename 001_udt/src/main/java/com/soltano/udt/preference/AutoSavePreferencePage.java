@@ -17,8 +17,8 @@ public class AutoSavePreferencePage extends FieldEditorPreferencePage implements
 	 * Three characters fit the largest allowed value, 100.
 	 */
 	private static final int INT_TEXT_LIMIT = 3;
-	private static final int MINIMUM_SECONDS = 1;
-	private static final int MAXIMUM_SECONDS = 100;
+	private static final int MINIMUM_MINUTES = 1;
+	private static final int MAXIMUM_MINUTES = 100;
 
 	public AutoSavePreferencePage() {
 		super(GRID);
@@ -38,7 +38,7 @@ public class AutoSavePreferencePage extends FieldEditorPreferencePage implements
 				parent, INT_TEXT_LIMIT);
 		// Values outside 1..100 make the page invalid, so they never reach the store from here;
 		// the default of 10 lies inside this range.
-		autoSaveInterval.setValidRange(MINIMUM_SECONDS, MAXIMUM_SECONDS);
+		autoSaveInterval.setValidRange(MINIMUM_MINUTES, MAXIMUM_MINUTES);
 		this.addField(autoSaveInterval);
 	}
 

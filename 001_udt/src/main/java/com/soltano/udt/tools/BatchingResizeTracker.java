@@ -9,11 +9,14 @@ import org.eclipse.gef.tools.ResizeTracker;
  */
 public class BatchingResizeTracker extends ResizeTracker {
 
+	private GraphicalEditPart owner;
+
 	public BatchingResizeTracker(GraphicalEditPart owner, int direction) {
 		super(owner, direction);
+		this.owner = owner;
 	}
 
 	protected Command getCommand() {
-		return BatchingDragTracker.batch(getOwner(), super.getCommand());
+		return BatchingDragTracker.batch(owner, super.getCommand());
 	}
 }

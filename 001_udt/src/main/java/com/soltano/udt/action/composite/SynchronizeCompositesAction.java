@@ -57,7 +57,7 @@ public class SynchronizeCompositesAction extends AbstractUDTAction {
 				UDTEditor editor = (UDTEditor) part;
 				// The registry maps model objects to edit parts. Keys of sourced parts are cast to
 				// UIMLElementImpl below.
-				Map map = ((GraphicalViewer) editor
+				Map map = ((GraphicalViewer) part
 						.getAdapter(GraphicalViewer.class)).getEditPartRegistry();
 				Iterator keys = map.keySet().iterator();
 				while (keys.hasNext()) {

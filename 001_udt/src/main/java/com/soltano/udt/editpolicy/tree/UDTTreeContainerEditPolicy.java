@@ -18,10 +18,9 @@ import org.eclipse.gef.requests.GroupRequest;
 
 public class UDTTreeContainerEditPolicy extends UDTContainerEditPolicy {
   
-  @Override
   protected Command createAddCommand(UIMLElement destination,Part newPart) {
     // The tree has no coordinates, so each add is built with an empty map of position values.
-    return new AbsoluteAddCommand(destination, newPart, new TreeMap<String, String>());
+    return new AbsoluteAddCommand(destination, newPart, new TreeMap<String, Object>());
   }
   
   @Override

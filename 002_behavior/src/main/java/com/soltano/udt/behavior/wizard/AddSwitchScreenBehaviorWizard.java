@@ -16,7 +16,7 @@ import com.soltano.rapid.RType;
 import com.soltano.rapid.RTypeEnum;
 import com.soltano.rapid.RUIMLConnectionInformation;
 import com.soltano.rapid.RapidFactory;
-import com.soltano.rapid.command.CreateHandlerCommand;
+import com.soltano.udt.behavior.wizard.command.CreateHandlerCommand;
 import com.soltano.rapid.util.ActivityUtil;
 import com.soltano.rapid.util.DataSourceNameHelper;
 import com.soltano.udt.behavior.wizard.page.SelectEventAndScreenPage;

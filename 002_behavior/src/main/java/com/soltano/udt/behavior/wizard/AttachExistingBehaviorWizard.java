@@ -6,7 +6,7 @@ import com.soltano.dom.uiml.UIML;
 import com.soltano.dom.uiml.UIMLDocument;
 import com.soltano.dom.uiml.exception.UIMLException;
 import com.soltano.rapid.RProcess;
-import com.soltano.rapid.command.CreateHandlerCommand;
+import com.soltano.udt.behavior.wizard.command.CreateHandlerCommand;
 import com.soltano.udt.behavior.wizard.page.AttachExistingBehaviorPage;
 import com.soltano.udt.behavior.wizard.page.ConfigureParametersPage;
 import com.soltano.udt.behavior.wizard.page.ConfigureReturnValuesPage;

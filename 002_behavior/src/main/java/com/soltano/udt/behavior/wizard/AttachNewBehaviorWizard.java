@@ -6,7 +6,7 @@ import com.soltano.dom.exception.ModelException;
 import com.soltano.dom.uiml.Part;
 import com.soltano.dom.uiml.UIMLDocument;
 import com.soltano.rapid.RProcess;
-import com.soltano.rapid.command.CreateHandlerCommand;
+import com.soltano.udt.behavior.wizard.command.CreateHandlerCommand;
 import com.soltano.rapid.editor.RapidEditorInput;
 import com.soltano.udt.behavior.wizard.page.SourceEventPage;
 

@@ -204,7 +204,7 @@ public class TransformationPage extends AbstractAnimationPage {
 		String prop_ns_pref = "g:userInteraction";
 
 		// Add the property
-		HashMap<String, String> properties = new HashMap<String, String>();
+		HashMap<String, Object> properties = new HashMap<String, Object>();
 		properties.put(prop_ns_pref, property); 
 
 		

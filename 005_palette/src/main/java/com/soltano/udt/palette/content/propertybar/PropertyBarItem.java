@@ -66,6 +66,7 @@ public abstract class PropertyBarItem<T> {
 		createTitleLabel(control);
 		createWidgetComposite(control);
 		createControl(widgetComposite);
+		layoutContainer(widgetComposite);
 		return control;
 	}
 	
@@ -163,6 +164,15 @@ public abstract class PropertyBarItem<T> {
 	
 	abstract protected void createControl(Composite parent);
 	abstract public void setValue(T t);
+
+	/** Lays out the box that holds the item's widgets, after createControl; none by default. */
+	protected void layoutContainer(Composite parent) {
+	}
+
+	/** Handles a value the item's widgets produced; by default tells the listeners. */
+	protected void handleValueChanged(T value) {
+		fireValueChanged(value);
+	}
 
 	/**
 	 * Display.getCurrent() is null off the UI thread, and the active shell is null when none of

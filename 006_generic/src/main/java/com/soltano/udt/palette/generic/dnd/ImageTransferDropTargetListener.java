@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.swt.dnd.DropTargetEvent;
@@ -92,7 +93,7 @@ public class ImageTransferDropTargetListener extends
 		// If the event carries no file list yet, the request stays marked as supported.
 		if (urls != null) {
 			String url = urls[0];
-			Path path = Path.fromOSString(url);
+			IPath path = Path.fromOSString(url);
 
 			String extension = path.getFileExtension();
 			isValid = supportedExtensions.contains(extension);

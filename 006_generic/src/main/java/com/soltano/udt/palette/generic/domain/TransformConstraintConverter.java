@@ -325,10 +325,6 @@ public class TransformConstraintConverter implements IConstraintConverter {
 		return convertToPlatform(movedFigurePart,element,bounds);
 	}
 
-	public Map<String, Object> convertToPlatform(Rectangle movedFigurePart, UIMLElement element) {
-		return null;
-	}
-
 	/**
 	 * Only the transformation property is copied. The map is empty when the part has no such
 	 * property.

@@ -303,7 +303,7 @@ public class GridFeedbackEditPolicy extends HoverFeedbackEditPolicy<List<GridCel
 	 * editor coordinates. Children whose center hits no cell are left out.
 	 */
 	private void setGridModificationConstraints() {
-		Map<GraphicalEditPart, FormConstraints> data = new LinkedHashMap<GraphicalEditPart, FormConstraints>();		
+		Map<EditPart, FormConstraints> data = new LinkedHashMap<EditPart, FormConstraints>();		
 		for (Object child : getHost().getChildren()) {
 			if (child instanceof GraphicalEditPart) {
 				GraphicalEditPart childEditPart = (GraphicalEditPart) child;

@@ -11,6 +11,7 @@ import com.soltano.udt.palette.tool.CloneablePart;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
@@ -81,7 +82,7 @@ public class GridLayoutEditPolicy extends AbsoluteLayoutEditPolicy {
 		Part part = newPart.getOriginal();
 		EditPart parent = getHost();
 		UIMLElement model = (UIMLElement) parent.getModel();
-		HashMap<String, String> diff = new HashMap<String, String>();
+		Map<String, Object> diff = new HashMap<String, Object>();
 				
 		EditPolicy policy = parent.getEditPolicy("hover_feedback");
 		if (policy != null && policy instanceof GridFeedbackEditPolicy) {
@@ -99,9 +100,9 @@ public class GridLayoutEditPolicy extends AbsoluteLayoutEditPolicy {
 			request.setLocation(grReq.getLocation());
 			request.setSize(grReq.getSize());
 			
-			diff = (HashMap<String, String>) translateToModelConstraint((Rectangle) getConstraintFor(request), part);
+			diff = translateToModelConstraint((Rectangle) getConstraintFor(request), part);
 		} else {
-			diff = (HashMap<String, String>) translateToModelConstraint((Rectangle) getConstraintFor(request), part);
+			diff = translateToModelConstraint((Rectangle) getConstraintFor(request), part);
 		}
 		
 		return new AbsoluteCreateCommand(model, newPart, diff);
@@ -184,7 +185,7 @@ public class GridLayoutEditPolicy extends AbsoluteLayoutEditPolicy {
 		for (int i = 0; i < children.size(); i++) {
 			GraphicalEditPart child = (GraphicalEditPart) children.get(i);
 			part = child.getModel();
-			HashMap<String, String> diff = new HashMap<String, String>();
+			Map<String, Object> diff = new HashMap<String, Object>();
 			
 			// Use GridAreaDirectEditor to get the burden of figuring out where the component was placed
 			EditPolicy policy = parent.getEditPolicy("hover_feedback");
@@ -208,7 +209,7 @@ public class GridLayoutEditPolicy extends AbsoluteLayoutEditPolicy {
 				editor.associate(child, editor.getCellAt(grReq.getCenter()));
 				// Computed after the deltas were rewritten, so the constraint is the snapped grid
 				// rectangle, not the dragged one.
-				diff = (HashMap<String, String>) translateToModelConstraint((Rectangle) getConstraintFor(request, child), part);
+				diff = translateToModelConstraint((Rectangle) getConstraintFor(request, child), part);
 			} 
 			
 			// Create the new change constraint command
@@ -242,12 +243,12 @@ public class GridLayoutEditPolicy extends AbsoluteLayoutEditPolicy {
 		for (int i = 0; i < children.size(); i++) {
 			GraphicalEditPart child = (GraphicalEditPart) children.get(i);
 			part = child.getModel();
-			HashMap<String, String> diff = new HashMap<String, String>();
+			Map<String, Object> diff = new HashMap<String, Object>();
 			
 			Rectangle original = child.getFigure().getBounds().getCopy();
 			
 			// Create the new change constraint command
-			diff = (HashMap<String, String>) translateToModelConstraint((Rectangle) getConstraintFor(request, child), part);			
+			diff = translateToModelConstraint((Rectangle) getConstraintFor(request, child), part);			
 			batch.add(createChangeConstraintCommand(request, child, diff)); 
 		}
 		

@@ -9,9 +9,6 @@ public class AliasChangeEvent extends EventObject {
 
 	private static final long serialVersionUID = 1L;
 
-	public String oldAlias;
-	public String newAlias;
-
 	public AliasChangeEvent(Object source) {
 		super(source);
 	}

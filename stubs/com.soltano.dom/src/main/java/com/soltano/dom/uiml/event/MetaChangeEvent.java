@@ -9,7 +9,6 @@ public class MetaChangeEvent extends EventObject {
 
 	private static final long serialVersionUID = 1L;
 
-	public String name;
 	public Object oldContent;
 	public Object newContent;
 

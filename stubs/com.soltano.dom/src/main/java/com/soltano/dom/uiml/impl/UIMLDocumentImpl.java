@@ -1,0 +1,337 @@
+/*
+ * Replacement of the maker's UIML DOM library, written from the project's callers: a UIML document.
+ * It is a Xerces DOM document whose elements are the UIML element classes; it knows its file path,
+ * project, dirty state, batches, listeners and event queue. toString() gives its XML.
+ */
+package com.soltano.dom.uiml.impl;
+
+import com.soltano.dom.IElement;
+import com.soltano.dom.IEventManager;
+import com.soltano.dom.IHandle;
+import com.soltano.dom.event.AddEvent;
+import com.soltano.dom.event.AddListener;
+import com.soltano.dom.event.AttributeChangeEvent;
+import com.soltano.dom.event.AttributeChangeListener;
+import com.soltano.dom.event.BatchEndEvent;
+import com.soltano.dom.event.BatchEndListener;
+import com.soltano.dom.event.BatchStartEvent;
+import com.soltano.dom.event.BatchStartListener;
+import com.soltano.dom.event.RemoveEvent;
+import com.soltano.dom.event.RemoveListener;
+import com.soltano.dom.event.SiblingSourceAddEvent;
+import com.soltano.dom.event.SiblingSourceAddListener;
+import com.soltano.dom.event.SiblingSourceRemoveEvent;
+import com.soltano.dom.event.SiblingSourceRemoveListener;
+import com.soltano.dom.event.SiblingTargetAddEvent;
+import com.soltano.dom.event.SiblingTargetAddListener;
+import com.soltano.dom.event.SiblingTargetRemoveEvent;
+import com.soltano.dom.event.SiblingTargetRemoveListener;
+import com.soltano.dom.exception.ModelException;
+import com.soltano.dom.uiml.Peers;
+import com.soltano.dom.uiml.Presentation;
+import com.soltano.dom.uiml.Resolution;
+import com.soltano.dom.uiml.Scope;
+import com.soltano.dom.uiml.UIML;
+import com.soltano.dom.uiml.UIMLDocument;
+import com.soltano.dom.uiml.UIMLElement;
+import com.soltano.dom.uiml.UIMLElementMapper;
+import com.soltano.dom.uiml.UIMLProject;
+import com.soltano.dom.uiml.event.AliasChangeEvent;
+import com.soltano.dom.uiml.event.AliasChangeListener;
+import com.soltano.dom.uiml.event.DirtyChangeEvent;
+import com.soltano.dom.uiml.event.DirtyChangeListener;
+import com.soltano.dom.uiml.event.MetaChangeEvent;
+import com.soltano.dom.uiml.event.MetaChangeListener;
+import com.soltano.dom.uiml.event.PropertyChangeEvent;
+import com.soltano.dom.uiml.event.PropertyChangeListener;
+import com.soltano.dom.uiml.exception.UIMLException;
+import com.soltano.dom.uiml.serializer.UIMLXMLSerializer;
+
+import java.util.ArrayList;
+import java.util.EventObject;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.xerces.dom.CoreDocumentImpl;
+import org.w3c.dom.Element;
+
+public class UIMLDocumentImpl extends CoreDocumentImpl implements UIMLDocument {
+
+	private static final long serialVersionUID = 1L;
+
+	private String path;
+	private UIMLProject project;
+	private boolean dirty;
+	private int batchDepth;
+	private int number;
+	private final List<Object> listeners = new ArrayList<Object>();
+	private final List<Object> startListeners = new ArrayList<Object>();
+	private final List<Object> endListeners = new ArrayList<Object>();
+	/** Open batchBegun() handles; while one is open, events are queued. */
+	private final List<IHandle> queueing = new ArrayList<IHandle>();
+	private final List<Object[]> queue = new ArrayList<Object[]>();
+	private final IEventManager eventManager = new EventManager();
+
+	/** An empty document. */
+	public UIMLDocumentImpl() {
+		super();
+	}
+
+	UIMLDocumentImpl(String path) {
+		this();
+		this.path = path;
+	}
+
+	/** Elements of this document are the UIML element classes by tag. */
+	public Element createElement(String tagName) {
+		return ElementKinds.create(this, tagName);
+	}
+
+	public UIMLElement generateElement(String tagName) throws ModelException {
+		return (UIMLElement) createElement(tagName);
+	}
+
+	public UIMLElement generateElement(Class<?> type) throws ModelException {
+		return generateElement(UIMLElementMapper.getTagNameByElementClass(type));
+	}
+
+	public UIML getUIML() throws UIMLException {
+		Element root = getDocumentElement();
+		return root instanceof UIML ? (UIML) root : null;
+	}
+
+	public IElement getElement(String id) {
+		Element root = getDocumentElement();
+		if (id == null || !(root instanceof UIMLElementImpl)) {
+			return null;
+		}
+		if (id.equals(((UIMLElementImpl) root).getId())) {
+			return (IElement) root;
+		}
+		for (UIMLElementImpl e : ((UIMLElementImpl) root).<UIMLElementImpl>getDescendants(UIMLElementImpl.class)) {
+			if (id.equals(e.getId())) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	/** A new number for making ids unique. */
+	int nextNumber() {
+		return ++number;
+	}
+
+	/**
+	 * Gives the elements with ids below root (not yet attached) ids not used in this document and
+	 * points part-name references inside root to the new ids; returns old id -> new id.
+	 */
+	Map<String, String> uniqueIds(UIMLElementImpl root) throws ModelException {
+		Map<String, String> renamed = new HashMap<String, String>();
+		List<UIMLElementImpl> all = root.getDescendants(UIMLElementImpl.class);
+		all.add(0, root);
+		for (UIMLElementImpl e : all) {
+			String id = e.getId();
+			if (id != null && getElement(id) != null) {
+				String fresh = id;
+				while (getElement(fresh) != null || renamed.containsValue(fresh)) {
+					fresh = id + "_" + nextNumber();
+				}
+				e.setAttr("id", fresh);
+				renamed.put(id, fresh);
+			}
+		}
+		for (UIMLElementImpl e : all) {
+			String ref = e.attr("part-name");
+			if (ref != null && renamed.containsKey(ref)) {
+				e.setAttr("part-name", renamed.get(ref));
+			}
+		}
+		return renamed;
+	}
+
+	/** The URL a source stands for: a scope id is replaced by the scope's target source. */
+	String resolveSource(String source) throws ModelException {
+		UIML uiml = getUIML();
+		Resolution resolution = uiml != null ? uiml.getResolution() : null;
+		if (resolution != null && source != null) {
+			for (Scope scope : resolution.<Scope>getChildren(Scope.class)) {
+				if (source.equals(scope.getId())) {
+					return scope.getTargetSource();
+				}
+			}
+		}
+		return source;
+	}
+
+	public Presentation getPresentation() throws ModelException {
+		UIML uiml = getUIML();
+		Peers peers = uiml != null ? uiml.getActivePeers() : null;
+		return peers != null ? peers.getActivePresentation() : null;
+	}
+
+	public String getBase() throws ModelException {
+		Presentation presentation = getPresentation();
+		return presentation != null ? ((UIMLElementImpl) presentation).attr("base") : null;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	void setPath(String path) {
+		this.path = path;
+	}
+
+	/** The path without its extension. */
+	public IHandle getHandle() {
+		final String p = path == null ? "" : path.lastIndexOf('.') > Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'))
+				? path.substring(0, path.lastIndexOf('.')) : path;
+		return new IHandle() {
+			public String toString() {
+				return p;
+			}
+		};
+	}
+
+	public UIMLProject getProject() throws ModelException {
+		return project;
+	}
+
+	public void setProject(UIMLProject project) throws ModelException {
+		this.project = project;
+	}
+
+	public boolean isDirty() {
+		return dirty;
+	}
+
+	public void setDirty(boolean dirty) {
+		if (this.dirty != dirty) {
+			this.dirty = dirty;
+			DirtyChangeEvent event = new DirtyChangeEvent(this);
+			event.newValue = dirty;
+			fire(listeners, event);
+		}
+	}
+
+	public void addListener(Object listener, boolean flag) {
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	public void removeListener(Object listener) {
+		listeners.remove(listener);
+	}
+
+	public void beginBatch() throws ModelException {
+		batchDepth++;
+		fire(startListeners, new BatchStartEvent(this));
+	}
+
+	public void commitBatch() {
+		if (batchDepth > 0) {
+			batchDepth--;
+			fire(endListeners, new BatchEndEvent(this));
+		}
+	}
+
+	public boolean isBatching() {
+		return batchDepth > 0;
+	}
+
+	public IEventManager getEventManager() {
+		return eventManager;
+	}
+
+	public void close() {
+		listeners.clear();
+		startListeners.clear();
+		endListeners.clear();
+		queueing.clear();
+		queue.clear();
+	}
+
+	/** The document as UIML XML. */
+	public String toString() {
+		try {
+			return UIMLXMLSerializer.toXML(this);
+		} catch (ModelException e) {
+			return super.toString();
+		}
+	}
+
+	/** Delivers the event to the listeners (a snapshot), or queues it while a queueing batch is open. */
+	void fire(List<Object> targets, EventObject event) {
+		if (!queueing.isEmpty()) {
+			queue.add(new Object[] { targets, event });
+			return;
+		}
+		for (Object listener : targets.toArray()) {
+			deliver(listener, event);
+		}
+	}
+
+	private static void deliver(Object l, EventObject e) {
+		if (e instanceof AddEvent && l instanceof AddListener) {
+			((AddListener) l).addOccurred((AddEvent) e);
+		} else if (e instanceof RemoveEvent && l instanceof RemoveListener) {
+			((RemoveListener) l).removeOccurred((RemoveEvent) e);
+		} else if (e instanceof AttributeChangeEvent && l instanceof AttributeChangeListener) {
+			((AttributeChangeListener) l).attributeChangeOccurred((AttributeChangeEvent) e);
+		} else if (e instanceof PropertyChangeEvent && l instanceof PropertyChangeListener) {
+			((PropertyChangeListener) l).propertyChangeOccurred((PropertyChangeEvent) e);
+		} else if (e instanceof AliasChangeEvent && l instanceof AliasChangeListener) {
+			((AliasChangeListener) l).aliasChangeOccurred((AliasChangeEvent) e);
+		} else if (e instanceof MetaChangeEvent && l instanceof MetaChangeListener) {
+			((MetaChangeListener) l).metaChangeOccurred((MetaChangeEvent) e);
+		} else if (e instanceof DirtyChangeEvent && l instanceof DirtyChangeListener) {
+			((DirtyChangeListener) l).dirtyChangeOccurred((DirtyChangeEvent) e);
+		} else if (e instanceof BatchStartEvent && l instanceof BatchStartListener) {
+			((BatchStartListener) l).batchStarted((BatchStartEvent) e);
+		} else if (e instanceof BatchEndEvent && l instanceof BatchEndListener) {
+			((BatchEndListener) l).batchEnded((BatchEndEvent) e);
+		} else if (e instanceof SiblingSourceAddEvent && l instanceof SiblingSourceAddListener) {
+			((SiblingSourceAddListener) l).siblingSourceAdded((SiblingSourceAddEvent) e);
+		} else if (e instanceof SiblingSourceRemoveEvent && l instanceof SiblingSourceRemoveListener) {
+			((SiblingSourceRemoveListener) l).siblingSourceRemoved((SiblingSourceRemoveEvent) e);
+		} else if (e instanceof SiblingTargetAddEvent && l instanceof SiblingTargetAddListener) {
+			((SiblingTargetAddListener) l).siblingTargetAdded((SiblingTargetAddEvent) e);
+		} else if (e instanceof SiblingTargetRemoveEvent && l instanceof SiblingTargetRemoveListener) {
+			((SiblingTargetRemoveListener) l).siblingTargetRemoved((SiblingTargetRemoveEvent) e);
+		}
+	}
+
+	/** Batch listeners and the queueing batches of this document. */
+	private class EventManager implements IEventManager {
+
+		public void addBatchStartListener(BatchStartListener l) {
+			startListeners.add(l);
+		}
+
+		public void removeBatchStartListener(BatchStartListener l) {
+			startListeners.remove(l);
+		}
+
+		public void addBatchEndListener(BatchEndListener l) {
+			endListeners.add(l);
+		}
+
+		public void removeBatchEndListener(BatchEndListener l) {
+			endListeners.remove(l);
+		}
+
+		public IHandle batchBegun() {
+			IHandle handle = new IHandle() {
+			};
+			queueing.add(handle);
+			return handle;
+		}
+
+		public void discardQueuedEvents(IHandle batch) {
+			queueing.remove(batch);
+			queue.clear();
+		}
+	}
+}

@@ -1,0 +1,34 @@
+/*
+ * Plain stand-in for the maker's in-process UI renderer ("toolkit"), written from the project's
+ * callers: an int point, compared by value.
+ */
+package com.soltano.renderer.utility;
+
+public class Point {
+
+	private final int x;
+	private final int y;
+
+	public Point(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public int getY() {
+		return y;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Point && ((Point) o).x == x && ((Point) o).y == y;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * x + y;
+	}
+}

@@ -1,0 +1,36 @@
+package com.soltano.udt.tests;
+
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IStartup;
+import org.eclipse.ui.PlatformUI;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/**
+ * Runs the workbench tests once the workbench has started, when the system property udt.tests is set; prints
+ * the closing line "N passed, N failed" and ends the process with exit code 1 on a failure.
+ */
+public class WorkbenchTestRunner implements IStartup {
+
+    static final Class<?>[] TESTS = { WorkbenchTest.class };
+
+    @Override
+    public void earlyStartup() {
+        if (System.getProperty("udt.tests") == null) {
+            return;
+        }
+        Display display = PlatformUI.getWorkbench().getDisplay();
+        display.asyncExec(() -> {
+            Result result = new JUnitCore().run(TESTS);
+            for (Failure failure : result.getFailures()) {
+                System.out.println("FAILED " + failure.getTestHeader());
+                System.out.println(failure.getTrace());
+            }
+            int failed = result.getFailureCount();
+            System.out.println("workbench: " + (result.getRunCount() - failed) + " passed, " + failed + " failed");
+            System.out.flush();
+            Runtime.getRuntime().halt(failed == 0 && result.getRunCount() > 0 ? 0 : 1);
+        });
+    }
+}
