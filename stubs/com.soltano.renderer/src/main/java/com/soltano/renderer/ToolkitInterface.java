@@ -76,7 +76,7 @@ public class ToolkitInterface {
 	private RenderedInterface get(InterfaceID id) throws RendererException {
 		RenderedInterface iface = interfaces.get(id);
 		if (iface == null)
-			throw new RendererException("No interface " + id);
+			throw new RendererException("Unknown " + id);
 		return iface;
 	}
 }

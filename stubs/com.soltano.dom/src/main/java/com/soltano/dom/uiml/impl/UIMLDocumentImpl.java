@@ -45,16 +45,30 @@ import com.soltano.dom.uiml.event.MetaChangeListener;
 import com.soltano.dom.uiml.event.PropertyChangeEvent;
 import com.soltano.dom.uiml.event.PropertyChangeListener;
 import com.soltano.dom.uiml.exception.UIMLException;
-import com.soltano.dom.uiml.serializer.UIMLXMLSerializer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
 import org.apache.xerces.dom.CoreDocumentImpl;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.SAXException;
 
 public class UIMLDocumentImpl extends CoreDocumentImpl implements UIMLDocument {
 
@@ -253,12 +267,45 @@ public class UIMLDocumentImpl extends CoreDocumentImpl implements UIMLDocument {
 		queue.clear();
 	}
 
+	/** Reads UIML XML into a new document with that path. */
+	public static UIMLDocumentImpl read(InputStream in, String path) throws ModelException {
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			Document source = factory.newDocumentBuilder().parse(in);
+			UIMLDocumentImpl doc = new UIMLDocumentImpl(path);
+			doc.appendChild(doc.importNode(source.getDocumentElement(), true));
+			dropBlankText(doc.getDocumentElement());
+			return doc;
+		} catch (IOException | SAXException | ParserConfigurationException e) {
+			throw new UIMLException("cannot parse " + (path != null ? path : "the stream") + ": " + e.getMessage(), e);
+		}
+	}
+
+	/** Removes the whitespace-only text between elements (the writer indents anew). */
+	private static void dropBlankText(Node node) {
+		Node next;
+		for (Node n = node.getFirstChild(); n != null; n = next) {
+			next = n.getNextSibling();
+			if (n.getNodeType() == Node.TEXT_NODE && n.getNodeValue().trim().isEmpty() && node.getChildNodes().getLength() > 1) {
+				node.removeChild(n);
+			} else {
+				dropBlankText(n);
+			}
+		}
+	}
+
 	/** The document as UIML XML. */
 	public String toString() {
 		try {
-			return UIMLXMLSerializer.toXML(this);
-		} catch (ModelException e) {
-			return super.toString();
+			Transformer transformer = TransformerFactory.newInstance().newTransformer();
+			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+			transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
+			StringWriter out = new StringWriter();
+			transformer.transform(new DOMSource(this), new StreamResult(out));
+			return out.toString();
+		} catch (TransformerException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
