@@ -27,6 +27,7 @@ import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
 import org.junit.Test;
 
 /**
@@ -57,6 +58,7 @@ public class QuickConnectTest {
 		policy.setHost(new Host(domain, part("G:Button")));
 		assertNull(policy.getCommand(request));
 
+		Display.getDefault();
 		QuickConnectWizard wizard = manifest.getWizardInstance(part("G:Table"));
 		wizard.addPages();
 		wizard.performFinish();

@@ -1,5 +1,6 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: an element with an id and listeners.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: an element with
+ * an id and listeners.
  */
 package com.soltano.dom;
 

@@ -1,5 +1,6 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: event manager of a document.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: event manager
+ * of a document.
  */
 package com.soltano.dom;
 

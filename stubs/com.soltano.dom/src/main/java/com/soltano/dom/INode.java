@@ -1,5 +1,6 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: a node of the element tree.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: a node of the
+ * element tree.
  */
 package com.soltano.dom;
 

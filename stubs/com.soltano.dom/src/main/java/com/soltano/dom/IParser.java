@@ -1,5 +1,6 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: parser of model documents.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: parser of model
+ * documents.
  */
 package com.soltano.dom;
 

@@ -1,5 +1,6 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: listener for BatchEndEvent.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: listener for
+ * BatchEndEvent.
  */
 package com.soltano.dom.event;
 

@@ -1,5 +1,6 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: listener for BatchStartEvent.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: listener for
+ * BatchStartEvent.
  */
 package com.soltano.dom.event;
 

@@ -1,5 +1,6 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: failure of a model lookup or mutation.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: failure of a
+ * model lookup or mutation.
  */
 package com.soltano.dom.exception;
 

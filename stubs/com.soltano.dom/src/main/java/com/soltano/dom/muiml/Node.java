@@ -1,5 +1,6 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: a task-model node (<node>) that references screen parts.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: a task-model
+ * node (<node>) that references screen parts.
  */
 package com.soltano.dom.muiml;
 

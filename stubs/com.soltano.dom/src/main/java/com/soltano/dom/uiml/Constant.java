@@ -1,5 +1,6 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: the UIML <constant> element.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: the UIML
+ * <constant> element.
  */
 package com.soltano.dom.uiml;
 

@@ -1,5 +1,6 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: the UIML <d-method> element.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: the UIML
+ * <d-method> element.
  */
 package com.soltano.dom.uiml;
 

@@ -1,5 +1,6 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: the UIML <participant> element.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: the UIML
+ * <participant> element.
  */
 package com.soltano.dom.uiml;
 

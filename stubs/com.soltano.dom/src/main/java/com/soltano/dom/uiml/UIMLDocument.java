@@ -1,5 +1,7 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: a UIML document: its tree, file path, project, dirty state, batches and listeners. toString() is its XML.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: a UIML
+ * document: its tree, file path, project, dirty state, batches and listeners. toString() is its
+ * XML.
  */
 package com.soltano.dom.uiml;
 
@@ -9,7 +11,6 @@ import com.soltano.dom.IEventManager;
 import com.soltano.dom.IHandle;
 import com.soltano.dom.exception.ModelException;
 import com.soltano.dom.uiml.exception.UIMLException;
-import java.util.List;
 
 public interface UIMLDocument extends IDocument {
 

@@ -1,5 +1,6 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: base of the UIML elements; at run time each is also an org.w3c.dom.Element.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: base of the
+ * UIML elements; at run time each is also an org.w3c.dom.Element.
  */
 package com.soltano.dom.uiml;
 

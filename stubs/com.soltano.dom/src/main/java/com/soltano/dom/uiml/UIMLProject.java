@@ -1,5 +1,6 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: a UIML project: its project.xml file, base vocabulary, resolver and named documents.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: a UIML project:
+ * its project.xml file, base vocabulary, resolver and named documents.
  */
 package com.soltano.dom.uiml;
 

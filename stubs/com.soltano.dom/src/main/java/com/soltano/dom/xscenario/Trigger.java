@@ -1,5 +1,6 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: opaque scenario trigger model.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: opaque scenario
+ * trigger model.
  */
 package com.soltano.dom.xscenario;
 

@@ -1,5 +1,6 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: event fired by the element tree or the document; callers read its public fields.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: event fired by
+ * the element tree or the document; callers read its public fields.
  */
 package com.soltano.dom.uiml.event;
 

@@ -1,5 +1,6 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: listener for MetaChangeEvent.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: listener for
+ * MetaChangeEvent.
  */
 package com.soltano.dom.uiml.event;
 

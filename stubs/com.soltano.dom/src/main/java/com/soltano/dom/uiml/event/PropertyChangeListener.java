@@ -1,5 +1,6 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: listener for PropertyChangeEvent.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: listener for
+ * PropertyChangeEvent.
  */
 package com.soltano.dom.uiml.event;
 

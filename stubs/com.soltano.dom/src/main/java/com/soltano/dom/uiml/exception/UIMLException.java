@@ -1,5 +1,6 @@
 /*
- * Replacement of the maker's UIML DOM library, written from the project's callers: failure specific to UIML documents.
+ * Replacement of the maker's UIML DOM library, written from the project's callers: failure
+ * specific to UIML documents.
  */
 package com.soltano.dom.uiml.exception;
 

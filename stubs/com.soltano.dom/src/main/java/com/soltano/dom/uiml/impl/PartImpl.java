@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.xerces.dom.CoreDocumentImpl;
 
@@ -112,7 +113,7 @@ public class PartImpl extends UIMLElementImpl implements Part {
 	public void removeMeta(Meta meta) throws ModelException {
 		remove(meta);
 		MetaChangeEvent event = new MetaChangeEvent(this);
-		event.oldContent = meta.getContent();
+		event.oldContent = meta.getContent() != null ? meta.getContent() : "";
 		fire(event);
 	}
 
@@ -144,7 +145,7 @@ public class PartImpl extends UIMLElementImpl implements Part {
 	// ---- properties
 
 	/** Styles that may hold properties for this part, the most specific first. */
-	private List<Style> styles() {
+	private List<Style> styles() throws ModelException {
 		List<Style> styles = new ArrayList<Style>();
 		UIMLElement root = getRootElement();
 		Style own = getStyle();
@@ -164,7 +165,7 @@ public class PartImpl extends UIMLElementImpl implements Part {
 	}
 
 	/** Properties in force for the part by name: by part-name, then unnamed in its own style, then by class. */
-	private Map<String, Property> effective() {
+	private Map<String, Property> effective() throws ModelException {
 		Map<String, Property> result = new LinkedHashMap<String, Property>();
 		List<Style> styles = styles();
 		for (Style style : styles) {
@@ -326,9 +327,7 @@ public class PartImpl extends UIMLElementImpl implements Part {
 				UIMLElementImpl mine = (UIMLElementImpl) (child instanceof Style ? getAvailableStyle(true) : getAvailableBehavior(true));
 				for (UIMLElementImpl item : child.<UIMLElementImpl>getChildren(UIMLElementImpl.class)) {
 					UIMLElementImpl copy = imported(item, ids, scopeId);
-					boolean present = copy instanceof Property ? getProperty(((Property) copy).getName()) != null
-							&& getProperty(((Property) copy).getName()).getParent() == mine : isPresent(copy);
-					if (!present) {
+					if (copy instanceof Property ? !hasProperty(mine, (ElementKinds.PropertyImpl) copy) : !isPresent(copy)) {
 						mine.add(copy);
 					}
 				}
@@ -385,6 +384,18 @@ public class PartImpl extends UIMLElementImpl implements Part {
 			e.setAttr("origin", scopeId);
 		}
 		return copy;
+	}
+
+	/** Whether the style already holds a property of that name for the same part or class. */
+	private boolean hasProperty(UIMLElementImpl style, ElementKinds.PropertyImpl property) {
+		String partName = getId().equals(property.getPartName()) ? null : property.getPartName();
+		for (ElementKinds.PropertyImpl p : style.<ElementKinds.PropertyImpl>getChildren(Property.class)) {
+			if (Objects.equals(p.getName(), property.getName()) && Objects.equals(p.getPartClass(), property.getPartClass())
+					&& Objects.equals(getId().equals(p.getPartName()) ? null : p.getPartName(), partName)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private boolean isPresent(UIMLElementImpl copy) {
