@@ -17,7 +17,7 @@ import zipfile
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 HOST = os.path.join(ROOT, "host", "target", "plugins")
 PROJECT = ["stubs/com.soltano.dom", "stubs/com.soltano.core", "stubs/com.soltano.licencing",
-           "stubs/com.soltano.ui.dialog", "stubs/com.soltano.renderer", "stubs/com.soltano.rapid",
+           "stubs/com.soltano.ui.dialog", "stubs/com.soltano.renderer", "stubs/com.soltano.rapid", "stubs/com.soltano.library",
            "stubs/org.eclipse.jface.util.assert", "stubs/org.eclipse.ui.internal.dragcursors",
            "005_palette", "007_wsdl", "001_udt", "006_generic", "002_behavior", "003_html", "004_java",
            "008_uimlview", "tests/com.soltano.udt.tests"]

@@ -144,7 +144,7 @@ public class HoverFeedbackEditPolicy<TData, TModel> extends FeedbackEditPolicy<T
 		if (!isDisplaying) {
 			try {
 				ContentTranslator<TData, TModel> translator = (ContentTranslator<TData, TModel>) translatorClass.newInstance();
-				translator.setModel((Part) getHost().getModel());
+				translator.setModel((TModel) getHost().getModel());
 				List preEntries = new Vector();
 				preEntries.add(getHost());
 				translator.setEditParts(preEntries);

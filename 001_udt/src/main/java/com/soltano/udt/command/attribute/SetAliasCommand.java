@@ -30,6 +30,14 @@ public class SetAliasCommand extends UDTCommand {
 		}
 	}
 
+	/**
+	 * Running execute again swaps the old alias back in.
+	 */
+	@Override
+	public void undo() {
+		execute();
+	}
+
 	public void dispose() {
 		part = null;
 		alias = null;

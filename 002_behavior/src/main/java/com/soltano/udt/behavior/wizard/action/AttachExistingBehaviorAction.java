@@ -33,7 +33,7 @@ public class AttachExistingBehaviorAction extends CreateRuleAction {
 			e.printStackTrace();
 		}
 		
-		// If getUIML throws, uiml stays null and the wizard is still built with it.
-		return new AttachExistingBehaviorWizard(editPart, uiml);
+		// The wizard reads the UIML from the part's document itself.
+		return new AttachExistingBehaviorWizard(editPart);
 	}
 }

@@ -3,7 +3,6 @@ package com.soltano.udt.behavior.wizard.page;
 import com.soltano.core.vc.ValueTranslator;
 import com.soltano.dom.uiml.Part;
 import com.soltano.udt.behavior.wizard.CreateRuleWizard;
-import com.soltano.udt.behavior.wizard.page.provider.CreatePropertyContentProvider;
 import com.soltano.udt.behavior.wizard.page.provider.CreatePropertyLabelProvider;
 import com.soltano.udt.editpart.SemanticEditPart;
 import com.soltano.udt.palette.UDTPaletteRoot;
@@ -18,6 +17,7 @@ import java.util.List;
 
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.gef.EditPart;
+import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ComboViewer;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -214,7 +214,7 @@ public class CreatePropertyPage extends AbstractWizardPage {
 		// user selection.
 		comboViewer.addSelectionChangedListener(listener);
 		
-		comboViewer.setContentProvider(new CreatePropertyContentProvider());
+		comboViewer.setContentProvider(new ArrayContentProvider());
 		
 		comboViewer.setLabelProvider(new CreatePropertyLabelProvider());
 	}

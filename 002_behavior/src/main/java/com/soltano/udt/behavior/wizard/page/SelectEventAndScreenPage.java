@@ -4,7 +4,7 @@ import com.soltano.dom.uiml.Part;
 import com.soltano.udt.behavior.wizard.page.composite.TreeViewerComposite;
 import com.soltano.udt.behavior.wizard.page.model.SourceEvent;
 import com.soltano.udt.behavior.wizard.page.model.SourceEventModel;
-import com.soltano.udt.behavior.wizard.page.provider.PartLabelProvider;
+import com.soltano.udt.navigator.screen.ScreenLabelProvider;
 import com.soltano.udt.behavior.wizard.page.provider.ScreenContentProvider;
 import com.soltano.udt.behavior.wizard.page.provider.SourceEventContentProvider;
 import com.soltano.udt.behavior.wizard.page.provider.SourceEventLabelProvider;
@@ -110,7 +110,7 @@ public class SelectEventAndScreenPage extends AbstractWizardPage {
 		
 		final TreeViewer partTreeViewer = selectPartComposite.getTreeViewer();
 		partTreeViewer.setContentProvider(new ScreenContentProvider());
-		partTreeViewer.setLabelProvider(new PartLabelProvider());
+		partTreeViewer.setLabelProvider(new ScreenLabelProvider());
 		
 		// add control to exclude the screen that the current behavior is attached to
 		partTreeViewer.addFilter(new ViewerFilter() {

@@ -8,7 +8,7 @@ import com.soltano.dom.uiml.Part;
 import com.soltano.udt.behavior.wizard.CreateRuleWizard;
 import com.soltano.udt.behavior.wizard.page.composite.TreeViewerComposite;
 import com.soltano.udt.behavior.wizard.page.provider.PartContentProvider;
-import com.soltano.udt.behavior.wizard.page.provider.PartLabelProvider;
+import com.soltano.udt.navigator.screen.ScreenLabelProvider;
 import com.soltano.udt.editpart.IDomainEditPart;
 import com.soltano.udt.palette.domain.Domain;
 
@@ -125,7 +125,7 @@ public class SelectPartPage extends AbstractWizardPage {
 		// Set the viewer properties
 		TreeViewer viewer = selectPartComposite.getTreeViewer();
 		viewer.setContentProvider(new PartContentProvider());
-		viewer.setLabelProvider(new PartLabelProvider());
+		viewer.setLabelProvider(new ScreenLabelProvider());
 		viewer.setInput(getStructure());
 		// Expands the top two levels of the part tree. Deeper parts stay collapsed until the user
 		// opens them.

@@ -2,7 +2,7 @@ package com.soltano.udt.behavior.wizard.page;
 
 import com.soltano.dom.uiml.Part;
 import com.soltano.udt.behavior.wizard.page.composite.TreeViewerComposite;
-import com.soltano.udt.behavior.wizard.page.provider.PartLabelProvider;
+import com.soltano.udt.navigator.screen.ScreenLabelProvider;
 import com.soltano.udt.behavior.wizard.page.provider.ScreenContentProvider;
 
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -64,7 +64,7 @@ public class SelectScreenPage extends AbstractWizardPage {
 		
 		TreeViewer treeViewer = selectPartComposite.getTreeViewer();
 		treeViewer.setContentProvider(new ScreenContentProvider());
-		treeViewer.setLabelProvider(new PartLabelProvider());
+		treeViewer.setLabelProvider(new ScreenLabelProvider());
 		
 		// Hide the current part and all of its ancestors
 		treeViewer.addFilter(new ViewerFilter() {

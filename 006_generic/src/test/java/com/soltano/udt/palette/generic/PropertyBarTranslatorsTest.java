@@ -1,0 +1,130 @@
+package com.soltano.udt.palette.generic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.soltano.dom.uiml.Constant;
+import com.soltano.ui.dialog.image.ImageTranslatorModel;
+import com.soltano.udt.palette.content.layout.FormConstraints;
+import com.soltano.udt.palette.content.layout.FormConstraints.Side;
+import com.soltano.udt.palette.generic.content.propertybar.model.AlignmentModel;
+import com.soltano.udt.palette.generic.content.propertybar.model.AlignmentModel.Alignment;
+import com.soltano.udt.palette.generic.content.propertybar.model.BorderModel;
+import com.soltano.udt.palette.generic.content.propertybar.model.ColorModel;
+import com.soltano.udt.palette.generic.content.translator.AffineTransformTranslator;
+import com.soltano.udt.palette.generic.content.translator.BorderTranslator;
+import com.soltano.udt.palette.generic.content.translator.ColorTranslator;
+import com.soltano.udt.palette.generic.content.translator.CursorTranslator;
+import com.soltano.udt.palette.generic.content.translator.FontFamilyTranslator;
+import com.soltano.udt.palette.generic.content.translator.FontSizeTranslator;
+import com.soltano.udt.palette.generic.content.translator.FormConstraintsTranslator;
+import com.soltano.udt.palette.generic.content.translator.GenericLayoutTranslator;
+import com.soltano.udt.palette.generic.content.translator.ImageTranslator;
+import com.soltano.udt.palette.generic.content.translator.LocationTranslator;
+import com.soltano.udt.palette.generic.content.translator.SizeTranslator;
+import com.soltano.udt.palette.generic.content.translator.TextAlignmentTranslator;
+import com.soltano.udt.palette.generic.content.translator.TextPaddingTranslator;
+
+import java.awt.geom.AffineTransform;
+import java.util.List;
+
+import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Insets;
+import org.eclipse.swt.graphics.Point;
+import org.junit.Test;
+
+/**
+ * J55: each property-bar translator family writes its property on the selected part, in the form
+ * its getData reads back.
+ */
+public class PropertyBarTranslatorsTest {
+
+	private final Uiml doc;
+
+	public PropertyBarTranslatorsTest() throws Exception {
+		doc = new Uiml("<part class=\"G:Button\" id=\"b\"><style>"
+				+ "<property name=\"g:font\">Arial-Bold-10</property>"
+				+ "<property name=\"g:location\">10,20</property>"
+				+ "<property name=\"g:transformation\">1.0,0.0,0.0,1.0,0.0,0.0</property>"
+				+ "</style></part>");
+	}
+
+	@Test
+	public void colourIsWrittenAsRgb() throws Exception {
+		ColorTranslator translator = doc.join(new ColorTranslator(), "b");
+		translator.setData(new ColorModel(0, 128, 255));
+		assertEquals("0,128,255", doc.value("b", "g:bgcolor"));
+		assertEquals(128, translator.getData().getGreen());
+	}
+
+	@Test
+	public void borderWritesColourWidthAndStyle() throws Exception {
+		BorderModel border = new BorderModel();
+		border.setColorModel(new ColorModel(1, 2, 3));
+		border.setBorderWidth("2");
+		border.setBorderStyle("Line");
+		doc.join(new BorderTranslator(), "b").setData(border);
+		assertEquals("1,2,3", doc.value("b", "g:bordercolor"));
+		assertEquals("2", doc.value("b", "g:borderwidth"));
+		assertTrue(new BorderTranslator() {{ setModel(doc.part("b")); }}.getData().isLine());
+	}
+
+	@Test
+	public void fontItemsChangeTheirPartOfTheFont() throws Exception {
+		doc.join(new FontSizeTranslator(), "b").setData(14);
+		doc.join(new FontFamilyTranslator(), "b").setData("Courier New");
+		assertEquals("Courier New-Bold-14", doc.value("b", "g:font"));
+	}
+
+	@Test
+	public void locationSizeAndPaddingAreWrittenThroughTheValueTranslator() throws Exception {
+		doc.join(new LocationTranslator(), "b").setData(new Point(30, 40));
+		doc.join(new SizeTranslator(), "b").setData(new Dimension(80, 24));
+		doc.join(new TextPaddingTranslator(), "b").setData(new Insets(1, 2, 3, 4));
+		assertEquals(new Point(30, 40), doc.join(new LocationTranslator(), "b").getData());
+		assertEquals(new Dimension(80, 24), doc.join(new SizeTranslator(), "b").getData());
+		assertEquals(new Insets(1, 2, 3, 4), doc.join(new TextPaddingTranslator(), "b").getData());
+	}
+
+	@Test
+	public void imageAndCursorAreWrittenAsGiven() throws Exception {
+		ImageTranslatorModel image = new ImageTranslatorModel();
+		image.setImgSource("images/logo.png");
+		doc.join(new ImageTranslator(), "b").setData(image);
+		doc.join(new CursorTranslator(), "b").setData("HAND");
+		assertEquals("images/logo.png", doc.value("b", "g:image-src"));
+		assertEquals("HAND", doc.value("b", "g:cursor"));
+	}
+
+	@Test
+	public void rotationItemsTransformIsWrittenAsTheMatrix() throws Exception {
+		doc.join(new AffineTransformTranslator(), "b").setData(AffineTransform.getQuadrantRotateInstance(1));
+		assertEquals("0.0,1.0,-1.0,0.0,0.0,0.0", doc.value("b", "g:transformation"));
+		assertEquals(AffineTransform.getQuadrantRotateInstance(1), doc.join(new AffineTransformTranslator(), "b").getData());
+	}
+
+	@Test
+	public void layoutAndAlignmentAreWritten() throws Exception {
+		doc.join(new GenericLayoutTranslator(), "b").setData("Form");
+		AlignmentModel alignment = new AlignmentModel();
+		alignment.setHorizontal(Alignment.H_CENTER);
+		alignment.setVertical(Alignment.TOP);
+		doc.join(new TextAlignmentTranslator(), "b").setData(alignment);
+		assertEquals("Form", doc.value("b", "g:layout"));
+		// The generic vocabulary knows g:horizontalalign for a button, so the j: fallback is not used.
+		assertEquals("CENTER", doc.value("b", "g:horizontalalign"));
+		assertEquals("TOP", doc.value("b", "g:verticalalign"));
+	}
+
+	@Test
+	public void formAnchoringWritesTheConstraintList() throws Exception {
+		FormConstraints anchored = new FormConstraints();
+		anchored.sideAnchorLocation.put(Side.NORTH, 5f);
+		anchored.sideAnchoring.put(Side.NORTH, FormConstraints.Anchoring.FIXED);
+		doc.join(new FormConstraintsTranslator(), "b").setData(List.of(anchored));
+		Constant list = (Constant) doc.part("b").getProperty("g:layoutConstraints").getValue();
+		assertEquals("list", list.getModel());
+		assertEquals("ANCHORED", list.getConstants().get(0).getValue());
+		assertTrue(list.getConstants().stream().anyMatch(c -> "PIXEL".equals(c.getValue())));
+	}
+}
