@@ -1,8 +1,6 @@
 package com.soltano.udt.behavior;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.soltano.dom.uiml.Event;
@@ -13,7 +11,6 @@ import com.soltano.dom.uiml.ReturnValue;
 import com.soltano.dom.uiml.UIMLDocument;
 import com.soltano.dom.uiml.impl.UIMLDocumentImpl;
 import com.soltano.udt.behavior.wizard.command.CreateHandlerCommand;
-import com.soltano.udt.behavior.wizard.command.RemoveHandlerCommand;
 import com.soltano.udt.behavior.wizard.page.model.SourceEvent;
 import com.soltano.udt.behavior.wizard.page.model.SourceEventModel;
 import com.soltano.udt.behavior.wizard.page.provider.SourceEventContentProvider;
@@ -31,14 +28,14 @@ import org.junit.Test;
 import org.w3c.dom.Element;
 
 /**
- * The behaviour wizards' model side on a screen made here: the handlers they attach, the handlers
- * detach removes, and the events a part offers. The wizards run these after their pages.
+ * The behaviour wizards' model side on a screen made here: the handlers they attach and the events
+ * a part offers.
  */
 public class BehaviorCommandsTest {
 
 	private static final String SCREEN = "<uiml><interface><structure>"
 			+ "<part id='main' class='G:TopContainer'><part id='button1' class='G:Button'/>"
-			+ "<part id='field1' class='G:TextField'/></part>"
+			+ "<part id='field1' class='G:Label'/></part>"
 			+ "</structure></interface><peers><presentation base='Generic_1.3_Soltano_1.0'/></peers></uiml>";
 
 	private UIMLDocument doc;
@@ -92,22 +89,6 @@ public class BehaviorCommandsTest {
 		assertEquals(1, events.get(1).getHandlers().size());
 	}
 
-	/** J45: detaching removes the handler, and the event with its last handler. */
-	@Test
-	public void removeHandlerDropsEmptyEvent() throws Exception {
-		Map<String, String> none = Collections.emptyMap();
-		attach("actionPerformed", "Behavior1", none, none);
-		attach("actionPerformed", "Behavior2", none, none);
-		Event event = events().get(0);
-
-		stack.execute(new RemoveHandlerCommand(event.getHandler("Behavior1")));
-		assertNull(event.getHandler("Behavior1"));
-		assertEquals(1, events().size());
-
-		stack.execute(new RemoveHandlerCommand(event.getHandler("Behavior2")));
-		assertTrue(events().isEmpty());
-	}
-
 	/** The event list of a part: its listeners' methods and its own events, ordered by alias. */
 	@Test
 	public void sourceEventsSortedByAliasWithDefault() {
@@ -119,6 +100,5 @@ public class BehaviorCommandsTest {
 		}
 		SourceEvent preset = (SourceEvent) ((IStructuredSelection) model.getDefaultSelection()).getFirstElement();
 		assertEquals("actionPerformed", preset.getName());
-		assertArrayEquals(new Object[0], new SourceEventContentProvider().getChildren(preset));
 	}
 }

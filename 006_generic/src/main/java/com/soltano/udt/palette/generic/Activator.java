@@ -8,9 +8,6 @@ import org.osgi.framework.BundleContext;
  */
 public class Activator extends AbstractUIPlugin {
 
-	/** The plug-in id */
-	public static final String PLUGIN_ID = "com.soltano.udt.palette.generic"; //$NON-NLS-1$
-
 	private static Activator plugin;
 
 	public void start(BundleContext context) throws Exception {

@@ -190,6 +190,12 @@ public abstract class NavigatorView extends ViewPart implements IWorkbenchHelper
 
         WorkbenchHelper helper = WorkbenchHelper.getInstance();
         helper.addListener(this);
+        // actions that follow the current project hear of its changes
+        for (IAction action : toolBarActions) {
+            if (action instanceof IWorkbenchHelperListener) {
+                helper.addListener((IWorkbenchHelperListener) action);
+            }
+        }
         ResourcesPlugin.getWorkspace().addResourceChangeListener(this, IResourceChangeEvent.POST_CHANGE);
         getSite().getPage().addPartListener(editorListener);
 
@@ -218,6 +224,11 @@ public abstract class NavigatorView extends ViewPart implements IWorkbenchHelper
     @Override
     public void dispose() {
         WorkbenchHelper.getInstance().removeListener(this);
+        for (IAction action : toolBarActions) {
+            if (action instanceof IWorkbenchHelperListener) {
+                WorkbenchHelper.getInstance().removeListener((IWorkbenchHelperListener) action);
+            }
+        }
         ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
         getSite().getPage().removePartListener(editorListener);
         if (input != null) {
