@@ -14,8 +14,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * A project in a temporary folder with one document holding a screen (a top container in the
- * interface's structure), for the tests.
+ * A project in a temporary folder with one document of the generic vocabulary holding a screen (a
+ * top container in the interface's structure), for the tests.
  */
 public class Screen {
 
@@ -29,6 +29,8 @@ public class Screen {
 		project = new UIMLProjectImpl(new File(folder, "project.xml").getPath(), "test");
 		document = project.generateDocument("main", folder.toURI().toString());
 		UIML uiml = UIMLElementFactory.createUIML(document);
+		UIMLElementFactory.createPresentation(UIMLElementFactory.createPeers(uiml)).setBase(
+				"Generic_1.3_Soltano_1.0");
 		Interface iface = UIMLElementFactory.createInterface(uiml);
 		structure = UIMLElementFactory.createStructure(iface);
 		top = part(structure, "G:TopContainer");

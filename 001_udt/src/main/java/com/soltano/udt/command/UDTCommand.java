@@ -109,7 +109,6 @@ public class UDTCommand extends Command implements QueryableCommand
 					}
 				} else {
 					style = UIMLElementFactory.createStyle(root);
-					property = UIMLElementFactory.createProperty(style);
 				}
 			}
 		}

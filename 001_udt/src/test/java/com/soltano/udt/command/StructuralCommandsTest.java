@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import com.soltano.dom.uiml.Part;
 import com.soltano.udt.Screen;
 import com.soltano.udt.command.attribute.SetAliasCommand;
+import com.soltano.udt.command.properties.SetPropertyCommand;
 import com.soltano.udt.command.structural.AbsoluteConstraintCommand;
 import com.soltano.udt.command.structural.AbsoluteCreateCommand;
 import com.soltano.udt.command.structural.CreateEdgeCommand;
@@ -115,19 +116,26 @@ public class StructuralCommandsTest {
 		assertEquals(0, screen.top.getParts().size());
 	}
 
-	/** J13: a deleted widget takes its properties along; undo puts both back in place. */
+	/**
+	 * J13: a deleted widget takes its own and its nested parts' properties along; undo puts all
+	 * back in place.
+	 */
 	@Test
 	public void deletesAWidgetAndRestoresIt() throws Exception {
 		Part first = screen.part(screen.top, "G:Button");
-		Part second = screen.part(screen.top, "G:Label");
-		second.setProperty("g:text", "Hi");
+		Part second = screen.part(screen.top, "G:Panel");
+		Part nested = screen.part(second, "G:Label");
+		second.setProperty("g:size", "50,50");
+		nested.setProperty("g:text", "Hi");
 		DeleteCommand delete = new DeleteCommand(screen.top, second);
 		delete.execute();
 		assertEquals(Arrays.asList(first), screen.top.getParts());
 		assertNull(screen.document.getElement(second.getId()));
+		assertNull(nested.getProperty("g:text"));
 		delete.undo();
 		assertEquals(Arrays.asList(first, second), screen.top.getParts());
-		assertEquals("Hi", value(second, "g:text"));
+		assertEquals("50,50", value(second, "g:size"));
+		assertEquals("Hi", value(nested, "g:text"));
 	}
 
 	/** J16: z-order commands restack among the siblings; undo restores the order. */
@@ -175,5 +183,17 @@ public class StructuralCommandsTest {
 		assertEquals("okButton", button.getAlias());
 		alias.undo();
 		assertEquals("ok", button.getAlias());
+	}
+
+	/** A class-wide property (the "class properties" mode) applies to every part of the class. */
+	@Test
+	public void setsAPropertyForAWholePartClass() throws Exception {
+		Part ok = screen.part(screen.top, "G:Button");
+		Part cancel = screen.part(screen.top, "G:Button");
+		SetPropertyCommand font = new SetPropertyCommand(ok, "g:font", "Serif", true);
+		font.execute();
+		assertEquals("Serif", value(cancel, "g:font"));
+		font.undo();
+		assertNull(ok.getProperty("g:font"));
 	}
 }

@@ -12,6 +12,7 @@ import com.soltano.core.util.SoltanoLogger;
 import com.soltano.core.util.workbench.WorkbenchHelper;
 import com.soltano.core.util.workbench.event.IWorkbenchHelperListener;
 import com.soltano.core.util.workbench.event.WorkbenchHelperEvent;
+import com.soltano.dom.uiml.UIMLDocument;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +78,11 @@ public abstract class NavigatorView extends ViewPart implements IWorkbenchHelper
         }
 
         public void partClosed(IWorkbenchPartReference ref) {
+            if (ref.getPart(false) instanceof IEditorPart) {
+                IEditorInput closed = ((IEditorPart) ref.getPart(false)).getEditorInput();
+                // after the editor has released the document
+                viewer.getControl().getDisplay().asyncExec(() -> editorClosed(closed));
+            }
             editorsChanged();
         }
 
@@ -356,6 +362,34 @@ public abstract class NavigatorView extends ViewPart implements IWorkbenchHelper
         } else {
             projectChooser.select(index);
         }
+    }
+
+    /**
+     * An editor of a master document was closed: changes it did not save are dropped by loading the
+     * document again; either way the listeners of the document hook to it again.
+     */
+    private void editorClosed(IEditorInput closed) {
+        if (!(closed instanceof IFileEditorInput) || viewer.getControl().isDisposed()) {
+            return;
+        }
+        IFile file = ((IFileEditorInput) closed).getFile();
+        IProject project = file.getProject();
+        WorkbenchHelper helper = WorkbenchHelper.getInstance();
+        if (!project.isOpen() || !file.equals(helper.getMasterDocumentResource(project))) {
+            return;
+        }
+        for (IEditorReference ref : getSite().getPage().getEditorReferences()) {
+            IEditorPart editor = ref.getEditor(false);
+            if (editor != null && editor.getEditorInput() instanceof IFileEditorInput
+                && file.equals(((IFileEditorInput) editor.getEditorInput()).getFile())) {
+                return;
+            }
+        }
+        UIMLDocument master = helper.getMasterDocument(project);
+        if (master != null && master.isDirty()) {
+            helper.unloadProject(project, false, false);
+        }
+        helper.refresh(project);
     }
 
     private void editorsChanged() {

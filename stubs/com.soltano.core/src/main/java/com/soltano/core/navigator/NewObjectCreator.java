@@ -15,4 +15,15 @@ public class NewObjectCreator {
     public String getLabel() {
         return label;
     }
+
+    /** Placeholders with the same label stand for the same thing. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof NewObjectCreator && String.valueOf(label).equals(String.valueOf(((NewObjectCreator) other).label));
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(label).hashCode();
+    }
 }

@@ -6,8 +6,11 @@
 package com.soltano.core.navigator;
 
 import com.soltano.core.ui.thumbnail.ThumbnailScroller;
+import com.soltano.core.util.SoltanoLogger;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResourceChangeEvent;
@@ -17,12 +20,16 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 
 public abstract class ProjectInput implements IResourceChangeListener {
 
     protected IProject project;
 
     private StructuredViewer viewer;
+
+    /** The elements present when the listeners were hooked. */
+    private final Set<Object> hooked = new HashSet<Object>();
 
     private boolean structuralPending;
 
@@ -46,11 +53,15 @@ public abstract class ProjectInput implements IResourceChangeListener {
 
     /**
      * Tells the viewer that the input changed: structural changes (elements added, removed, renamed,
-     * moved) rebuild it, other changes repaint it. Runs later on the UI thread.
+     * moved) rebuild it, other changes repaint it. Off the UI thread this happens later on it.
      */
     protected void fireEvent(Object source, boolean structural) {
         final StructuredViewer v = viewer;
         if (v == null || v.getControl() == null || v.getControl().isDisposed()) {
+            return;
+        }
+        if (v.getControl().getDisplay() == Display.getCurrent()) {
+            update(v, structural);
             return;
         }
         synchronized (this) {
@@ -67,16 +78,21 @@ public abstract class ProjectInput implements IResourceChangeListener {
                 rebuild = structuralPending;
                 structuralPending = redrawPending = false;
             }
-            Control control = v.getControl();
-            if (viewer != v || control.isDisposed()) {
-                return;
-            }
-            if (rebuild) {
-                v.refresh();
-            } else if (control instanceof ThumbnailScroller) {
-                ((ThumbnailScroller) control).redrawThumbnails();
-            }
+            update(v, rebuild);
         });
+    }
+
+    private void update(StructuredViewer v, boolean rebuild) {
+        Control control = v.getControl();
+        if (viewer != v || control.isDisposed()) {
+            return;
+        }
+        if (rebuild) {
+            v.refresh();
+            hookNewElements();
+        } else if (control instanceof ThumbnailScroller) {
+            ((ThumbnailScroller) control).redrawThumbnails();
+        }
     }
 
     public void resourceChanged(IResourceChangeEvent event) {
@@ -86,9 +102,30 @@ public abstract class ProjectInput implements IResourceChangeListener {
         }
     }
 
+    /**
+     * Hooks the listeners again when elements appeared that were not there when they were hooked.
+     */
+    private void hookNewElements() {
+        try {
+            List elements = getElements();
+            if (!hooked.containsAll(elements)) {
+                hookListeners();
+                hooked.addAll(elements);
+            }
+        } catch (CoreException e) {
+            SoltanoLogger.error("com.soltano.core", e.getMessage(), e); //$NON-NLS-1$
+        }
+    }
+
     void connect(StructuredViewer v) {
         viewer = v;
+        hooked.clear();
         hookListeners();
+        try {
+            hooked.addAll(getElements());
+        } catch (CoreException e) {
+            SoltanoLogger.error("com.soltano.core", e.getMessage(), e); //$NON-NLS-1$
+        }
     }
 
     void disconnect() {

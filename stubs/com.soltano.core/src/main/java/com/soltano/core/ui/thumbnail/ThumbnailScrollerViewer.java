@@ -117,6 +117,12 @@ public class ThumbnailScrollerViewer extends StructuredViewer {
 
     @Override
     protected void internalRefresh(Object element) {
+        Object[] children = getSortedChildren(getRoot());
+        if (showsExactly(children)) {
+            // same elements in the same order: only their labels may have changed
+            updateLabels();
+            return;
+        }
         Composite parent = scroller.getThumbnailParent();
         parent.setRedraw(false);
         try {
@@ -127,7 +133,7 @@ public class ThumbnailScrollerViewer extends StructuredViewer {
             selected.clear();
             unmapAllElements();
             NavigatorProjectContentProvider cp = (NavigatorProjectContentProvider) getContentProvider();
-            for (Object child : getSortedChildren(getRoot())) {
+            for (Object child : children) {
                 Thumbnail t = createThumbnail(parent, cp.getThumbnailClass(child), child);
                 if (t != null) {
                     thumbnails.add(t);
@@ -139,6 +145,20 @@ public class ThumbnailScrollerViewer extends StructuredViewer {
             scroller.layoutThumbnails();
             parent.setRedraw(true);
         }
+    }
+
+    private boolean showsExactly(Object[] children) {
+        if (children.length != thumbnails.size()) {
+            return false;
+        }
+        NavigatorProjectContentProvider cp = (NavigatorProjectContentProvider) getContentProvider();
+        for (int i = 0; i < children.length; i++) {
+            Thumbnail t = thumbnails.get(i);
+            if (t.isDisposed() || !equals(t.getModel(), children[i]) || t.getClass() != cp.getThumbnailClass(children[i])) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private Thumbnail createThumbnail(Composite parent, Class<? extends IThumbnail> type, Object model) {

@@ -137,8 +137,8 @@ public class DocHelper {
             screen.setAlias(freeAlias(screens));
             for (String[] property : DEFAULT_SCREEN_PROPERTIES) {
                 Property modelProperty = model == null ? null : model.getProperty(property[0]);
-                Object value = modelProperty == null ? property[1] : modelProperty.getValue();
-                screen.setProperty(property[0], value == null ? property[1] : value);
+                Object value = modelProperty == null ? null : modelProperty.getValue();
+                screen.setProperty(property[0], value instanceof String ? value : property[1]);
             }
             document.setDirty(true);
             return screen;

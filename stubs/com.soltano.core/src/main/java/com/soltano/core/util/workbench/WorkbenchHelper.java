@@ -516,11 +516,25 @@ public class WorkbenchHelper {
     }
 
     /**
-     * Brings the workspace in line with the project's files (written outside the workspace).
+     * Brings the workspace in line with the project's files (written outside the workspace); when
+     * the project's documents were unloaded, its viewers are told to show them again.
      */
     public void refreshProject(IProject project) {
+        refreshAndReload(project);
+    }
+
+    /**
+     * Refreshes the project and lets its viewers show it again.
+     */
+    public void refresh(IProject project) {
+        if (!refreshAndReload(project) && project != null && project.equals(currentProject)) {
+            fire(WorkbenchHelperEvent.DOCUMENT_CHANGED, this);
+        }
+    }
+
+    private boolean refreshAndReload(IProject project) {
         if (project == null) {
-            return;
+            return false;
         }
         try {
             project.refreshLocal(IResource.DEPTH_INFINITE, null);
@@ -533,17 +547,9 @@ public class WorkbenchHelper {
         }
         if (reload && project.equals(currentProject)) {
             fire(WorkbenchHelperEvent.DOCUMENT_CHANGED, this);
+            return true;
         }
-    }
-
-    /**
-     * Refreshes the project and lets its viewers show it again.
-     */
-    public void refresh(IProject project) {
-        refreshProject(project);
-        if (project != null && project.equals(currentProject)) {
-            fire(WorkbenchHelperEvent.DOCUMENT_CHANGED, this);
-        }
+        return false;
     }
 
     /**
@@ -593,9 +599,9 @@ public class WorkbenchHelper {
      * Keeps the rendered image of a screen as its thumbnail.
      */
     public void saveImageFor(Part part, Image image) {
-        IFile file = getFileFor(part);
-        if (file != null) {
-            saveImage(file.getProject(), "screen-" + part.getId(), image, part); //$NON-NLS-1$
+        IProject project = projectOf(part);
+        if (project != null) {
+            saveImage(project, "screen-" + part.getId(), image, part); //$NON-NLS-1$
         }
     }
 
@@ -604,8 +610,7 @@ public class WorkbenchHelper {
      */
     public void saveImageFor(IPath projectRelativePath, Image image) {
         if (currentProject != null && projectRelativePath != null) {
-            saveImage(currentProject, "document-" + projectRelativePath.toString().replace('/', '_'), image, //$NON-NLS-1$
-                projectRelativePath);
+            saveImage(currentProject, documentKey(projectRelativePath), image, projectRelativePath);
         }
     }
 
@@ -613,34 +618,48 @@ public class WorkbenchHelper {
      * The thumbnail of a screen (its own, else its document's), or null.
      */
     public Image getImageFor(Part part) {
-        IFile file = getFileFor(part);
-        if (file == null) {
+        IProject project = projectOf(part);
+        if (project == null) {
             return null;
         }
-        Image image = loadImage(file.getProject(), "screen-" + part.getId()); //$NON-NLS-1$
-        if (image == null) {
-            image = loadImage(file.getProject(), "document-" + file.getProjectRelativePath().toString().replace('/', '_')); //$NON-NLS-1$
+        Image image = loadImage(project, "screen-" + part.getId()); //$NON-NLS-1$
+        IFile file = getFileFor(part);
+        if (image == null && file != null) {
+            image = loadImage(project, documentKey(file.getProjectRelativePath()));
         }
         return image;
     }
 
     public void deleteImageFor(Part part) {
-        IFile file = getFileFor(part);
-        if (file == null) {
+        IProject project = projectOf(part);
+        if (project == null) {
             return;
         }
         String key = "screen-" + part.getId(); //$NON-NLS-1$
         synchronized (images) {
-            Image old = images.remove(imageKey(file.getProject(), key));
+            Image old = images.remove(imageKey(project, key));
             if (old != null) {
                 old.dispose();
             }
         }
-        File stored = imageFile(file.getProject(), key);
+        File stored = imageFile(project, key);
         if (stored != null) {
             stored.delete();
         }
         fire(WorkbenchHelperEvent.IMAGE_CHANGED, part);
+    }
+
+    /** The project of a part's document; a part already removed from it counts as the current one's. */
+    private IProject projectOf(Part part) {
+        if (part == null) {
+            return null;
+        }
+        IFile file = part.getDocument() == null ? null : getFileFor(part);
+        return file != null ? file.getProject() : currentProject;
+    }
+
+    private String documentKey(IPath projectRelativePath) {
+        return "document-" + projectRelativePath.toString().replace('/', '_'); //$NON-NLS-1$
     }
 
     private String imageKey(IProject project, String key) {
