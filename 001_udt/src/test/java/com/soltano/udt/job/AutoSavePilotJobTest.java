@@ -27,7 +27,8 @@ public class AutoSavePilotJobTest {
 		IPreferenceStore store = Preferences.store();
 		new PreferenceInitializer().initializeDefaultPreferences();
 		IEditorPart editor = (IEditorPart) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { IEditorPart.class }, (proxy, method, args) -> null);
+				new Class<?>[] { IEditorPart.class },
+				(proxy, method, args) -> method.getName().equals("equals") ? proxy == args[0] : null);
 		AutoSavePilotJob first = AutoSavePilotJob.getInstance();
 		first.subscribe(editor);
 		try {

@@ -13,7 +13,8 @@ import org.junit.runner.notification.Failure;
  */
 public class WorkbenchTestRunner implements IStartup {
 
-    static final Class<?>[] TESTS = { WorkbenchTest.class };
+    static final Class<?>[] TESTS = { PluginDeclarationsTest.class, PaletteTest.class, PreferencesTest.class,
+        ProjectTest.class, NavigatorTest.class, EditorTest.class, UimlViewTest.class };
 
     @Override
     public void earlyStartup() {
@@ -22,15 +23,23 @@ public class WorkbenchTestRunner implements IStartup {
         }
         Display display = PlatformUI.getWorkbench().getDisplay();
         display.asyncExec(() -> {
-            Result result = new JUnitCore().run(TESTS);
-            for (Failure failure : result.getFailures()) {
-                System.out.println("FAILED " + failure.getTestHeader());
-                System.out.println(failure.getTrace());
+            int code = 1;
+            try {
+                Result result = new JUnitCore().run(TESTS);
+                for (Failure failure : result.getFailures()) {
+                    System.out.println("FAILED " + failure.getTestHeader());
+                    System.out.println(failure.getTrace());
+                }
+                int failed = result.getFailureCount();
+                System.out.println("workbench: " + (result.getRunCount() - failed) + " passed, " + failed + " failed");
+                code = failed == 0 && result.getRunCount() > 0 ? 0 : 1;
+            } catch (Throwable e) {
+                // e.g. a project bundle that did not resolve (the test bundle requires it optionally)
+                e.printStackTrace(System.out);
+                System.out.println("workbench: 0 passed, 1 failed");
             }
-            int failed = result.getFailureCount();
-            System.out.println("workbench: " + (result.getRunCount() - failed) + " passed, " + failed + " failed");
             System.out.flush();
-            Runtime.getRuntime().halt(failed == 0 && result.getRunCount() > 0 ? 0 : 1);
+            Runtime.getRuntime().halt(code);
         });
     }
 }

@@ -21,6 +21,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Widget;
 
 public class ThumbnailScrollerViewer extends StructuredViewer {
@@ -116,6 +117,11 @@ public class ThumbnailScrollerViewer extends StructuredViewer {
     }
 
     @Override
+    protected void inputChanged(Object input, Object oldInput) {
+        refresh();
+    }
+
+    @Override
     protected void internalRefresh(Object element) {
         Object[] children = getSortedChildren(getRoot());
         if (showsExactly(children)) {
@@ -179,7 +185,14 @@ public class ThumbnailScrollerViewer extends StructuredViewer {
             return null;
         }
         Thumbnail t = (Thumbnail) made;
-        t.setMenu(scroller.getMenu());
+        // the scroller's context menu also serves the thumbnails
+        t.addListener(SWT.MenuDetect, e -> {
+            Menu menu = scroller.getMenu();
+            if (menu != null && !menu.isDisposed()) {
+                menu.setLocation(e.x, e.y);
+                menu.setVisible(true);
+            }
+        });
         t.addListener(SWT.MouseDown, e -> clicked(t, e));
         t.addListener(SWT.MouseDoubleClick, e -> {
             select(t, false);
