@@ -4,20 +4,18 @@ import com.soltano.dom.exception.ModelException;
 import com.soltano.dom.uiml.UIMLProject;
 import com.soltano.udt.command.structural.CopyCommand;
 import com.soltano.udt.editor.UDTEditor;
-import com.soltano.udt.editpart.structural.ComponentEditPart;
-import com.soltano.udt.editpart.structural.TopLevelEditPart;
 
-import org.eclipse.gef.EditPart;
 import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
 
 /**
- * Action to copy the selection to the clipboard.
+ * Action to copy the selection to the clipboard: enabled for the same parts as cut, without the
+ * delete.
  * 
  */
-public class CopyAction extends AbstractUDTAction {
+public class CopyAction extends CutAction {
 
 	public CopyAction(IWorkbenchPart part) {
 		super(part);
@@ -35,22 +33,6 @@ public class CopyAction extends AbstractUDTAction {
 		setImageDescriptor(si.getImageDescriptor(ISharedImages.IMG_TOOL_COPY));
 		setDisabledImageDescriptor(si
 				.getImageDescriptor(ISharedImages.IMG_TOOL_COPY_DISABLED));
-		setEnabled(false);
-	}
-
-	/**
-	 * The same parts as for cut: component parts that are neither top level nor imported.
-	 */
-	protected boolean calculateEnabled() {
-		for (Object edit : getSelectedObjects()) {
-			if (!(edit instanceof ComponentEditPart))
-				return false;
-			if (edit instanceof TopLevelEditPart)
-				return false;
-			else if (isSelectionImported((EditPart) edit))
-				return false;
-		}
-		return true;
 	}
 
 	/**
