@@ -31,8 +31,8 @@ public class UDTActionBarContributor extends ActionBarContributor {
 			UDTActionFactory.NUDGEUP, UDTActionFactory.NUDGEDOWN,
 			UDTActionFactory.NUDGELEFT, UDTActionFactory.NUDGERIGHT,
 			UDTActionFactory.TRAVERSE, null, UDTActionFactory.CREATECOMPOSITE,
-			UDTActionFactory.SYNCHRONIZE_COMPOSITES, UDTActionFactory.RESTOREBACKUP,
-			null, UDTActionFactory.TOGGLEBORDER, UDTActionFactory.SCREENSHOT,
+			UDTActionFactory.REFRESH_COMPOSITE, UDTActionFactory.SYNCHRONIZE_COMPOSITES,
+			UDTActionFactory.RESTOREBACKUP, null, UDTActionFactory.TOGGLEBORDER, UDTActionFactory.SCREENSHOT,
 			UDTActionFactory.SHOWPROPERTIES, UDTActionFactory.SHOWOUTLINE };
 
 	/** The toolbar's actions: those with an image. */

@@ -47,6 +47,7 @@ import com.soltano.udt.action.ToggleBorderAction;
 import com.soltano.udt.action.TraverseAction;
 import com.soltano.udt.action.UDTContextMenuProvider;
 import com.soltano.udt.action.UDTPaletteContextMenuProvider;
+import com.soltano.udt.action.composite.RefreshCompositeAction;
 import com.soltano.udt.action.composite.SynchronizeCompositesAction;
 import com.soltano.udt.action.factory.UDTActionFactory;
 import com.soltano.udt.action.nudging.NudgeDownAction;
@@ -603,6 +604,9 @@ public class InterfaceEditor extends GraphicalEditorWithPropertyBar
 		addSelectionAction(action);
 
 		action = new SynchronizeCompositesAction(this);
+		addSelectionAction(action);
+
+		action = new RefreshCompositeAction(this);
 		addSelectionAction(action);
 
 		action = new RestoreFromBackupAction(this);
