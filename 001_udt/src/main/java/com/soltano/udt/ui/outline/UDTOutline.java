@@ -79,7 +79,7 @@ public class UDTOutline extends ContentOutlinePage {
 		getViewer().setEditPartFactory(new UDTTreeEditPartFactory(interfaceEditor));
 		UDTContextMenuProvider provider = new UDTContextMenuProvider(getViewer(), registry);
 		getViewer().setContextMenu(provider);
-		getSite().registerContextMenu(provider.getId(), provider, getSite().getSelectionProvider());
+		getSite().registerContextMenu(provider.getId(), provider, getViewer());
 	}
 
 	/**

@@ -14,7 +14,8 @@ import org.junit.runner.notification.Failure;
 public class WorkbenchTestRunner implements IStartup {
 
     static final Class<?>[] TESTS = { PluginDeclarationsTest.class, PaletteTest.class, PreferencesTest.class,
-        ProjectTest.class, NavigatorTest.class, EditorTest.class, UimlViewTest.class };
+        ProjectTest.class, NavigatorTest.class, EditorTest.class, UimlViewTest.class,
+        ScreenEditorTest.class, CompositesTest.class, BehaviorWorkbenchTest.class, GenericWorkbenchTest.class };
 
     @Override
     public void earlyStartup() {

@@ -1,0 +1,139 @@
+package com.soltano.udt.tests;
+
+import com.soltano.core.util.workbench.WorkbenchHelper;
+import com.soltano.dom.uiml.Part;
+import com.soltano.dom.uiml.UIMLElementFactory;
+import com.soltano.udt.editor.GraphicalEditorWithPropertyBar;
+import com.soltano.udt.editor.iface.InterfaceEditor;
+import com.soltano.udt.editor.iface.InterfaceInput;
+import com.soltano.udt.palette.content.propertybar.PropertyBar;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.ui.actions.ActionRegistry;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.ide.IDE;
+
+/**
+ * The screen editor opened on a screen, with its property bar and canvas built as createPartControl
+ * builds them after a passed licence check (the check itself is never passed: the part shows the
+ * licence message).
+ */
+final class Canvas {
+
+    private Canvas() {
+    }
+
+    /** A button at that location ("x,y"), 40 x 20, in the parent. */
+    static Part button(Part parent, String id, String location) throws Exception {
+        Part part = UIMLElementFactory.createPart(parent);
+        part.setPartClass("G:Button");
+        part.setId(id);
+        part.setAlias(id);
+        part.setProperty("g:location", location);
+        part.setProperty("g:size", "40,20");
+        return part;
+    }
+
+    static InterfaceEditor open(Part screen) throws Exception {
+        InterfaceInput input = new InterfaceInput(WorkbenchHelper.getInstance().getFileFor(screen), screen);
+        InterfaceEditor editor = (InterfaceEditor) IDE.openEditor(Bench.page(), input, InterfaceEditor.ID, true);
+        Shell shell = new Shell();
+        shell.setLayout(new FillLayout(SWT.VERTICAL));
+        shell.setSize(600, 500);
+        Field bar = GraphicalEditorWithPropertyBar.class.getDeclaredField("bar");
+        bar.setAccessible(true);
+        bar.set(editor, new PropertyBar(shell, SWT.NONE, false));
+        Method create = GraphicalEditorWithPropertyBar.class.getDeclaredMethod("createGraphicalViewer", Composite.class);
+        create.setAccessible(true);
+        create.invoke(editor, shell);
+        // what the editor's part listener does when the editor shows
+        editor.getPropertyBar().createItems();
+        shell.layout();
+        return editor;
+    }
+
+    /** Selects the edit parts of these models on the canvas (the last one primary). */
+    static void select(InterfaceEditor editor, Object... models) {
+        Object[] parts = new Object[models.length];
+        for (int i = 0; i < models.length; i++) {
+            parts[i] = part(editor, models[i]);
+        }
+        editor.getGraphicalViewer().setSelection(new StructuredSelection(parts));
+        editor.selectionChanged(editor, editor.getGraphicalViewer().getSelection());
+    }
+
+    static GraphicalEditPart part(InterfaceEditor editor, Object model) {
+        return (GraphicalEditPart) editor.getGraphicalViewer().getEditPartRegistry().get(model);
+    }
+
+    static IAction action(InterfaceEditor editor, String id) {
+        return ((ActionRegistry) editor.getAdapter(ActionRegistry.class)).getAction(id);
+    }
+
+    /** Runs the event loop for that long. */
+    static void spin(int millis) {
+        Display display = Display.getCurrent();
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            if (!display.readAndDispatch()) {
+                Thread.yield();
+            }
+        }
+    }
+
+    /** Fills the next dialog's controls, then presses its button. */
+    static void answer(Consumer<List<Control>> fill, int button) {
+        Display display = Display.getCurrent();
+        Runnable[] answer = new Runnable[1];
+        answer[0] = () -> {
+            Shell[] shells = display.getShells();
+            // the newest dialog first, not the workbench's report of an error logged before
+            for (int i = shells.length - 1; i >= 0; i--) {
+                Shell shell = shells[i];
+                if (shell.isVisible() && shell.getData() instanceof Dialog
+                    && !shell.getData().getClass().getName().contains("statushandlers")) {
+                    List<Control> controls = new ArrayList<Control>();
+                    Bench.collect(shell, controls);
+                    try {
+                        fill.accept(controls);
+                        Method press = Dialog.class.getDeclaredMethod("buttonPressed", int.class);
+                        press.setAccessible(true);
+                        press.invoke(shell.getData(), button);
+                    } catch (ReflectiveOperationException | RuntimeException e) {
+                        e.printStackTrace(System.out);
+                        ((Dialog) shell.getData()).close();
+                    }
+                    return;
+                }
+            }
+            display.timerExec(50, answer[0]);
+        };
+        display.asyncExec(answer[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Control> T find(List<Control> controls, Class<T> type) {
+        return (T) controls.stream().filter(type::isInstance).findFirst().get();
+    }
+
+    /** Closes the editors and the canvas shell. */
+    static void close(InterfaceEditor editor) {
+        Shell shell = editor.getGraphicalViewer().getControl().getShell();
+        Bench.page().closeAllEditors(false);
+        shell.dispose();
+    }
+}

@@ -1,0 +1,216 @@
+package com.soltano.udt.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.soltano.core.util.workbench.WorkbenchHelper;
+import com.soltano.dom.uiml.Event;
+import com.soltano.dom.uiml.Part;
+import com.soltano.rapid.RInvoke;
+import com.soltano.rapid.RProcess;
+import com.soltano.udt.editor.iface.InterfaceEditor;
+import com.soltano.udt.editpart.IDomainEditPart;
+import com.soltano.udt.palette.UDTPaletteRoot;
+import com.soltano.udt.palette.generic.dnd.ImageTransferDropTargetListener;
+import com.soltano.udt.palette.qconnect.QuickConnectWizardDialog;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.palette.CombinedTemplateCreationEntry;
+import org.eclipse.gef.palette.PaletteContainer;
+import org.eclipse.gef.palette.ToolEntry;
+import org.eclipse.gef.requests.CreateRequest;
+import org.eclipse.gef.requests.CreationFactory;
+import org.eclipse.gef.tools.CreationTool;
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.DropTargetEvent;
+import org.eclipse.swt.dnd.FileTransfer;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * J56: an image file dropped on a widget of an opened screen; J49 and J57: the WSDL-table quick
+ * connect of the generic palette dropped on a table runs its wizard and connects the operation.
+ */
+public class GenericWorkbenchTest {
+
+    private static final String WSDL = "<definitions name='Weather' targetNamespace='urn:w' xmlns:tns='urn:w'"
+        + " xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'"
+        + " xmlns:xsd='http://www.w3.org/2001/XMLSchema'><types><xsd:schema targetNamespace='urn:w'>"
+        + "<xsd:element name='Forecast'><xsd:complexType><xsd:sequence><xsd:element name='city' type='xsd:string'/>"
+        + "</xsd:sequence></xsd:complexType></xsd:element><xsd:element name='ForecastResponse'><xsd:complexType>"
+        + "<xsd:sequence><xsd:element name='days' type='xsd:string'/></xsd:sequence></xsd:complexType></xsd:element>"
+        + "</xsd:schema></types><message name='In'><part name='parameters' element='tns:Forecast'/></message>"
+        + "<message name='Out'><part name='parameters' element='tns:ForecastResponse'/></message>"
+        + "<portType name='Port'><operation name='Forecast'><input message='tns:In'/><output message='tns:Out'/>"
+        + "</operation></portType><binding name='Binding' type='tns:Port'><soap:binding style='document'"
+        + " transport='http://schemas.xmlsoap.org/soap/http'/><operation name='Forecast'><soap:operation soapAction='urn:w#Forecast'/>"
+        + "<input><soap:body use='literal'/></input><output><soap:body use='literal'/></output></operation></binding>"
+        + "<service name='WeatherService'><port name='Soap' binding='tns:Binding'><soap:address location='http://localhost/w'/>"
+        + "</port></service></definitions>";
+
+    private InterfaceEditor editor;
+
+    @After
+    public void tearDown() {
+        if (editor != null) {
+            Canvas.close(editor);
+        }
+    }
+
+    @Test
+    public void anImageFileDroppedOnALabelBecomesItsImage() throws Exception {
+        Part screen = Bench.screens(Bench.project("Dropped")).get(0);
+        Part label = Canvas.button(screen, "label1", "10,10");
+        label.setPartClass("G:Label");
+        editor = Canvas.open(screen);
+        drop(Canvas.part(editor, label), "/pictures/photo.gif");
+        assertNull(label.getProperty("g:image-src"));
+        drop(Canvas.part(editor, label), "/pictures/photo.png");
+        assertEquals("/pictures/photo.png", label.getProperty("g:image-src").getValue());
+        assertTrue(editor.isDirty());
+    }
+
+    @Test
+    public void theWsdlQuickConnectConnectsAnOperationToATable() throws Exception {
+        IProject project = Bench.project("Connected");
+        Part screen = Bench.screens(project).get(0);
+        Part table = Canvas.button(screen, "table1", "10,10");
+        table.setPartClass("G:Table");
+        editor = Canvas.open(screen);
+        File wsdl = File.createTempFile("weather", ".wsdl");
+        wsdl.deleteOnExit();
+        Files.writeString(wsdl.toPath(), WSDL);
+        CreateRequest request = new CreateRequest();
+        request.setFactory((CreationFactory) quickConnect(
+            ((IDomainEditPart) Canvas.part(editor, table)).getDomain().getPaletteRoot(null))
+            .getToolProperty(CreationTool.PROPERTY_CREATION_FACTORY));
+        Command command = Canvas.part(editor, table).getCommand(request);
+
+        Display display = Display.getCurrent();
+        Throwable[] failure = new Throwable[1];
+        display.asyncExec(new Runnable() {
+            public void run() {
+                Shell dialog = null;
+                for (Shell shell : display.getShells()) {
+                    dialog = shell.isVisible() && shell.getData() instanceof QuickConnectWizardDialog ? shell : dialog;
+                }
+                if (dialog == null) {
+                    display.timerExec(50, this);
+                    return;
+                }
+                try {
+                    text(dialog).setText(wsdl.toURI().toString());
+                    press(dialog, IDialogConstants.NEXT_ID);
+                    Table operations = (Table) controls(dialog).stream().filter(c -> c instanceof Table).findFirst().get();
+                    operations.setSelection(0);
+                    operations.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+                    press(dialog, IDialogConstants.NEXT_ID);
+                    text(dialog).setText("Paris");
+                    press(dialog, IDialogConstants.FINISH_ID);
+                } catch (Throwable e) {
+                    failure[0] = e;
+                    ((Dialog) dialog.getData()).close();
+                }
+            }
+        });
+        command.execute();
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+
+        Event event = (Event) table.getTriggeredEvents().get(0);
+        assertEquals("InitializationEvent", event.getName());
+        String script = event.getHandlers().get(0).getName();
+        IFile file = project.getFile("scripts/" + script + ".rproc");
+        assertTrue(file.exists());
+        RProcess process = WorkbenchHelper.getInstance().getECoreHelper().getProcessFrom(file);
+        assertEquals(script, process.getActivityName());
+        assertEquals("Forecast", ((RInvoke) process.getActivities().get(0)).getOperation());
+    }
+
+    /**
+     * Drops the file on the part's figure through the drop listener the generic palette declares, as
+     * the viewer would hand it a file drop (no code of the editor adds the listener to the viewer).
+     */
+    private void drop(GraphicalEditPart part, String file) throws Exception {
+        GraphicalViewer viewer = editor.getGraphicalViewer();
+        part.getFigure().getUpdateManager().performValidation();
+        Rectangle bounds = part.getFigure().getBounds().getCopy();
+        part.getFigure().translateToAbsolute(bounds);
+        org.eclipse.swt.graphics.Point at = viewer.getControl().toDisplay(bounds.getCenter().x, bounds.getCenter().y);
+        DropTarget target = (DropTarget) viewer.getControl().getData(DND.DROP_TARGET_KEY);
+        target = target != null ? target : new DropTarget(viewer.getControl(), DND.DROP_COPY);
+        Class<?> type = Class.forName("org.eclipse.swt.dnd.DNDEvent");
+        Constructor<?> make = type.getDeclaredConstructor();
+        make.setAccessible(true);
+        org.eclipse.swt.widgets.Event swt = (org.eclipse.swt.widgets.Event) make.newInstance();
+        swt.widget = target;
+        swt.display = target.getDisplay();
+        swt.x = at.x;
+        swt.y = at.y;
+        DropTargetEvent event = DropTargetEvent.class.getConstructor(type).newInstance(swt);
+        event.data = new String[] { file };
+        event.detail = DND.DROP_COPY;
+        event.currentDataType = FileTransfer.getInstance().getSupportedTypes()[0];
+        UDTPaletteRoot palette = ((IDomainEditPart) part).getDomain().getPaletteRoot(null);
+        ImageTransferDropTargetListener listener = (ImageTransferDropTargetListener) palette.getDropListeners().get(0);
+        listener.setViewer(viewer);
+        listener.drop(event);
+    }
+
+    private static ToolEntry quickConnect(PaletteContainer container) {
+        for (Object child : container.getChildren()) {
+            ToolEntry found = child instanceof CombinedTemplateCreationEntry
+                && "WSDL Table Connect".equals(((ToolEntry) child).getLabel()) ? (ToolEntry) child
+                : child instanceof PaletteContainer ? quickConnect((PaletteContainer) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<Control> controls(Shell shell) {
+        List<Control> controls = new ArrayList<Control>();
+        Bench.collect(shell, controls);
+        return controls;
+    }
+
+    /** The visible field of the current wizard page. */
+    private static Text text(Shell shell) {
+        return (Text) controls(shell).stream()
+            .filter(c -> c instanceof Text && c.isVisible() && (c.getStyle() & SWT.READ_ONLY) == 0).findFirst().get();
+    }
+
+    private static void press(Shell shell, int button) {
+        try {
+            Method press = Dialog.class.getDeclaredMethod("buttonPressed", int.class);
+            press.setAccessible(true);
+            press.invoke(shell.getData(), button);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
