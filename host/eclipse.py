@@ -181,7 +181,7 @@ if __name__ == "__main__":
     if sys.argv[1] == "start":
         sys.exit(start(sys.argv[2], sys.argv[3:]))
     try:
-        code = start(sys.argv[2], ["-Dudt.tests=true"], timeout=900)
+        code = start(sys.argv[2], ["-Dudt.tests=" + os.environ.get("UDT_TESTS", "true")], timeout=900)
     except subprocess.TimeoutExpired:
         code = 124
     if code:

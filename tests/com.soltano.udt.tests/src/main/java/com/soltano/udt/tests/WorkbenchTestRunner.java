@@ -26,7 +26,11 @@ public class WorkbenchTestRunner implements IStartup {
         display.asyncExec(() -> {
             int code = 1;
             try {
-                Result result = new JUnitCore().run(TESTS);
+                // udt.tests=true runs all; else a comma-separated list of test class simple names
+                String only = "," + System.getProperty("udt.tests") + ",";
+                Result result = new JUnitCore().run(java.util.Arrays.stream(TESTS)
+                    .filter(t -> only.equals(",true,") || only.contains("," + t.getSimpleName() + ","))
+                    .toArray(Class<?>[]::new));
                 for (Failure failure : result.getFailures()) {
                     System.out.println("FAILED " + failure.getTestHeader());
                     System.out.println(failure.getTrace());
