@@ -6,12 +6,18 @@ import com.soltano.udt.job.LoadCompositePaletteJob;
 import com.soltano.udt.palette.content.propertybar.PropertyBar;
 import com.soltano.udt.palette.factory.UIMLCreationFactory;
 
+import java.util.List;
+
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.gef.DefaultEditDomain;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.dnd.TemplateTransferDragSourceListener;
 import org.eclipse.gef.dnd.TemplateTransferDropTargetListener;
 import org.eclipse.gef.palette.PaletteRoot;
+import org.eclipse.gef.palette.ToolEntry;
 import org.eclipse.gef.requests.CreationFactory;
+import org.eclipse.gef.tools.CreationTool;
 import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.gef.ui.palette.PaletteViewerProvider;
 import org.eclipse.gef.ui.parts.GraphicalEditor;
@@ -95,6 +101,16 @@ public abstract class GraphicalEditorWithPropertyBar extends GraphicalEditor {
         PaletteViewer paletteViewer = getPaletteViewer();
         UDTPaletteContextMenuProvider theMenuProvider = new UDTPaletteContextMenuProvider(paletteViewer, this);
         paletteViewer.setContextMenu(theMenuProvider);
+        // The palette's part entries are tool entries: the creation factory of the dragged entry is
+        // the template that createTransferDropTargetListener takes.
+        paletteViewer.addDragSourceListener(new TemplateTransferDragSourceListener(paletteViewer) {
+            protected Object getTemplate() {
+                List<?> selection = getViewer().getSelectedEditParts();
+                Object entry = selection.size() == 1 ? ((EditPart) selection.get(0)).getModel() : null;
+                return entry instanceof ToolEntry
+                        ? ((ToolEntry) entry).getToolProperty(CreationTool.PROPERTY_CREATION_FACTORY) : null;
+            }
+        });
     }
 
     /**

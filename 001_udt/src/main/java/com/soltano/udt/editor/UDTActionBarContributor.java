@@ -4,6 +4,8 @@ import com.soltano.udt.action.factory.UDTActionFactory;
 
 import org.eclipse.gef.ui.actions.ActionBarContributor;
 import org.eclipse.gef.ui.actions.GEFActionConstants;
+import org.eclipse.gef.ui.actions.MatchHeightRetargetAction;
+import org.eclipse.gef.ui.actions.MatchWidthRetargetAction;
 import org.eclipse.gef.ui.actions.ZoomInRetargetAction;
 import org.eclipse.gef.ui.actions.ZoomOutRetargetAction;
 import org.eclipse.jface.action.IAction;
@@ -45,6 +47,8 @@ public class UDTActionBarContributor extends ActionBarContributor {
 		for (ActionFactory factory : MENU)
 			if (factory != null)
 				addRetargetAction((RetargetAction) factory.create(getPage().getWorkbenchWindow()));
+		addRetargetAction(new MatchWidthRetargetAction());
+		addRetargetAction(new MatchHeightRetargetAction());
 		addRetargetAction(new ZoomInRetargetAction());
 		addRetargetAction(new ZoomOutRetargetAction());
 		addRetargetAction(new RetargetAction(
@@ -74,6 +78,8 @@ public class UDTActionBarContributor extends ActionBarContributor {
 			else
 				menu.add(getAction(factory.getId()));
 		menu.add(new Separator());
+		menu.add(getAction(GEFActionConstants.MATCH_WIDTH));
+		menu.add(getAction(GEFActionConstants.MATCH_HEIGHT));
 		menu.add(getAction(GEFActionConstants.ZOOM_IN));
 		menu.add(getAction(GEFActionConstants.ZOOM_OUT));
 		menu.add(getAction(GEFActionConstants.TOGGLE_GRID_VISIBILITY));

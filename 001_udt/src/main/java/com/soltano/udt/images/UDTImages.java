@@ -79,6 +79,7 @@ public class UDTImages {
 
     declareImage(UDTImageConstants.IMG_MERGE                         ,ICONS_PATH + "Merge16.gif",true);  //$NON-NLS-1$
     declareImage(UDTImageConstants.IMG_MERGE_DISABLED                ,ICONS_PATH + "MergeDisabled16.gif",true);  //$NON-NLS-1$
+    declareImage(UDTImageConstants.IMG_SEPARATE                      ,ICONS_PATH + "Separate16.gif",true);  //$NON-NLS-1$
 
     declareImage(UDTImageConstants.IMG_ALIGN_LEFT                    ,ICONS_PATH + "align_left.gif",true);  //$NON-NLS-1$
     declareImage(UDTImageConstants.IMG_ALIGN_RIGHT                   ,ICONS_PATH + "align_right.gif",true);  //$NON-NLS-1$

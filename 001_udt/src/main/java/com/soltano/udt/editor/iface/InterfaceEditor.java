@@ -76,6 +76,7 @@ import com.soltano.udt.job.LoadToolkitInterfaceJob;
 import com.soltano.udt.palette.IPaletteTab;
 import com.soltano.udt.palette.UDTPaletteRoot;
 import com.soltano.udt.palette.content.propertybar.PropertyBar;
+import com.soltano.udt.palette.dnd.PaletteTransferDropTargetListener;
 import com.soltano.udt.palette.domain.Domain;
 import com.soltano.udt.palette.domain.DomainHandler;
 import com.soltano.udt.palette.domain.IProjectMember;
@@ -444,6 +445,14 @@ public class InterfaceEditor extends GraphicalEditorWithPropertyBar
 			getSite().setSelectionProvider(viewer);
 
 			initializePropertyBar();
+
+			// Palette entries dragged from the palette and the palette's own drops (such as image
+			// files) land on the canvas.
+			viewer.addDropTargetListener(createTransferDropTargetListener(project));
+			for (PaletteTransferDropTargetListener listener : domain.getPaletteRoot(null).getDropListeners()) {
+				listener.setViewer(viewer);
+				viewer.addDropTargetListener(listener);
+			}
 
 			// Zoom by using CTRL-MouseWheel
 			viewer.setProperty(MouseWheelHandler.KeyGenerator.getKey(SWT.MOD1), MouseWheelZoomHandler.SINGLETON);

@@ -11,8 +11,6 @@ import com.soltano.rapid.RInvoke;
 import com.soltano.rapid.RProcess;
 import com.soltano.udt.editor.iface.InterfaceEditor;
 import com.soltano.udt.editpart.IDomainEditPart;
-import com.soltano.udt.palette.UDTPaletteRoot;
-import com.soltano.udt.palette.generic.dnd.ImageTransferDropTargetListener;
 import com.soltano.udt.palette.qconnect.QuickConnectWizardDialog;
 
 import java.io.File;
@@ -25,33 +23,42 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.EditDomain;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.dnd.TemplateTransfer;
 import org.eclipse.gef.palette.CombinedTemplateCreationEntry;
 import org.eclipse.gef.palette.PaletteContainer;
 import org.eclipse.gef.palette.ToolEntry;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.CreationFactory;
 import org.eclipse.gef.tools.CreationTool;
+import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSource;
+import org.eclipse.swt.dnd.DragSourceEvent;
 import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.dnd.FileTransfer;
+import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Widget;
 import org.junit.After;
 import org.junit.Test;
 
 /**
- * J56: an image file dropped on a widget of an opened screen; J49 and J57: the WSDL-table quick
- * connect of the generic palette dropped on a table runs its wizard and connects the operation.
+ * J56: an image file dropped on a widget of an opened screen; J09: a palette entry dragged onto it;
+ * J49 and J57: the WSDL-table quick connect of the generic palette dropped on a table runs its wizard
+ * and connects the operation.
  */
 public class GenericWorkbenchTest {
 
@@ -85,11 +92,27 @@ public class GenericWorkbenchTest {
         Part label = Canvas.button(screen, "label1", "10,10");
         label.setPartClass("G:Label");
         editor = Canvas.open(screen);
-        drop(Canvas.part(editor, label), "/pictures/photo.gif");
+        drop(Canvas.part(editor, label), FileTransfer.getInstance(), new String[] { "/pictures/photo.gif" });
         assertNull(label.getProperty("g:image-src"));
-        drop(Canvas.part(editor, label), "/pictures/photo.png");
+        drop(Canvas.part(editor, label), FileTransfer.getInstance(), new String[] { "/pictures/photo.png" });
         assertEquals("/pictures/photo.png", label.getProperty("g:image-src").getValue());
         assertTrue(editor.isDirty());
+    }
+
+    @Test
+    public void aPaletteEntryDraggedOntoTheCanvasIsCreatedThere() throws Exception {
+        Part screen = Bench.screens(Bench.project("Dragged")).get(0);
+        editor = Canvas.open(screen);
+        PaletteViewer palette = ((EditDomain) editor.getAdapter(EditDomain.class)).getPaletteViewer();
+        palette.select((EditPart) palette.getEditPartRegistry()
+            .get(editor.getDomain().getPaletteRoot(null).getEntryByPartClass("G:Button")));
+        DragSource source = (DragSource) palette.getControl().getData(DND.DRAG_SOURCE_KEY);
+        source.getDragListeners()[0].dragStart(DragSourceEvent.class.getConstructor(dnd(source).getClass())
+            .newInstance(dnd(source)));
+        drop(Canvas.part(editor, screen), TemplateTransfer.getInstance(), null);
+        Part button = screen.getParts().get(screen.getParts().size() - 1);
+        assertEquals("G:Button", button.getPartClass());
+        assertEquals("5,5", button.getProperty("g:location").getValue());
     }
 
     @Test
@@ -151,33 +174,37 @@ public class GenericWorkbenchTest {
     }
 
     /**
-     * Drops the file on the part's figure through the drop listener the generic palette declares, as
-     * the viewer would hand it a file drop (no code of the editor adds the listener to the viewer).
+     * Drops the data 5 pixels into the part's figure through the drop target the editor gave its
+     * viewer, as SWT hands it a drop.
      */
-    private void drop(GraphicalEditPart part, String file) throws Exception {
+    private void drop(GraphicalEditPart part, Transfer transfer, Object data) throws Exception {
         GraphicalViewer viewer = editor.getGraphicalViewer();
         part.getFigure().getUpdateManager().performValidation();
         Rectangle bounds = part.getFigure().getBounds().getCopy();
         part.getFigure().translateToAbsolute(bounds);
-        org.eclipse.swt.graphics.Point at = viewer.getControl().toDisplay(bounds.getCenter().x, bounds.getCenter().y);
+        org.eclipse.swt.graphics.Point at = viewer.getControl().toDisplay(bounds.x + 5, bounds.y + 5);
         DropTarget target = (DropTarget) viewer.getControl().getData(DND.DROP_TARGET_KEY);
-        target = target != null ? target : new DropTarget(viewer.getControl(), DND.DROP_COPY);
-        Class<?> type = Class.forName("org.eclipse.swt.dnd.DNDEvent");
-        Constructor<?> make = type.getDeclaredConstructor();
-        make.setAccessible(true);
-        org.eclipse.swt.widgets.Event swt = (org.eclipse.swt.widgets.Event) make.newInstance();
-        swt.widget = target;
-        swt.display = target.getDisplay();
+        org.eclipse.swt.widgets.Event swt = dnd(target);
         swt.x = at.x;
         swt.y = at.y;
-        DropTargetEvent event = DropTargetEvent.class.getConstructor(type).newInstance(swt);
-        event.data = new String[] { file };
+        DropTargetEvent event = DropTargetEvent.class.getConstructor(swt.getClass()).newInstance(swt);
+        event.dataTypes = transfer.getSupportedTypes();
+        event.currentDataType = event.dataTypes[0];
+        event.operations = DND.DROP_COPY;
         event.detail = DND.DROP_COPY;
-        event.currentDataType = FileTransfer.getInstance().getSupportedTypes()[0];
-        UDTPaletteRoot palette = ((IDomainEditPart) part).getDomain().getPaletteRoot(null);
-        ImageTransferDropTargetListener listener = (ImageTransferDropTargetListener) palette.getDropListeners().get(0);
-        listener.setViewer(viewer);
-        listener.drop(event);
+        target.getDropListeners()[0].dragEnter(event);
+        event.data = data;
+        target.getDropListeners()[0].drop(event);
+    }
+
+    /** SWT's drag and drop event from that widget. */
+    private static org.eclipse.swt.widgets.Event dnd(Widget widget) throws Exception {
+        Constructor<?> make = Class.forName("org.eclipse.swt.dnd.DNDEvent").getDeclaredConstructor();
+        make.setAccessible(true);
+        org.eclipse.swt.widgets.Event swt = (org.eclipse.swt.widgets.Event) make.newInstance();
+        swt.widget = widget;
+        swt.display = widget.getDisplay();
+        return swt;
     }
 
     private static ToolEntry quickConnect(PaletteContainer container) {

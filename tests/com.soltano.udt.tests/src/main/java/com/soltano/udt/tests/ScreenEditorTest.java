@@ -2,6 +2,7 @@ package com.soltano.udt.tests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.soltano.dom.uiml.Part;
 import com.soltano.dom.uiml.UIMLElementFactory;
 import com.soltano.udt.Activator;
 import com.soltano.udt.action.ScreenshotAction;
+import com.soltano.udt.action.SeparateAction;
 import com.soltano.udt.action.factory.UDTActionFactory;
 import com.soltano.udt.command.attribute.SetAliasCommand;
 import com.soltano.udt.editor.iface.InterfaceEditor;
@@ -25,6 +27,7 @@ import com.soltano.udt.palette.tool.PartCreationEntry;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -37,7 +40,11 @@ import org.eclipse.gef.SnapToGrid;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.gef.ui.actions.GEFActionConstants;
+import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.SubContributionItem;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
@@ -50,9 +57,9 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J08, J14, J15, J19, J23, J26-J29, J31: the screen editor's jobs on a canvas built as the editor
- * builds it behind the licence check; two buttons a (10,10, 40 x 20) and b (100,40, 60 x 30) on the
- * screen.
+ * J08, J14, J15, J17 (its icon), J19, J23, J26-J29, J31: the screen editor's jobs on a canvas built
+ * as the editor builds it behind the licence check; two buttons a (10,10, 40 x 20) and b (100,40,
+ * 60 x 30) on the screen.
  */
 public class ScreenEditorTest {
 
@@ -123,14 +130,29 @@ public class ScreenEditorTest {
     }
 
     @Test
-    public void alignsToThePrimarySelectionAndMatchesItsWidth() throws Exception {
+    public void alignsToThePrimarySelectionAndMatchesItsSize() throws Exception {
         open("Align");
         Canvas.select(editor, b, a);
         Canvas.action(editor, GEFActionConstants.ALIGN_TOP).run();
         assertEquals("100,10", value(b, "g:location"));
+        // match size from the Design menu
+        MenuManager design = (MenuManager) Arrays.stream(editor.getEditorSite().getActionBars().getMenuManager()
+            .getItems()).filter(SubContributionItem.class::isInstance).map(i -> ((SubContributionItem) i).getInnerItem())
+            .filter(i -> i instanceof MenuManager && "Design".equals(((MenuManager) i).getMenuText())).findFirst().get();
         Canvas.select(editor, b, a);
-        Canvas.action(editor, GEFActionConstants.MATCH_WIDTH).run();
+        ((ActionContributionItem) design.find(GEFActionConstants.MATCH_WIDTH)).getAction().run();
         assertEquals("40,30", value(b, "g:size"));
+        Canvas.spin(500); // the figure takes the new size on the event loop
+        Canvas.select(editor, b, a);
+        ((ActionContributionItem) design.find(GEFActionConstants.MATCH_HEIGHT)).getAction().run();
+        assertEquals("40,20", value(b, "g:size"));
+    }
+
+    @Test
+    public void theToolbarShowsTheUngroupIcon() throws Exception {
+        open("Ungroup");
+        IContributionItem item = editor.getEditorSite().getActionBars().getToolBarManager().find(SeparateAction.ID);
+        assertNotNull(((ActionContributionItem) item).getAction().getImageDescriptor());
     }
 
     @Test
