@@ -1,8 +1,9 @@
 /*
  * Plain stand-in for the maker's in-process UI renderer ("toolkit"), written from the project's
  * callers: one rendering context. It keeps the parts it is sent, lays them out from their
- * g:location and g:size (a part without them gets a size from its text or children and a place in
- * its parent's flow) and draws them as plain boxes with Java2D.
+ * g:location and g:size or their g:transformation (a part without them gets a size from its text or
+ * children and a place in its parent's flow) and draws them as plain boxes with Java2D, a path as
+ * the line through its knots.
  */
 package com.soltano.renderer.toolkit.impl;
 
@@ -20,6 +21,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
@@ -157,8 +159,14 @@ public class RenderedInterface {
 				continue;
 			layout(child);
 			int[] location = child.pair("g:location");
+			Rectangle shape = child.transformed();
 			if (location != null) {
 				child.bounds.setLocation(location[0], location[1]);
+			} else if (shape != null) {
+				child.bounds.setBounds(shape);
+			} else if ("G:Path".equals(child.partClass)) {
+				// the knots' transformations place them in this part's client area, so the path covers it
+				child.bounds.setLocation(0, 0);
 			} else {
 				child.bounds.setLocation(GAP, flowY);
 				flowY += child.bounds.height + GAP;
@@ -208,7 +216,7 @@ public class RenderedInterface {
 		if (part == null)
 			return;
 		Map<String, Object> extended = new HashMap<String, Object>();
-		if (!part.tabs().isEmpty()) {
+		if ("G:TabbedPane".equals(part.partClass)) {
 			extended.put("tab_placement", "tab_placement_top");
 			extended.put("tab_rectangle_list", tabRectangles(part));
 		}
@@ -249,6 +257,17 @@ public class RenderedInterface {
 			return;
 		Rectangle b = part.bounds;
 		Graphics2D g = (Graphics2D) parentGraphics.create(x, y, b.width, b.height);
+		if ("G:Path".equals(part.partClass)) {
+			// A path shows only as the line through the centres of its knots.
+			Polygon line = new Polygon();
+			for (RenderedPart knot : part.children)
+				if ("G:Knot".equals(knot.partClass))
+					line.addPoint((int) knot.bounds.getCenterX(), (int) knot.bounds.getCenterY());
+			g.setColor(color(part.text("g:strokeColor"), Color.BLACK));
+			g.drawPolyline(line.xpoints, line.ypoints, line.npoints);
+			g.dispose();
+			return;
+		}
 		// Containers (parts with children, and tabs) show no text of their own, like a Swing panel.
 		boolean container = !part.children.isEmpty() || "G:Tab".equals(part.partClass);
 		g.setColor(color(part.text("g:bgcolor"), container ? CONTAINER : Color.WHITE));

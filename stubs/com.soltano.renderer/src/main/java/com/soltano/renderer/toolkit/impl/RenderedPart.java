@@ -8,6 +8,8 @@ package com.soltano.renderer.toolkit.impl;
 import com.soltano.renderer.toolkit.IPart;
 
 import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,6 +63,26 @@ public class RenderedPart implements IPart {
 		} catch (NumberFormatException e) {
 			return null;
 		}
+	}
+
+	/**
+	 * @return the box around the unit square under the "m00,m10,m01,m11,m02,m12" g:transformation
+	 *         (so "100,0,0,100,30,30" gives 30,30 100 x 100), or null when unset or not of that form
+	 */
+	Rectangle transformed() {
+		String value = text("g:transformation");
+		String[] parts = value == null ? new String[0] : value.split(",");
+		if (parts.length != 6)
+			return null;
+		double[] matrix = new double[6];
+		try {
+			for (int i = 0; i < 6; i++)
+				matrix[i] = Double.parseDouble(parts[i]);
+		} catch (NumberFormatException e) {
+			return null;
+		}
+		Rectangle2D box = new AffineTransform(matrix).createTransformedShape(new Rectangle(0, 0, 1, 1)).getBounds2D();
+		return new Rectangle((int) box.getX(), (int) box.getY(), (int) box.getWidth(), (int) box.getHeight());
 	}
 
 	int border() {
