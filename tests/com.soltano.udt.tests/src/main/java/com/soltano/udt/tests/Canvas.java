@@ -6,9 +6,9 @@ import com.soltano.dom.uiml.UIMLElementFactory;
 import com.soltano.udt.editor.GraphicalEditorWithPropertyBar;
 import com.soltano.udt.editor.iface.InterfaceEditor;
 import com.soltano.udt.editor.iface.InterfaceInput;
-import com.soltano.udt.palette.content.propertybar.PropertyBar;
 
-import java.lang.reflect.Field;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,21 +16,21 @@ import java.util.function.Consumer;
 
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.ui.actions.ActionRegistry;
+import org.eclipse.gef.ui.actions.SelectionAction;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.internal.PartSite;
 
 /**
- * The screen editor opened on a screen, with its property bar and canvas built as createPartControl
- * builds them after a passed licence check (the check itself is never passed: the part shows the
- * licence message).
+ * The screen editor opened on a screen, with its property bar, canvas and palette built in the part by
+ * the editor's own GraphicalEditorWithPropertyBar.createPartControl, as after a passed licence check
+ * (the check itself is never passed: the part shows the licence message).
  */
 final class Canvas {
 
@@ -51,18 +51,26 @@ final class Canvas {
     static InterfaceEditor open(Part screen) throws Exception {
         InterfaceInput input = new InterfaceInput(WorkbenchHelper.getInstance().getFileFor(screen), screen);
         InterfaceEditor editor = (InterfaceEditor) IDE.openEditor(Bench.page(), input, InterfaceEditor.ID, true);
-        Shell shell = new Shell();
-        shell.setLayout(new FillLayout(SWT.VERTICAL));
-        shell.setSize(600, 500);
-        Field bar = GraphicalEditorWithPropertyBar.class.getDeclaredField("bar");
-        bar.setAccessible(true);
-        bar.set(editor, new PropertyBar(shell, SWT.NONE, false));
-        Method create = GraphicalEditorWithPropertyBar.class.getDeclaredMethod("createGraphicalViewer", Composite.class);
-        create.setAccessible(true);
-        create.invoke(editor, shell);
+        // the part's own composite, which holds the licence message: built as after a passed check
+        Composite parent = (Composite) ((PartSite) editor.getSite()).getModel().getWidget();
+        for (Control control : parent.getChildren()) {
+            control.dispose();
+        }
+        try {
+            MethodHandles.privateLookupIn(InterfaceEditor.class, MethodHandles.lookup())
+                .findSpecial(GraphicalEditorWithPropertyBar.class, "createPartControl",
+                    MethodType.methodType(void.class, Composite.class), InterfaceEditor.class)
+                .invoke(editor, parent);
+        } catch (Throwable e) {
+            throw new Exception(e);
+        }
+        IAction sync = action(editor, "com.soltano.udt.action.composite.SynchronizeCompositesAction");
+        if (sync != null) {
+            editor.getPropertyBar().addAction((SelectionAction) sync);
+        }
         // what the editor's part listener does when the editor shows
         editor.getPropertyBar().createItems();
-        shell.layout();
+        parent.layout(true, true);
         return editor;
     }
 
@@ -130,10 +138,8 @@ final class Canvas {
         return (T) controls.stream().filter(type::isInstance).findFirst().get();
     }
 
-    /** Closes the editors and the canvas shell. */
+    /** Closes the editors. */
     static void close(InterfaceEditor editor) {
-        Shell shell = editor.getGraphicalViewer().getControl().getShell();
         Bench.page().closeAllEditors(false);
-        shell.dispose();
     }
 }

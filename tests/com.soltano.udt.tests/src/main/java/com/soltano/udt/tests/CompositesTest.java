@@ -29,7 +29,6 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.ui.palette.PaletteViewer;
-import org.eclipse.gef.ui.palette.PaletteViewerProvider;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -102,8 +101,7 @@ public class CompositesTest {
     /** The editor's palette, on the composites tab, with the entry selected. */
     private PaletteViewer palette(InterfaceEditor editor, CompositeCreationEntry entry) {
         editor.getDomain().getPaletteRoot(null).showTab(UDTPaletteRoot.ID_TAB_COMPOSITES);
-        PaletteViewer viewer = new PaletteViewerProvider((EditDomain) editor.getAdapter(EditDomain.class))
-            .createPaletteViewer(this.editor.getGraphicalViewer().getControl().getShell());
+        PaletteViewer viewer = ((EditDomain) editor.getAdapter(EditDomain.class)).getPaletteViewer();
         viewer.select((EditPart) viewer.getEditPartRegistry().get(entry));
         return viewer;
     }
@@ -133,8 +131,7 @@ public class CompositesTest {
     @Test
     public void aCompositeTemplateIsEditedUnderALock() throws Exception {
         CompositeCreationEntry entry = create("Templates", "Edited");
-        PaletteViewer palette = palette(editor, entry);
-        new EditCompositeAction(palette, editor).run();
+        new EditCompositeAction(palette(editor, entry), editor).run();
         IEditorPart template = Bench.page().getActiveEditor();
         assertEquals(TemplateEditor.TEMPLATE_EDITOR_ID, template.getSite().getId());
         URL location = entry.getFactory().getLocation();
@@ -143,7 +140,7 @@ public class CompositesTest {
         List<String> shown = new ArrayList<String>();
         Canvas.answer(controls -> controls.stream().filter(Label.class::isInstance)
             .forEach(c -> shown.add(((Label) c).getText())), IDialogConstants.OK_ID);
-        new EditCompositeAction(palette, editor).run();
+        new EditCompositeAction(palette(editor, entry), editor).run();
         assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.contains("currently being edited by another client")));
         // saving writes the template back to the library
         Part root = (Part) ((TemplateInput) template.getEditorInput()).getNode();
@@ -151,7 +148,7 @@ public class CompositesTest {
         template.doSave(new NullProgressMonitor());
         assertTrue(Files.readString(new File(location.toURI()).toPath()).contains("edited"));
         Bench.page().closeEditor(template, false);
-        new EditCompositeAction(palette, editor).run();
+        new EditCompositeAction(palette(editor, entry), editor).run();
         assertEquals(TemplateEditor.TEMPLATE_EDITOR_ID, Bench.page().getActiveEditor().getSite().getId());
     }
 

@@ -20,6 +20,7 @@ import com.soltano.udt.editpart.structural.TopLevelEditPart;
 import com.soltano.udt.editpolicy.aura.AuraFigure;
 import com.soltano.udt.figure.BoundedImageFigure;
 import com.soltano.udt.palette.UDTPaletteRoot;
+import com.soltano.udt.palette.content.propertybar.tuple.ItemToNameTuple;
 import com.soltano.udt.palette.tool.PartCreationEntry;
 
 import java.io.File;
@@ -105,6 +106,14 @@ public class ScreenEditorTest {
         assertTrue(Canvas.part(editor, a) instanceof ComponentEditPart);
         assertSame(Canvas.part(editor, screen), selected());
         assertEquals(Boolean.TRUE, viewer.getProperty(SnapToGrid.PROPERTY_GRID_ENABLED));
+        // each ribbon tool once, so the bar stays one row above a canvas that shows the screen
+        UDTPaletteRoot root = editor.getDomain().getPaletteRoot(null);
+        for (String category : root.getContentCategoryIds()) {
+            java.util.List<ItemToNameTuple> items = root.getRibbonTools(category);
+            assertEquals(category, items.size(),
+                items.stream().map(i -> i.getItemClass() + i.getItemName()).distinct().count());
+        }
+        assertTrue(viewer.getControl().getSize().toString(), viewer.getControl().getSize().y > 200);
     }
 
     @Test
