@@ -9,19 +9,26 @@ import com.soltano.core.util.workbench.WorkbenchHelper;
 import com.soltano.udt.palette.UDTPaletteRoot;
 import com.soltano.udt.palette.domain.Domain;
 import com.soltano.udt.palette.domain.DomainHandler;
+import com.soltano.udt.ui.wizard.page.UDTNewProjectCreationPage;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.QualifiedName;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.Test;
 
@@ -77,6 +84,39 @@ public class PaletteTest {
         } finally {
             dialog.close();
         }
+    }
+
+    /** J02: the filter page that a new project opens when asked edits the new project. */
+    @Test
+    public void aNewProjectGetsTheFiltersChosenOnItsCreation() throws Exception {
+        Bench.project("Filters");
+        Shell shell = new Shell();
+        try {
+            UDTNewProjectCreationPage page = new UDTNewProjectCreationPage();
+            page.setInitialProjectName("Filtered");
+            page.createControl(shell);
+            List<Control> controls = new ArrayList<Control>();
+            Bench.collect(shell, controls);
+            // the page's last control is its "select palette filters" box
+            ((Button) controls.get(controls.size() - 1)).setSelection(true);
+            Display.getCurrent().asyncExec(() -> {
+                for (Shell open : Display.getCurrent().getShells()) {
+                    if (open.getData() instanceof PreferenceDialog) {
+                        for (Button box : checkBoxes((PreferencePage) ((PreferenceDialog) open.getData()).getSelectedPage())) {
+                            box.setSelection(box.getText().equals("Forms only"));
+                        }
+                    }
+                }
+                Bench.answer(null, IDialogConstants.OK_ID);
+            });
+            Method create = UDTNewProjectCreationPage.class.getDeclaredMethod("createProject", IProgressMonitor.class);
+            create.setAccessible(true);
+            create.invoke(page, new NullProgressMonitor());
+        } finally {
+            shell.dispose();
+        }
+        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("Filtered");
+        assertEquals("Forms only", project.getPersistentProperty(new QualifiedName("com.soltano.udt.palette", "filter-state")));
     }
 
     @Test

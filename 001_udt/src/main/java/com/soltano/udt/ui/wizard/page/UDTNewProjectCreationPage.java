@@ -101,9 +101,6 @@ public class UDTNewProjectCreationPage extends WizardNewProjectCreationPage {
 
             // definitively create the project
             createProject(monitor);
-
-            // Reached only after createProject returned without an exception.
-            WorkbenchHelper.getInstance().setCurrentProject(getProjectName());
         }
     };
 
@@ -230,6 +227,8 @@ public class UDTNewProjectCreationPage extends WizardNewProjectCreationPage {
         // Depth 2 is IResource.DEPTH_INFINITE. The refresh makes the files written above visible
         // in the workspace.
         projectHandle.refreshLocal(2, monitor);
+        // The palette filter page edits the current project, so the new one becomes current first.
+        WorkbenchHelper.getInstance().setCurrentProject(name);
         
         // filterPaletteCheckbox only exists after createControl, so this requires the page's
         // control to have been built.
