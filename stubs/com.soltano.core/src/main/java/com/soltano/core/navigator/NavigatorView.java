@@ -40,6 +40,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorReference;
@@ -169,6 +170,12 @@ public abstract class NavigatorView extends ViewPart implements IWorkbenchHelper
             for (SelectionAction action : contextActions) {
                 action.update();
                 menu.add(action);
+            }
+            // JFace keeps the menu items of the last showing: they show the actions' checked state anew
+            for (MenuItem item : menuManager.getMenu().getItems()) {
+                if (item.getData() instanceof IContributionItem) {
+                    ((IContributionItem) item.getData()).update(IAction.CHECKED);
+                }
             }
             menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
         });

@@ -12,7 +12,6 @@ import com.soltano.udt.action.navigator.DeleteScreenAction;
 import com.soltano.udt.action.navigator.MoveScreenDownAction;
 import com.soltano.udt.action.navigator.MoveScreenUpAction;
 import com.soltano.udt.action.navigator.RenameScreenAction;
-import com.soltano.udt.action.navigator.ShowAtStartupAction;
 import com.soltano.udt.navigator.screen.ScreenNavigator;
 import com.soltano.udt.navigator.screen.ScreenThumbnail;
 
@@ -26,6 +25,10 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.StructuredViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
@@ -106,18 +109,30 @@ public class NavigatorTest {
         down.run();
         assertEquals(Arrays.asList("Screen", "Second"), aliases(project));
 
+        // the context menu's check mark follows the selected screen and its toggle
+        Menu menu = viewer.getControl().getMenu();
+        viewer.setSelection(new StructuredSelection(Bench.screens(project).get(0)));
+        assertTrue(startupItem(menu).getSelection());
         viewer.setSelection(new StructuredSelection(second));
-        ShowAtStartupAction startup = new ShowAtStartupAction(navigator);
-        assertFalse(WorkbenchHelper.getInstance().getDocHelper().isScreenShownAtStartup(second));
-        run(navigator, startup);
+        MenuItem startup = startupItem(menu);
+        assertFalse(startup.getSelection());
+        startup.setSelection(true); // as a click does before its selection event
+        startup.notifyListeners(SWT.Selection, new Event());
         assertTrue(WorkbenchHelper.getInstance().getDocHelper().isScreenShownAtStartup(second));
-        assertTrue(startup.isChecked());
+        assertTrue(startupItem(menu).getSelection());
 
         viewer.setSelection(new StructuredSelection(second));
         Bench.answer(null, 0);
         run(navigator, new DeleteScreenAction(navigator));
         assertEquals(Arrays.asList("Screen"), aliases(project));
         assertFalse(Bench.master(project).isDirty());
+    }
+
+    /** The menu's show-at-startup item as a showing of the menu leaves it. */
+    private static MenuItem startupItem(Menu menu) {
+        menu.notifyListeners(SWT.Show, new Event());
+        menu.notifyListeners(SWT.Hide, new Event());
+        return Arrays.stream(menu.getItems()).filter(i -> i.getText().equals("Toggle show at startup")).findFirst().get();
     }
 
     private static void run(ScreenNavigator navigator, SelectionAction action) {
