@@ -181,16 +181,25 @@ public class BehaviorWorkbenchTest {
         }
     }
 
-    /** J45: detaching removes the handler and deletes its generated script. */
+    /** J45: detaching removes the handlers and deletes their generated script, not a behaviour's .rproc. */
     @Test
     public void detachDeletesTheScript() {
         switchScreen();
         IFile file = helper.getFileFor(script(handler("actionPerformed"), "sproc"));
+        IFile behaviour = helper.getFileFor(helper.getECoreHelper().createProcess(project, null, "Shared").eResource());
+        AttachExistingBehaviorWizard attach = new AttachExistingBehaviorWizard(editPart);
+        open(attach);
+        select(find(Tree.class, 1), find(Tree.class, 1).getItem(0));
+        assertTrue(attach.performFinish());
         DetachBehaviorWizard wizard = new DetachBehaviorWizard(editPart);
         open(wizard);
-        select(find(Tree.class, 0), find(Tree.class, 0).getItem(0));
+        Tree handlers = find(Tree.class, 0);
+        assertEquals(2, handlers.getItemCount());
+        handlers.setSelection(handlers.getItems());
+        handlers.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
         assertTrue(wizard.performFinish());
         assertFalse(file.exists());
+        assertTrue(behaviour.exists());
         assertTrue(button.getTriggeredEvents().isEmpty());
     }
 

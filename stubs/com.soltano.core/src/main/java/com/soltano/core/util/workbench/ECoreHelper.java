@@ -50,7 +50,7 @@ public class ECoreHelper {
 
     /**
      * The script of a handle in the project's scripts folder, or null. The name may carry the
-     * extension ("h.sproc", "hsproc") or not ("h": .rproc, else .sproc).
+     * extension ("h.sproc", "hsproc": that extension only) or not ("h": .rproc, else .sproc).
      */
     public Resource getScript(IProject project, String name) {
         if (project == null || name == null) {
@@ -67,8 +67,10 @@ public class ECoreHelper {
                 extensions.add(extension);
             }
         }
-        extensions.add(RPROC);
-        extensions.add(SPROC);
+        if (extensions.isEmpty()) {
+            extensions.add(RPROC);
+            extensions.add(SPROC);
+        }
         try {
             IFolder folder = workbenchHelper.getScriptsFolder(project);
             for (String extension : extensions) {
