@@ -71,6 +71,11 @@ final class Canvas {
         // what the editor's part listener does when the editor shows
         editor.getPropertyBar().createItems();
         parent.layout(true, true);
+        // the workbench may give the new part its size later
+        for (int i = 0; i < 100 && editor.getGraphicalViewer().getControl().getSize().y == 0; i++) {
+            spin(50);
+            parent.layout(true, true);
+        }
         return editor;
     }
 
