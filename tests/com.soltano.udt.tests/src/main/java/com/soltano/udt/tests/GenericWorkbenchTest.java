@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import com.soltano.core.util.workbench.WorkbenchHelper;
 import com.soltano.dom.uiml.Event;
 import com.soltano.dom.uiml.Part;
+import com.soltano.dom.uiml.UIMLElementFactory;
 import com.soltano.rapid.RInvoke;
 import com.soltano.rapid.RProcess;
 import com.soltano.udt.editor.iface.InterfaceEditor;
 import com.soltano.udt.editpart.IDomainEditPart;
 import com.soltano.udt.palette.UDTPaletteRoot;
+import com.soltano.udt.palette.content.propertybar.PropertyBarTabComposite;
+import com.soltano.udt.palette.generic.content.propertybar.items.CursorItem;
 import com.soltano.udt.palette.generic.dnd.ImageTransferDropTargetListener;
 import com.soltano.udt.palette.qconnect.QuickConnectWizardDialog;
 
@@ -24,6 +27,7 @@ import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
@@ -34,24 +38,29 @@ import org.eclipse.gef.palette.ToolEntry;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.CreationFactory;
 import org.eclipse.gef.tools.CreationTool;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.dnd.FileTransfer;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
 import org.junit.After;
 import org.junit.Test;
 
 /**
  * J56: an image file dropped on a widget of an opened screen; J49 and J57: the WSDL-table quick
- * connect of the generic palette dropped on a table runs its wizard and connects the operation.
+ * connect of the generic palette dropped on a table runs its wizard and connects the operation;
+ * J53, J51, J55: the generic palette's text and menu editors, widget tooltips and cursor item.
  */
 public class GenericWorkbenchTest {
 
@@ -148,6 +157,60 @@ public class GenericWorkbenchTest {
         RProcess process = WorkbenchHelper.getInstance().getECoreHelper().getProcessFrom(file);
         assertEquals(script, process.getActivityName());
         assertEquals("Forecast", ((RInvoke) process.getActivities().get(0)).getOperation());
+    }
+
+    @Test
+    public void aButtonsTooltipNamesItAndEditTextWritesItsText() throws Exception {
+        Part screen = Bench.screens(Bench.project("Texts")).get(0);
+        Part button = Canvas.button(screen, "ok", "10,10");
+        editor = Canvas.open(screen);
+        assertEquals("Button - \"ok\"", ((Label) Canvas.part(editor, button).getFigure().getToolTip()).getText());
+        Canvas.select(editor, button);
+        IAction edit = Canvas.action(editor, "MultilineTextEditor");
+        assertEquals("Edit Text...", edit.getText());
+        Canvas.answer(controls -> text((Shell) controls.get(0)).setText("Hello"), IDialogConstants.OK_ID);
+        edit.run();
+        assertEquals("Hello", button.getProperty("g:text").getValue());
+    }
+
+    @Test
+    public void theMenuEditorMakesACheckBoxMenuItem() throws Exception {
+        Part screen = Bench.screens(Bench.project("Menus")).get(0);
+        Part bar = UIMLElementFactory.createPart(screen);
+        bar.setPartClass("G:MenuBar");
+        Part menu = UIMLElementFactory.createPart(bar);
+        menu.setPartClass("G:Menu");
+        UIMLElementFactory.createPart(menu).setPartClass("G:MenuItem");
+        editor = Canvas.open(screen);
+        Canvas.select(editor, screen);
+        Canvas.answer(controls -> {
+            Tree tree = Canvas.find(controls, Tree.class);
+            tree.setSelection(tree.getItem(0).getItem(0));
+            tree.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+            CCombo type = Canvas.find(controls, CCombo.class);
+            type.select(type.indexOf("CheckBox"));
+            type.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+        }, IDialogConstants.OK_ID);
+        Canvas.action(editor, "MenuEditor").run();
+        assertEquals("G:CheckBoxMenuItem", ((Part) menu.getParts().get(0)).getPartClass());
+    }
+
+    @Test
+    public void theCursorItemShowsThePartsCursorAndAClickWritesTheNext() throws Exception {
+        Part screen = Bench.screens(Bench.project("Cursors")).get(0);
+        Part button = Canvas.button(screen, "ok", "10,10");
+        button.setProperty("g:cursor", "IMG_CURSOR_TEXT");
+        editor = Canvas.open(screen);
+        Canvas.select(editor, button);
+        List<Control> controls = new ArrayList<Control>();
+        Bench.collect(editor.getPropertyBar(), controls);
+        CursorItem item = (CursorItem) controls.stream().filter(PropertyBarTabComposite.class::isInstance)
+            .flatMap(c -> ((PropertyBarTabComposite) c).getItems().stream()).filter(CursorItem.class::isInstance)
+            .findFirst().get();
+        org.eclipse.swt.widgets.Event click = new org.eclipse.swt.widgets.Event();
+        click.button = 1;
+        ((Composite) item.getControl().getChildren()[1]).getChildren()[1].notifyListeners(SWT.MouseDown, click);
+        assertEquals("IMG_CURSOR_LINK", button.getProperty("g:cursor").getValue());
     }
 
     /**

@@ -258,11 +258,14 @@ public class TreeEditorComposite extends Composite {
 	 *            an array of items to appear in the combo.
 	 */
 	public void setItemTypeValues(String[] itemTypeValues) {
-		// The combo and its group exist only if item types were set when the right panel was
-		// built, hence the null checks. Passing null hides the group but leaves the old combo
-		// items in place.
+		// The first non-null item types build the combo and its group, above the properties
+		// group. Passing null hides the group but leaves the old combo items in place.
 		itemTypes = itemTypeValues;
 
+		if (itemTypes != null && itemValueComposite == null) {
+			createItemValueComposite();
+			itemValueComposite.moveAbove(modItemComposite);
+		}
 		if (itemTypes != null && attributeCombo != null)
 			attributeCombo.setItems(itemTypes);
 		if (itemValueComposite != null) {
@@ -747,8 +750,8 @@ public class TreeEditorComposite extends Composite {
 	 * 
 	 */
 	private void createItemValueComposite() {
-		// itemTypes is read here during construction, so this group is built only if item types
-		// are already present.
+		// Built during construction if item types are already present, otherwise by the first
+		// setItemTypeValues.
 		if (itemTypes != null) {
 			GridData gridData5 = new GridData();
 			gridData5.horizontalAlignment = GridData.FILL;

@@ -4,6 +4,7 @@ import com.soltano.udt.palette.content.propertybar.PropertyBarItem;
 import com.soltano.udt.palette.generic.content.propertybar.PropertyBarButton;
 import com.soltano.udt.palette.generic.images.GenericPaletteImages;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -21,8 +22,8 @@ import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
 
 /**
- * Shows one cursor image at a time, with an arrow on each side to cycle through them. Cycling only
- * changes what is drawn; handleValueChanged and setValue do nothing here, so no value is fired.
+ * Shows one cursor image at a time, with an arrow on each side to cycle through them. Each step
+ * fires the key of the cursor shown as the g:cursor value; setValue shows the cursor of a key.
  */
 public class CursorItem extends PropertyBarItem<Object> {
 
@@ -33,6 +34,12 @@ public class CursorItem extends PropertyBarItem<Object> {
     protected int activeImage;
     
     private Canvas cursorCanvas;
+
+    /** The values fired, the image keys in the order of the default images. */
+    private static final String[] CURSORS = { "IMG_CURSOR_NORMAL", "IMG_CURSOR_ALTERNATE",
+            "IMG_CURSOR_UNAVAILABLE", "IMG_CURSOR_TEXT", "IMG_CURSOR_LINK", "IMG_CURSOR_MOVE",
+            "IMG_CURSOR_DIAG_RESIZE1", "IMG_CURSOR_HORZ_RESIZE", "IMG_CURSOR_DIAG_RESIZE2",
+            "IMG_CURSOR_VERT_RESIZE", "IMG_CURSOR_HELP", "IMG_CURSOR_PRECISION", "IMG_CURSOR_HANDWRITING" };
 	
 	/**
 	 * @see com.soltano.udt.palette.content.propertybar.PropertyBarItem#createControl(org.eclipse.swt.widgets.Composite)
@@ -122,6 +129,7 @@ public class CursorItem extends PropertyBarItem<Object> {
                     // redraw only schedules a repaint; the paint listener reads activeImage when
                     // it runs.
                     cursorCanvas.redraw();
+                    handleValueChanged(CURSORS[activeImage]);
                 }
             }
         });
@@ -162,6 +170,7 @@ public class CursorItem extends PropertyBarItem<Object> {
                         activeImage++;
                     }
                     cursorCanvas.redraw();
+                    handleValueChanged(CURSORS[activeImage]);
                 } else
                 // Right click.
                 if(e.button == 3) {
@@ -172,6 +181,7 @@ public class CursorItem extends PropertyBarItem<Object> {
                         activeImage--;
                     }
                     cursorCanvas.redraw();
+                    handleValueChanged(CURSORS[activeImage]);
                 }
             }
         });
@@ -198,6 +208,7 @@ public class CursorItem extends PropertyBarItem<Object> {
                         activeImage++;
                     }
                     cursorCanvas.redraw();
+                    handleValueChanged(CURSORS[activeImage]);
                 }
             }
         });
@@ -207,14 +218,16 @@ public class CursorItem extends PropertyBarItem<Object> {
 	 * @see com.soltano.udt.palette.content.propertybar.PropertyBarItem#handleValueChanged(java.lang.Object)
 	 */
 	protected void handleValueChanged(Object object) {
-		
+		fireValueChanged(object);
 	}
 	
 	/**
 	 * @see com.soltano.udt.palette.content.propertybar.PropertyBarItem#setValue(java.lang.Object)
 	 */
 	public void setValue(Object object) {
-		
+		// An unknown or unset cursor, or an inactive item, shows the normal cursor.
+		activeImage = isActive() ? Math.max(0, Arrays.asList(CURSORS).indexOf(object)) : 0;
+		cursorCanvas.redraw();
 	}
 
 }
