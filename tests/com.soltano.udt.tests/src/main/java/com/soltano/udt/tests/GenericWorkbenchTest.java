@@ -175,7 +175,7 @@ public class GenericWorkbenchTest {
 
     @Test
     public void theMenuEditorMakesACheckBoxMenuItem() throws Exception {
-        Part screen = Bench.screens(Bench.project("Menus")).get(0);
+        Part screen = Bench.screens(Bench.project("MenuItems")).get(0);
         Part bar = UIMLElementFactory.createPart(screen);
         bar.setPartClass("G:MenuBar");
         Part menu = UIMLElementFactory.createPart(bar);
