@@ -2,6 +2,7 @@ package com.soltano.udt.tests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.soltano.dom.uiml.Part;
@@ -12,6 +13,7 @@ import com.soltano.udt.command.attribute.SetAliasCommand;
 import com.soltano.udt.editor.iface.InterfaceEditor;
 import com.soltano.udt.editor.template.TemplateEditor;
 import com.soltano.udt.editor.template.TemplateInput;
+import com.soltano.udt.editpart.SemanticEditPart;
 import com.soltano.udt.palette.UDTPaletteRoot;
 import com.soltano.udt.palette.tool.CloneablePart;
 import com.soltano.udt.palette.tool.CompositeCreationEntry;
@@ -123,6 +125,7 @@ public class CompositesTest {
         CompositeCreationEntry entry = create("Inserter", "Ok Panel");
         Part inserted = insert(entry);
         assertEquals("G:Button", inserted.getPartClass());
+        assertNotNull(Canvas.part(editor, inserted).getEditPolicy(SemanticEditPart.COMPOSITE_ROLE));
         // the reference: a scope of the document's resolution that targets the composite
         String origin = ((CloneablePart) entry.getFactory().getNewObject()).getOriginal().getOrigin();
         assertTrue(origin.startsWith(entry.getFactory().getLocation().toString()));

@@ -158,6 +158,27 @@ public class ScreenEditorTest {
     }
 
     @Test
+    public void groupsShapesAndOffersUngroupAtOnce() throws Exception {
+        project = Bench.project("Group");
+        screen = Bench.screens(project).get(0);
+        Canvas.button(screen, "r", "10,10").setPartClass("G:Rectangle");
+        Canvas.button(screen, "e", "60,10").setPartClass("G:Ellipse");
+        for (Part shape : screen.getParts()) {
+            shape.setProperty("g:transformation", "1,0,0,1,0,0");
+        }
+        editor = Canvas.open(screen);
+        Canvas.select(editor, screen.getParts().get(0), screen.getParts().get(1));
+        Canvas.action(editor, UDTActionFactory.MERGE.getId()).run();
+        Part group = screen.getParts().get(0);
+        assertEquals("G:Group", group.getPartClass());
+        Canvas.select(editor, group);
+        IAction ungroup = Canvas.action(editor, UDTActionFactory.SEPARATE.getId());
+        assertTrue(ungroup.isEnabled());
+        ungroup.run();
+        assertEquals("G:Rectangle", screen.getParts().get(0).getPartClass());
+    }
+
+    @Test
     public void formatsTheSelectionFromThePropertyBar() throws Exception {
         open("Format");
         Canvas.select(editor, a);

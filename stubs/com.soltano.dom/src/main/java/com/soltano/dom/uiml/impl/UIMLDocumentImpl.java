@@ -85,6 +85,8 @@ public class UIMLDocumentImpl extends CoreDocumentImpl implements UIMLDocument {
 	/** Open batchBegun() handles; while one is open, events are queued. */
 	private final List<IHandle> queueing = new ArrayList<IHandle>();
 	private final List<Object[]> queue = new ArrayList<Object[]>();
+	/** Element events raised inside beginBatch/commitBatch, delivered when the outermost batch commits. */
+	private final List<Object[]> held = new ArrayList<Object[]>();
 	private final IEventManager eventManager = new EventManager();
 
 	/** An empty document. */
@@ -246,8 +248,17 @@ public class UIMLDocumentImpl extends CoreDocumentImpl implements UIMLDocument {
 
 	public void commitBatch() {
 		if (batchDepth > 0) {
-			batchDepth--;
-			fire(endListeners, new BatchEndEvent(this));
+			try {
+				for (int i = 0; batchDepth == 1 && i < held.size(); i++) {
+					deliverAll((List<?>) held.get(i)[0], (EventObject) held.get(i)[1]);
+				}
+			} finally {
+				if (batchDepth == 1) {
+					held.clear();
+				}
+				batchDepth--;
+				fire(endListeners, new BatchEndEvent(this));
+			}
 		}
 	}
 
@@ -265,6 +276,7 @@ public class UIMLDocumentImpl extends CoreDocumentImpl implements UIMLDocument {
 		endListeners.clear();
 		queueing.clear();
 		queue.clear();
+		held.clear();
 	}
 
 	/** Reads UIML XML into a new document with that path. */
@@ -309,12 +321,23 @@ public class UIMLDocumentImpl extends CoreDocumentImpl implements UIMLDocument {
 		}
 	}
 
-	/** Delivers the event to the listeners (a snapshot), or queues it while a queueing batch is open. */
+	/**
+	 * Delivers the event to the listeners (a snapshot), queues it while a queueing batch is open, or
+	 * holds an element's event while a beginBatch batch is open.
+	 */
 	void fire(List<Object> targets, EventObject event) {
 		if (!queueing.isEmpty()) {
 			queue.add(new Object[] { targets, event });
 			return;
 		}
+		if (batchDepth > 0 && targets != listeners && targets != startListeners && targets != endListeners) {
+			held.add(new Object[] { targets, event });
+			return;
+		}
+		deliverAll(targets, event);
+	}
+
+	private static void deliverAll(List<?> targets, EventObject event) {
 		for (Object listener : targets.toArray()) {
 			deliver(listener, event);
 		}
