@@ -58,9 +58,9 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J08, J14, J15, J17 (its icon), J19, J23, J26-J29, J31: the screen editor's jobs on a canvas built
- * as the editor builds it behind the licence check; two buttons a (10,10, 40 x 20) and b (100,40,
- * 60 x 30) on the screen.
+ * J08, J14, J15, J17, J19, J23, J26-J29, J31: the screen editor's jobs on a canvas built as the editor
+ * builds it behind the licence check; two buttons a (10,10, 40 x 20) and b (100,40, 60 x 30) on the
+ * screen.
  */
 public class ScreenEditorTest {
 
@@ -186,6 +186,27 @@ public class ScreenEditorTest {
         } finally {
             root.getEntriesByType("top").remove(dialog);
         }
+    }
+
+    @Test
+    public void groupsShapesAndOffersUngroupAtOnce() throws Exception {
+        project = Bench.project("Group");
+        screen = Bench.screens(project).get(0);
+        Canvas.button(screen, "r", "10,10").setPartClass("G:Rectangle");
+        Canvas.button(screen, "e", "60,10").setPartClass("G:Ellipse");
+        for (Part shape : screen.getParts()) {
+            shape.setProperty("g:transformation", "1,0,0,1,0,0");
+        }
+        editor = Canvas.open(screen);
+        Canvas.select(editor, screen.getParts().get(0), screen.getParts().get(1));
+        Canvas.action(editor, UDTActionFactory.MERGE.getId()).run();
+        Part group = screen.getParts().get(0);
+        assertEquals("G:Group", group.getPartClass());
+        Canvas.select(editor, group);
+        IAction ungroup = Canvas.action(editor, UDTActionFactory.SEPARATE.getId());
+        assertTrue(ungroup.isEnabled());
+        ungroup.run();
+        assertEquals("G:Rectangle", screen.getParts().get(0).getPartClass());
     }
 
     @Test
