@@ -23,6 +23,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.internal.PartSite;
@@ -52,10 +53,11 @@ final class Canvas {
         InterfaceInput input = new InterfaceInput(WorkbenchHelper.getInstance().getFileFor(screen), screen);
         InterfaceEditor editor = (InterfaceEditor) IDE.openEditor(Bench.page(), input, InterfaceEditor.ID, true);
         // the part's own composite, which holds the licence message: built as after a passed check
-        Composite parent = (Composite) ((PartSite) editor.getSite()).getModel().getWidget();
-        for (Control control : parent.getChildren()) {
-            control.dispose();
-        }
+        List<Control> controls = new ArrayList<Control>();
+        Bench.collect((Composite) ((PartSite) editor.getSite()).getModel().getWidget(), controls);
+        Control licence = find(controls, Label.class);
+        Composite parent = licence.getParent();
+        licence.dispose();
         try {
             MethodHandles.privateLookupIn(InterfaceEditor.class, MethodHandles.lookup())
                 .findSpecial(GraphicalEditorWithPropertyBar.class, "createPartControl",
