@@ -12,6 +12,7 @@ import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.ltk.core.refactoring.Change;
 import org.eclipse.ltk.core.refactoring.RefactoringStatus;
+import org.eclipse.swt.widgets.Display;
 
 /**
  * This class represents a change where a node is removed from its parent.
@@ -72,8 +73,9 @@ public class RemoveNodeChange extends DOMChange {
 		UndoRemoveNodeChange undoChange = new UndoRemoveNodeChange(node,parent);
 		try{
 			// A ModelException is wrapped in a CoreException so the refactoring framework can
-			// report it. The undo change is returned only if the removal succeeds.
-			parent.remove(node);
+			// report it. The undo change is returned only if the removal succeeds. LTK performs the
+			// change outside the UI thread: the removal runs on it, where an open editor reacts.
+			Display.getDefault().syncCall(() -> { parent.remove(node); return null; });
 		}catch(ModelException e){
 			Status status = new Status(IStatus.ERROR,"com.soltano.udt",0,e.getMessage(),e); //$NON-NLS-1$
 			throw new CoreException(status);

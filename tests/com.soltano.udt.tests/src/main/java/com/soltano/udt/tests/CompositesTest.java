@@ -2,9 +2,12 @@ package com.soltano.udt.tests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.soltano.dom.uiml.Part;
+import com.soltano.dom.uiml.Participant;
 import com.soltano.udt.action.CreateCompositeAction;
 import com.soltano.udt.action.composite.DeleteCompositeAction;
 import com.soltano.udt.action.composite.EditCompositeAction;
@@ -20,6 +23,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
@@ -30,6 +34,7 @@ import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.gef.ui.palette.PaletteViewerProvider;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -56,8 +61,7 @@ public class CompositesTest {
     public void setUp() throws Exception {
         library = Files.createTempDirectory("library").toFile();
         System.setProperty("com.soltano.library.home", library.getPath());
-        // the outline's tree parts fail on a part without alias (as the insertion first adds one),
-        // and LTK performs the removal outside the UI thread
+        // the outline's tree parts fail on a part without alias (as the insertion first adds one)
         IViewReference outline = Bench.page().findViewReference(IPageLayout.ID_OUTLINE);
         if (outline != null) {
             Bench.page().hideView(outline);
@@ -84,12 +88,15 @@ public class CompositesTest {
             .stream().filter(e -> ((CompositeCreationEntry) e).getLabel().equals(name)).findFirst().get();
     }
 
-    /** J36's path: the composite dropped on the screen, inserted by reference. */
-    private Part insert(CompositeCreationEntry entry) {
+    /** J36's path: the composite dropped on the screen at 150,130, inserted by reference or inline. */
+    private Part insert(CompositeCreationEntry entry, boolean byReference) {
         CreateRequest request = new CreateRequest();
         request.setFactory(entry.getFactory());
-        request.setLocation(new Point(150, 150));
+        request.setLocation(new Point(150, 130));
         Canvas.answer(controls -> {
+            if (!byReference) {
+                return;
+            }
             Button reference = controls.stream().filter(c -> c instanceof Button && ((Button) c).getText().equals("Reference:"))
                 .map(Button.class::cast).findFirst().get();
             reference.setSelection(true);
@@ -121,13 +128,24 @@ public class CompositesTest {
     @Test
     public void aCompositeIsInsertedByReference() throws Exception {
         CompositeCreationEntry entry = create("Inserter", "Ok Panel");
-        Part inserted = insert(entry);
+        Part inserted = insert(entry, true);
         assertEquals("G:Button", inserted.getPartClass());
         // the reference: a scope of the document's resolution that targets the composite
         String origin = ((CloneablePart) entry.getFactory().getNewObject()).getOriginal().getOrigin();
         assertTrue(origin.startsWith(entry.getFactory().getLocation().toString()));
         assertEquals(screen.getDocument().getUIML().getResolution().getScopeByTargetSource(origin).getId(),
             inserted.getSource());
+    }
+
+    @Test
+    public void aCompositeIsInsertedInlineWhereItIsDropped() throws Exception {
+        CompositeCreationEntry entry = create("Inliner", "Login Panel");
+        Part copy = insert(entry, false);
+        // dropped at 150,130 on the canvas: 130,110 in the screen, whose client area begins at 20,20
+        assertEquals("130,110", copy.getProperty("g:location").getValue());
+        // a local copy, no participant of the composite's scope
+        assertEquals("", copy.getSource());
+        assertTrue(screen.getDocument().getUIML().getResolution().getDescendants(Participant.class).isEmpty());
     }
 
     @Test
@@ -158,14 +176,23 @@ public class CompositesTest {
     @Test
     public void aCompositeIsRemovedWithItsReferences() throws Exception {
         CompositeCreationEntry entry = create("Remover", "Gone");
-        Part inserted = insert(entry);
+        Part first = insert(entry, true);
+        Part second = insert(entry, true);
+        Part copy = insert(entry, false);
         File file = new File(entry.getFactory().getLocation().toURI());
-        // LTK performs the change outside the UI thread: no canvas may show the screen
-        editor.getGraphicalViewer().setContents(null);
         Canvas.answer(controls -> { }, IDialogConstants.OK_ID);
-        new DeleteCompositeAction(editor, palette(editor, entry)).run();
+        // a failed change shows no error dialog here: the canvas tells
+        ErrorDialog.AUTOMATED_MODE = true;
+        try {
+            new DeleteCompositeAction(editor, palette(editor, entry)).run();
+        } finally {
+            ErrorDialog.AUTOMATED_MODE = false;
+        }
         assertFalse(editor.getDomain().getPaletteRoot(null).getCompositesDrawer().getChildren().contains(entry));
         assertFalse(file.exists());
-        assertFalse(screen.getParts().contains(inserted));
+        assertEquals(Arrays.asList(screen.getPart(0), copy), screen.getParts());
+        assertNull(Canvas.part(editor, first));
+        assertNull(Canvas.part(editor, second));
+        assertNotNull(Canvas.part(editor, copy));
     }
 }

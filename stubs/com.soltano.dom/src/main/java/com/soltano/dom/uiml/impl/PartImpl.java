@@ -18,6 +18,7 @@ import com.soltano.dom.uiml.Event;
 import com.soltano.dom.uiml.Interface;
 import com.soltano.dom.uiml.Meta;
 import com.soltano.dom.uiml.Part;
+import com.soltano.dom.uiml.Participant;
 import com.soltano.dom.uiml.Property;
 import com.soltano.dom.uiml.Resolution;
 import com.soltano.dom.uiml.Scope;
@@ -339,7 +340,7 @@ public class PartImpl extends UIMLElementImpl implements Part {
 			}
 		}
 		for (Map.Entry<String, String> entry : ids.entrySet()) {
-			if (((UIMLElementImpl) scope).childrenWith(UIMLElementImpl.class, "original-id", entry.getKey()).isEmpty()) {
+			if (((UIMLElementImpl) scope).childrenWith(UIMLElementImpl.class, "local-id", entry.getValue()).isEmpty()) {
 				UIMLElementImpl participant = (UIMLElementImpl) doc().generateElement("participant");
 				participant.setAttr("original-id", entry.getKey());
 				participant.setAttr("local-id", entry.getValue());
@@ -350,7 +351,7 @@ public class PartImpl extends UIMLElementImpl implements Part {
 		setSource(scopeId);
 	}
 
-	/** The scope of the resolution standing for this part's source (created for url when missing). */
+	/** The resolution's one scope for the url, shared by every part of that source (created when missing). */
 	private Scope scopeFor(String url) throws ModelException {
 		UIML uiml = getDocument().getUIML();
 		Resolution resolution = uiml.getResolution();
@@ -358,10 +359,8 @@ public class PartImpl extends UIMLElementImpl implements Part {
 			resolution = (Resolution) doc().generateElement("resolution");
 			uiml.add(resolution);
 		}
-		for (Scope scope : resolution.<Scope>getChildren(Scope.class)) {
-			if (getSource().equals(scope.getId())) {
-				return scope;
-			}
+		if (resolution.getScopeByTargetSource(url) != null) {
+			return resolution.getScopeByTargetSource(url);
 		}
 		UIMLElementImpl scope = (UIMLElementImpl) doc().generateElement("scope");
 		resolution.add(scope);
@@ -400,6 +399,28 @@ public class PartImpl extends UIMLElementImpl implements Part {
 
 	private boolean isPresent(UIMLElementImpl copy) {
 		return copy.getId() != null && getOwnerDocument() != null && doc().getElement(copy.getId()) != null;
+	}
+
+	/**
+	 * Cuts the link to the source: the properties in force stay so (those of its own style that
+	 * others override while it is imported go) and the part leaves the scope it took part in.
+	 */
+	public void localize() throws ModelException {
+		Map<String, Property> inForce = effective();
+		for (ElementKinds.PropertyImpl p : getStyle() != null ? getStyle().<ElementKinds.PropertyImpl>getChildren(Property.class)
+				: new ArrayList<ElementKinds.PropertyImpl>()) {
+			if (getId().equals(p.getPartName()) && inForce.get(p.getName()) != p) {
+				((UIMLElementImpl) getStyle()).remove(p);
+			}
+		}
+		Resolution resolution = getDocument().getUIML().getResolution();
+		for (UIMLElementImpl participant : resolution != null ? resolution.<UIMLElementImpl>getDescendants(Participant.class)
+				: new ArrayList<UIMLElementImpl>()) {
+			if (getId().equals(participant.attr("instance-id"))) {
+				((UIMLElementImpl) participant.getParentNode()).remove(participant);
+			}
+		}
+		super.localize();
 	}
 
 	/** Removes the content an expansion of the current source brought in (elements with origin = source). */
