@@ -24,7 +24,9 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.draw2d.geometry.Point;
@@ -176,9 +178,15 @@ public class CompositesTest {
         Part first = insert(entry, true);
         Part second = insert(entry, true);
         Part copy = insert(entry, false);
+        // both references take part in the composite's scope, the copy does not
+        Set<String> instances = new HashSet<String>();
+        for (Participant participant : screen.getDocument().getUIML().getResolution().<Participant>getDescendants(Participant.class)) {
+            instances.add(participant.getInstanceID());
+        }
+        assertEquals(new HashSet<String>(Arrays.asList(first.getId(), second.getId())), instances);
         File file = new File(entry.getFactory().getLocation().toURI());
         Canvas.answer(controls -> { }, IDialogConstants.OK_ID);
-        // a failed change shows no error dialog here: the canvas tells
+        // an error of the change is logged here, not shown in a dialog that waits: the screen and canvas tell
         ErrorDialog.AUTOMATED_MODE = true;
         try {
             new DeleteCompositeAction(editor, palette(editor, entry)).run();
