@@ -250,6 +250,11 @@ public class InterfaceEditor extends GraphicalEditorWithPropertyBar
 				PropertyBar propertyBar = getPropertyBar();
 				if (propertyBar != null) {
 					propertyBar.createItems();
+					// The palette's drop listeners are shared by the editors of a domain: they serve the
+					// one that shows.
+					for (PaletteTransferDropTargetListener listener : domain.getPaletteRoot(null).getDropListeners()) {
+						listener.setViewer(getGraphicalViewer());
+					}
 				}
 			}
 		}

@@ -100,7 +100,11 @@ public class GenericWorkbenchTest {
         Part screen = Bench.screens(Bench.project("Dropped")).get(0);
         Part label = Canvas.button(screen, "label1", "10,10");
         label.setPartClass("G:Label");
-        editor = Canvas.open(screen);
+        InterfaceEditor first = Canvas.open(screen);
+        // a second screen opened, then the first one shown again
+        Canvas.open(Bench.screens(Bench.project("DroppedToo")).get(0));
+        Bench.page().activate(first);
+        editor = first;
         drop(Canvas.part(editor, label), FileTransfer.getInstance(), new String[] { "/pictures/photo.gif" });
         assertNull(label.getProperty("g:image-src"));
         drop(Canvas.part(editor, label), FileTransfer.getInstance(), new String[] { "/pictures/photo.png" });
