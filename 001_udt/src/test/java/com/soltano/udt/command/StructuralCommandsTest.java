@@ -173,6 +173,20 @@ public class StructuralCommandsTest {
 		assertEquals("1.0,0.0,0.0,1.0,15.0,5.0", value(b, "g:transformation"));
 	}
 
+	/** J17: undoing a grouping puts the shapes back in their places, so a redo groups them once. */
+	@Test
+	public void undoesAGrouping() throws Exception {
+		Part a = screen.part(screen.top, "G:Rectangle");
+		Part b = screen.part(screen.top, "G:Button");
+		Part c = screen.part(screen.top, "G:Ellipse");
+		Group2DCommand group = new Group2DCommand(new Vector<Part>(Arrays.asList(c, a)));
+		group.execute();
+		group.undo();
+		assertEquals(Arrays.asList(a, b, c), screen.top.getParts());
+		group.redo();
+		assertEquals(Arrays.asList(a, c), screen.top.getParts().get(1).getParts());
+	}
+
 	/** J18: the alias is set, and undo gives the old one back. */
 	@Test
 	public void setsAnAliasAndUndoes() throws Exception {

@@ -15,6 +15,7 @@ public class Group2DCommand extends UDTCommand {
 
 	UIMLElement oldParent;
 	Vector<Part> parts;
+	List<Part> siblings;
 
 	public Group2DCommand(Vector<Part> parts) {
 		this.parts = parts;
@@ -58,6 +59,7 @@ public class Group2DCommand extends UDTCommand {
 				// Keeps the parts in their order among the siblings, not the order they were
 				// selected in.
 				parts = reorderParts(parts);
+				siblings = oldParent.getChildren(Part.class);
 				for (Part part : parts) {
 					oldParent.remove(part);
 				}
@@ -73,6 +75,26 @@ public class Group2DCommand extends UDTCommand {
 		}
 
 		super.execute();
+	}
+
+	/**
+	 * Moves the parts out of the group back to their places among the siblings and removes the group.
+	 */
+	@Override
+	public void undo() {
+		try {
+			oldParent.getDocument().beginBatch();
+			Part group = (Part) parts.get(0).getParent();
+			for (Part part : parts) {
+				group.removePart(part);
+				oldParent.add(part, siblings.indexOf(part));
+			}
+			oldParent.remove(group);
+		} catch (ModelException e) {
+			e.printStackTrace();
+		} finally {
+			oldParent.getDocument().commitBatch();
+		}
 	}
 	
 	// Returns the selected parts in the order they appear among the parent's children
