@@ -4,6 +4,7 @@ import com.soltano.dom.uiml.Part;
 import com.soltano.udt.action.factory.UDTActionFactory;
 import com.soltano.udt.command.structural.SeparateCommand;
 import com.soltano.udt.editpart.structural.Container2DEditPart;
+import com.soltano.udt.editpart.structural.EdgeEditPart;
 import com.soltano.udt.images.UDTImages;
 
 import java.util.Iterator;
@@ -28,13 +29,14 @@ public class SeparateAction extends AbstractUDTAction {
 	}
 
 	/**
-	 * Enabled only when every selected object is a 2D container and none of them is external.
+	 * Enabled only when every selected object is a 2D container, not an edge (a path holds knots, no
+	 * group transformation), and none of them is external.
 	 */
 	protected boolean calculateEnabled() {
 		Iterator iter = getSelectedObjects().iterator();
 		while (iter.hasNext()) {
 			Object obj = iter.next();
-			if(obj instanceof Container2DEditPart) {
+			if(obj instanceof Container2DEditPart && !(obj instanceof EdgeEditPart)) {
 				if(isSelectionExternal((EditPart)obj)) return false;
 			}
 			else return false;

@@ -58,7 +58,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J08, J14, J15, J17, J19, J23, J26-J29, J31: the screen editor's jobs on a canvas built as the editor
+ * J08, J14, J15, J17 (no Ungroup for a path), J19, J23, J26-J29, J31: the screen editor's jobs on a canvas built as the editor
  * builds it behind the licence check; two buttons a (10,10, 40 x 20) and b (100,40, 60 x 30) on the
  * screen.
  */
@@ -207,6 +207,22 @@ public class ScreenEditorTest {
         assertTrue(ungroup.isEnabled());
         ungroup.run();
         assertEquals("G:Rectangle", screen.getParts().get(0).getPartClass());
+    }
+
+    @Test
+    public void offersNoUngroupForAPath() throws Exception {
+        project = Bench.project("Path");
+        screen = Bench.screens(project).get(0);
+        Part path = Canvas.button(screen, "p", "10,10");
+        path.setPartClass("G:Path");
+        for (String knot : new String[] { "k1", "k2" }) {
+            Part part = Canvas.button(path, knot, "10,10");
+            part.setPartClass("G:Knot");
+            part.setProperty("g:transformation", "1,0,0,1,10,10");
+        }
+        editor = Canvas.open(screen);
+        Canvas.select(editor, path);
+        assertFalse(Canvas.action(editor, UDTActionFactory.SEPARATE.getId()).isEnabled());
     }
 
     @Test
