@@ -62,6 +62,7 @@ public class UDTOutline extends ContentOutlinePage {
 		String id = ActionFactory.UNDO.getId();
 		actionBars.setGlobalActionHandler(id, registry.getAction(id));
 		id = ActionFactory.REDO.getId();
+		actionBars.setGlobalActionHandler(id, registry.getAction(id));
 		id = ActionFactory.DELETE.getId();
 
 		actionBars.setGlobalActionHandler(id, registry.getAction(id));
