@@ -227,6 +227,7 @@ public class ScreenEditorTest {
         editor = Canvas.open(screen);
         Canvas.select(editor, path);
         assertFalse(Canvas.action(editor, UDTActionFactory.SEPARATE.getId()).isEnabled());
+        Canvas.select(editor, screen);
     }
 
     @Test
