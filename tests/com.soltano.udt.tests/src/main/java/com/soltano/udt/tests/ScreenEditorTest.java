@@ -233,6 +233,7 @@ public class ScreenEditorTest {
             bars.getGlobalActionHandler(ActionFactory.REDO.getId()).run();
         } finally {
             Bench.page().hideView(outline);
+            Bench.page().activate(editor);
         }
         assertEquals("okButton", a.getAlias());
     }
