@@ -9,6 +9,7 @@ import com.soltano.udt.palette.factory.UIMLCreationFactory;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -97,7 +98,7 @@ public class PartCreationEntry extends ToolEntry {
 		this.propertyBarItems = new LinkedList<ItemToTranslatorTuple>(); // default
 		this.directEditorsToModels = new HashMap<Class, TranslatorToPolicyTuple>(); // default
 		this.editorsToModels = new HashMap<Class, Class>(); // default
-		this.editorsToNames = new HashMap<Class, String>(); // default
+		this.editorsToNames = new LinkedHashMap<Class, String>(); // default
 		this.editorPrecedence = null; // default
 		this.classExclusions = new HashMap<String, Integer>(); // default
 		this.typeExclusions = new HashMap<String, Integer>(); // default

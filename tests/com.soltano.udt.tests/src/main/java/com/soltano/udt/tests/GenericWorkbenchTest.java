@@ -31,6 +31,7 @@ import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.dnd.TemplateTransfer;
 import org.eclipse.gef.palette.CombinedTemplateCreationEntry;
@@ -38,6 +39,7 @@ import org.eclipse.gef.palette.PaletteContainer;
 import org.eclipse.gef.palette.ToolEntry;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.CreationFactory;
+import org.eclipse.gef.requests.SelectionRequest;
 import org.eclipse.gef.tools.CreationTool;
 import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.jface.action.IAction;
@@ -67,7 +69,7 @@ import org.junit.Test;
  * J56: an image file dropped on a widget of an opened screen; J09: a palette entry dragged onto it;
  * J49 and J57: the WSDL-table quick connect of the generic palette dropped on a table runs its wizard
  * and connects the operation; J53, J51, J55: the generic palette's text and menu editors, widget
- * tooltips and cursor item.
+ * tooltips and cursor item; J50, J51: a double-click opens the widget's first declared content editor.
  */
 public class GenericWorkbenchTest {
 
@@ -220,6 +222,26 @@ public class GenericWorkbenchTest {
         }, IDialogConstants.OK_ID);
         Canvas.action(editor, "MenuEditor").run();
         assertEquals("G:CheckBoxMenuItem", ((Part) menu.getParts().get(0)).getPartClass());
+    }
+
+    @Test
+    public void aDoubleClickOpensTheFirstDeclaredContentEditorNotTheTooltip() throws Exception {
+        Part screen = Bench.screens(Bench.project("DoubleClicks")).get(0);
+        List<Part> parts = new ArrayList<Part>();
+        for (String type : new String[] { "Table", "Tree", "List" }) {
+            parts.add(Canvas.button(screen, type, "10," + (10 + 30 * parts.size())));
+            parts.get(parts.size() - 1).setPartClass("G:" + type);
+        }
+        editor = Canvas.open(screen);
+        List<String> titles = new ArrayList<String>();
+        for (Part part : parts) {
+            Canvas.select(editor, part);
+            Canvas.answer(controls -> titles.add(((Shell) controls.get(0)).getText()), IDialogConstants.CANCEL_ID);
+            SelectionRequest open = new SelectionRequest();
+            open.setType(RequestConstants.REQ_OPEN);
+            Canvas.part(editor, part).performRequest(open);
+        }
+        assertEquals("[Table Editor, Tree Editor, Edit List]", titles.toString());
     }
 
     @Test
