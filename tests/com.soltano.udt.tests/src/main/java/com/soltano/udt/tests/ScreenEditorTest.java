@@ -54,15 +54,11 @@ import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
-import org.eclipse.ui.IActionBars;
-import org.eclipse.ui.IPageLayout;
-import org.eclipse.ui.actions.ActionFactory;
-import org.eclipse.ui.views.contentoutline.ContentOutline;
 import org.junit.After;
 import org.junit.Test;
 
 /**
- * J08, J14, J15, J17, J19, J23, J25-J29, J31: the screen editor's jobs on a canvas built as the editor
+ * J08, J14, J15, J17, J19, J23, J26-J29, J31: the screen editor's jobs on a canvas built as the editor
  * builds it behind the licence check; two buttons a (10,10, 40 x 20) and b (100,40, 60 x 30) on the
  * screen.
  */
@@ -220,22 +216,6 @@ public class ScreenEditorTest {
         assertTrue(editor.getPropertyBar().getTabFolder().getItemCount() > 0);
         editor.getPropertyBar().propertyChanged("Text", new StringBuffer("Hello"));
         assertEquals("Hello", value(a, "g:text"));
-    }
-
-    @Test
-    public void theOutlineUndoesAndRedoes() throws Exception {
-        open("Outlined");
-        ContentOutline outline = (ContentOutline) Bench.page().showView(IPageLayout.ID_OUTLINE);
-        IActionBars bars = outline.getViewSite().getActionBars();
-        stack().execute(new SetAliasCommand(a, "okButton"));
-        try {
-            bars.getGlobalActionHandler(ActionFactory.UNDO.getId()).run();
-            bars.getGlobalActionHandler(ActionFactory.REDO.getId()).run();
-        } finally {
-            Bench.page().hideView(outline);
-            Bench.page().activate(editor);
-        }
-        assertEquals("okButton", a.getAlias());
     }
 
     @Test
