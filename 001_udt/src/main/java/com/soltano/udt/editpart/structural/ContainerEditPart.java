@@ -211,11 +211,11 @@ public class ContainerEditPart extends ComponentEditPart
 	}
         
 	public Object getAdapter(Class key) {
-		Boolean snap_to_grid = (Boolean) getViewer().getProperty( SnapToGrid.PROPERTY_GRID_ENABLED);
-		Boolean snap_to_geometry = (Boolean) getViewer().getProperty(SnapToGeometry.PROPERTY_SNAP_ENABLED);
 		// Geometry snapping is added before grid, so it gets first chance to snap. If neither is
 		// enabled, the inherited adapter is used.
 		if (key == SnapToHelper.class) {
+			Boolean snap_to_grid = (Boolean) getViewer().getProperty( SnapToGrid.PROPERTY_GRID_ENABLED);
+			Boolean snap_to_geometry = (Boolean) getViewer().getProperty(SnapToGeometry.PROPERTY_SNAP_ENABLED);
 			List <SnapToHelper>helpers = new LinkedList<SnapToHelper>();
 			if (snap_to_geometry) {
 				helpers.add(new SnapToGeometry(this));

@@ -54,6 +54,10 @@ import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.ui.IActionBars;
+import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.views.contentoutline.ContentOutline;
 import org.junit.After;
 import org.junit.Test;
 
@@ -233,6 +237,21 @@ public class ScreenEditorTest {
         assertTrue(editor.getPropertyBar().getTabFolder().getItemCount() > 0);
         editor.getPropertyBar().propertyChanged("Text", new StringBuffer("Hello"));
         assertEquals("Hello", value(a, "g:text"));
+    }
+
+    @Test
+    public void theOutlineUndoesAndRedoes() throws Exception {
+        open("Outlined");
+        ContentOutline outline = (ContentOutline) Bench.page().showView(IPageLayout.ID_OUTLINE);
+        IActionBars bars = outline.getViewSite().getActionBars();
+        stack().execute(new SetAliasCommand(a, "okButton"));
+        try {
+            bars.getGlobalActionHandler(ActionFactory.UNDO.getId()).run();
+            bars.getGlobalActionHandler(ActionFactory.REDO.getId()).run();
+        } finally {
+            Bench.page().hideView(outline);
+        }
+        assertEquals("okButton", a.getAlias());
     }
 
     @Test
