@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import com.soltano.dom.uiml.Part;
 import com.soltano.udt.Screen;
 import com.soltano.udt.command.attribute.SetAliasCommand;
+import com.soltano.udt.command.meta.ToggleShowAtStartupCommand;
 import com.soltano.udt.command.properties.SetPropertyCommand;
 import com.soltano.udt.command.structural.AbsoluteConstraintCommand;
 import com.soltano.udt.command.structural.AbsoluteCreateCommand;
@@ -15,6 +16,8 @@ import com.soltano.udt.command.structural.CreateEdgeCommand;
 import com.soltano.udt.command.structural.CreateKnotCommand;
 import com.soltano.udt.command.structural.DeleteCommand;
 import com.soltano.udt.command.structural.Group2DCommand;
+import com.soltano.udt.command.structural.MoveScreenDownCommand;
+import com.soltano.udt.command.structural.MoveScreenUpCommand;
 import com.soltano.udt.command.structural.SeparateCommand;
 import com.soltano.udt.command.structural.zordering.MoveBackCommand;
 import com.soltano.udt.command.structural.zordering.MoveToFrontCommand;
@@ -185,6 +188,23 @@ public class StructuralCommandsTest {
 		assertEquals(Arrays.asList(a, b, c), screen.top.getParts());
 		group.redo();
 		assertEquals(Arrays.asList(a, c), screen.top.getParts().get(1).getParts());
+	}
+
+	/** J07: moving a screen up or down and toggling its show-at-startup are undone. */
+	@Test
+	public void undoesScreenMovesAndTheStartupToggle() throws Exception {
+		Part second = screen.part(screen.structure, "G:TopContainer");
+		MoveScreenUpCommand up = new MoveScreenUpCommand(second);
+		up.execute();
+		up.undo();
+		MoveScreenDownCommand down = new MoveScreenDownCommand(screen.top);
+		down.execute();
+		down.undo();
+		assertEquals(Arrays.asList(screen.top, second), screen.structure.getChildren(Part.class));
+		ToggleShowAtStartupCommand toggle = new ToggleShowAtStartupCommand(second);
+		toggle.execute();
+		toggle.undo();
+		assertNull(second.getMeta("show at startup"));
 	}
 
 	/** J18: the alias is set, and undo gives the old one back. */

@@ -57,4 +57,10 @@ public class ToggleShowAtStartupCommand extends UDTCommand {
 		
 	}
 
+	/**
+	 * Toggles back: running the toggle again restores the first state.
+	 */
+	public void undo() {
+		execute();
+	}
 }

@@ -33,4 +33,11 @@ public class MoveScreenDownCommand extends UDTCommand {
 			eventManager.discardQueuedEvents(handle);
 		}
 	}
+
+	/**
+	 * Moves the part back up to its slot.
+	 */
+	public void undo() {
+		new MoveScreenUpCommand(part).execute();
+	}
 }

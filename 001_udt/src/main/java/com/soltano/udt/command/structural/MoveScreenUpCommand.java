@@ -34,4 +34,11 @@ public class MoveScreenUpCommand extends UDTCommand {
 			eventManager.discardQueuedEvents(handle);
 		}
 	}
+
+	/**
+	 * Moves the part back down to its slot.
+	 */
+	public void undo() {
+		new MoveScreenDownCommand(part).execute();
+	}
 }
