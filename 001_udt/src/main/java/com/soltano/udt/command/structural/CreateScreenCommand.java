@@ -1,7 +1,9 @@
 package com.soltano.udt.command.structural;
 
 import com.soltano.core.util.workbench.WorkbenchHelper;
+import com.soltano.dom.exception.ModelException;
 import com.soltano.dom.uiml.Part;
+import com.soltano.dom.uiml.UIMLElement;
 import com.soltano.udt.command.UDTCommand;
 
 /**
@@ -15,6 +17,18 @@ public class CreateScreenCommand extends UDTCommand {
     public void execute() {
         WorkbenchHelper helper = WorkbenchHelper.getInstance();
         result = helper.getDocHelper().createScreen(helper.getCurrentUIMLProject());
+    }
+
+    /**
+     * Removes the screen again.
+     */
+    @Override
+    public void undo() {
+        try {
+            ((UIMLElement) result.getParent()).remove(result);
+        } catch (ModelException e) {
+            e.printStackTrace();
+        }
     }
 
     public Part getResult() {

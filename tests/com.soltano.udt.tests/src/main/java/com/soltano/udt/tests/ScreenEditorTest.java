@@ -15,6 +15,7 @@ import com.soltano.udt.action.ScreenshotAction;
 import com.soltano.udt.action.SeparateAction;
 import com.soltano.udt.action.factory.UDTActionFactory;
 import com.soltano.udt.command.attribute.SetAliasCommand;
+import com.soltano.udt.command.structural.CreateScreenCommand;
 import com.soltano.udt.editor.iface.InterfaceEditor;
 import com.soltano.udt.editor.iface.InterfaceInput;
 import com.soltano.udt.editpart.structural.ComponentEditPart;
@@ -252,6 +253,15 @@ public class ScreenEditorTest {
             Bench.page().hideView(outline);
         }
         assertEquals("okButton", a.getAlias());
+    }
+
+    @Test
+    public void aNewScreenIsUndone() throws Exception {
+        open("NewScreen");
+        stack().execute(new CreateScreenCommand());
+        assertEquals(2, Bench.screens(project).size());
+        stack().undo();
+        assertEquals(1, Bench.screens(project).size());
     }
 
     @Test
