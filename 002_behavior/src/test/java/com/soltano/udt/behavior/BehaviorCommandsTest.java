@@ -87,6 +87,14 @@ public class BehaviorCommandsTest {
 		assertEquals(2, events.size());
 		assertEquals(2, events.get(0).getHandlers().size());
 		assertEquals(1, events.get(1).getHandlers().size());
+
+		// undone, each attach takes back what it added
+		stack.undo();
+		stack.undo();
+		assertEquals(1, events().get(0).getHandlers().size());
+		attach("actionPerformed", "Behavior1", Collections.singletonMap("text", "field1"), none);
+		stack.undo();
+		assertEquals(0, events().get(0).getHandler("Behavior1").getChildren(Param.class).size());
 	}
 
 	/** The event list of a part: its listeners' methods and its own events, ordered by alias. */

@@ -7,9 +7,11 @@ import com.soltano.dom.uiml.Handler;
 import com.soltano.dom.uiml.Param;
 import com.soltano.dom.uiml.Part;
 import com.soltano.dom.uiml.ReturnValue;
+import com.soltano.dom.uiml.UIMLElement;
 import com.soltano.dom.uiml.UIMLElementFactory;
 import com.soltano.udt.command.UDTCommand;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -25,6 +27,8 @@ public class CreateHandlerCommand extends UDTCommand {
 	private String processName;
 	private Map<String, String> params;
 	private Map<String, String> returns;
+	/** What execute added: a new event, else a new handler, else the new params and returns. */
+	private List<UIMLElement> added = new ArrayList<UIMLElement>();
 	
 	/**
 	 * @param sourceEventName
@@ -80,6 +84,7 @@ public class CreateHandlerCommand extends UDTCommand {
 				event.setName(sourceEventName);
 				
 				event.setPartName(part.getId());
+				added.add(event);
 			}
 			
 			//Create the Handler
@@ -90,7 +95,11 @@ public class CreateHandlerCommand extends UDTCommand {
 				handler = UIMLElementFactory.createHandler(event);
 				
 				handler.setName(processName);
+				if (added.isEmpty()) {
+					added.add(handler);
+				}
 			}
+			boolean reused = added.isEmpty();
 			
 			//Pass in the Params
 			Set<String> inputs = params.keySet();
@@ -106,6 +115,9 @@ public class CreateHandlerCommand extends UDTCommand {
 				param.setValue(input);
 				
 				param.setPartName(partName);
+				if (reused) {
+					added.add(param);
+				}
 			}
 			
 			//Grab the Returns
@@ -121,6 +133,9 @@ public class CreateHandlerCommand extends UDTCommand {
 				returnValue.setValue(output);
 				
 				returnValue.setPartName(partName);
+				if (reused) {
+					added.add(returnValue);
+				}
 			}
 			
 		} catch (ModelException e) {
@@ -129,5 +144,20 @@ public class CreateHandlerCommand extends UDTCommand {
 			// the model.
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Removes what execute added.
+	 */
+	@Override
+	public void undo() {
+		try {
+			for (UIMLElement element : added) {
+				((UIMLElement) element.getParent()).remove(element);
+			}
+		} catch (ModelException e) {
+			e.printStackTrace();
+		}
+		added.clear();
 	}
 }
