@@ -94,13 +94,7 @@ final class Bench {
                             : c instanceof Button ? ((Button) c).getText() + (c.isEnabled() ? "" : " (disabled)") : null;
                         shown.add(s);
                     }
-                    try {
-                        Method press = Dialog.class.getDeclaredMethod("buttonPressed", int.class);
-                        press.setAccessible(true);
-                        press.invoke(shell.getData(), button);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
-                    }
+                    press(shell, button);
                     return;
                 }
             }
@@ -108,6 +102,17 @@ final class Bench {
         };
         display.asyncExec(answer[0]);
         return shown;
+    }
+
+    /** Presses that button of the dialog the shell shows. */
+    static void press(Shell shell, int button) {
+        try {
+            Method press = Dialog.class.getDeclaredMethod("buttonPressed", int.class);
+            press.setAccessible(true);
+            press.invoke(shell.getData(), button);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The thumbnail widgets the navigator's viewer shows. */

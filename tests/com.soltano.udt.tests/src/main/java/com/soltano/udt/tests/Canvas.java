@@ -9,7 +9,6 @@ import com.soltano.udt.editor.iface.InterfaceInput;
 
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -125,10 +124,8 @@ final class Canvas {
                     Bench.collect(shell, controls);
                     try {
                         fill.accept(controls);
-                        Method press = Dialog.class.getDeclaredMethod("buttonPressed", int.class);
-                        press.setAccessible(true);
-                        press.invoke(shell.getData(), button);
-                    } catch (ReflectiveOperationException | RuntimeException e) {
+                        Bench.press(shell, button);
+                    } catch (RuntimeException e) {
                         e.printStackTrace(System.out);
                         ((Dialog) shell.getData()).close();
                     }

@@ -18,7 +18,6 @@ import com.soltano.udt.palette.qconnect.QuickConnectWizardDialog;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -160,13 +159,13 @@ public class GenericWorkbenchTest {
                 }
                 try {
                     text(dialog).setText(wsdl.toURI().toString());
-                    press(dialog, IDialogConstants.NEXT_ID);
+                    Bench.press(dialog, IDialogConstants.NEXT_ID);
                     Table operations = (Table) controls(dialog).stream().filter(c -> c instanceof Table).findFirst().get();
                     operations.setSelection(0);
                     operations.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
-                    press(dialog, IDialogConstants.NEXT_ID);
+                    Bench.press(dialog, IDialogConstants.NEXT_ID);
                     text(dialog).setText("Paris");
-                    press(dialog, IDialogConstants.FINISH_ID);
+                    Bench.press(dialog, IDialogConstants.FINISH_ID);
                 } catch (Throwable e) {
                     failure[0] = e;
                     ((Dialog) dialog.getData()).close();
@@ -318,15 +317,5 @@ public class GenericWorkbenchTest {
     private static Text text(Shell shell) {
         return (Text) controls(shell).stream()
             .filter(c -> c instanceof Text && c.isVisible() && (c.getStyle() & SWT.READ_ONLY) == 0).findFirst().get();
-    }
-
-    private static void press(Shell shell, int button) {
-        try {
-            Method press = Dialog.class.getDeclaredMethod("buttonPressed", int.class);
-            press.setAccessible(true);
-            press.invoke(shell.getData(), button);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
