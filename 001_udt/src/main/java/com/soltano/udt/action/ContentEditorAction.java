@@ -58,7 +58,7 @@ public class ContentEditorAction extends AbstractUDTAction {
 		if (viewer != null)
 			value = (Boolean) componentPart.getViewer().getProperty(
 					"class properties"); //$NON-NLS-1$
-		if (value)
+		if (Boolean.TRUE.equals(value))
 			return false;
 		// getPartClass must run before instantiateTranslator because it stores uimlPart.
 		String partClass = getPartClass(editPart);
