@@ -5,6 +5,7 @@ import com.soltano.dom.uiml.UIMLProject;
 import com.soltano.udt.command.structural.CopyCommand;
 import com.soltano.udt.editor.UDTEditor;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PlatformUI;
@@ -47,6 +48,8 @@ public class CopyAction extends CutAction {
 			UDTClipboard.getInstance().resetUses();
 		} catch (ModelException e) {
 			e.printStackTrace();
+			MessageDialog.openError(getWorkbenchPart().getSite().getShell(),
+					"Copy", "The selection could not be copied."); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 }

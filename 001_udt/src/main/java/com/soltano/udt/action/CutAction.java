@@ -13,6 +13,7 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.gef.requests.GroupRequest;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PlatformUI;
@@ -89,6 +90,8 @@ public class CutAction extends AbstractUDTAction {
 			execute(command);
 		} catch (ModelException e) {
 			e.printStackTrace();
+			MessageDialog.openError(getWorkbenchPart().getSite().getShell(),
+					"Cut", "The selection could not be cut."); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
