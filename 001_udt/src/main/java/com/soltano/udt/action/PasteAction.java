@@ -59,7 +59,7 @@ public class PasteAction extends AbstractUDTAction {
 			}
 			return false;
 		}
-		return true;
+		return false;
 	}
 
 	/**
