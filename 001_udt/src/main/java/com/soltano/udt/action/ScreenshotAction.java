@@ -114,6 +114,7 @@ public class ScreenshotAction extends AbstractUDTAction {
 			ImageIO.write(img, extensionToFormatName.get(extension.toLowerCase()), new File(filename));
 		} catch (IOException e) {
 			e.printStackTrace();
+			bustAnError("Could not write the image to " + filename + ": " + e.getMessage());
 		}
 	}
 
