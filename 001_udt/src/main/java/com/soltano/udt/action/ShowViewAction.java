@@ -24,6 +24,7 @@ public abstract class ShowViewAction extends Action implements IPerspectiveListe
 		this.viewId = viewId;
 		window = part.getSite().getWorkbenchWindow();
 		window.addPerspectiveListener(this);
+		updateCheckState();
 	}
 
 	public void run() {
@@ -31,6 +32,7 @@ public abstract class ShowViewAction extends Action implements IPerspectiveListe
 			this.toggleView();
 		} catch (PartInitException e) {
 			e.printStackTrace();
+			updateCheckState();
 		}
 	}
 
