@@ -182,6 +182,7 @@ public class ToggleAuraAction extends Action implements IPropertyChangeListener,
      * Dispose of this action
      */
     public void dispose() {
+        Activator.getDefault().getPreferenceStore().removePropertyChangeListener(this);
         part = null;
         gViewer = null;
     }
