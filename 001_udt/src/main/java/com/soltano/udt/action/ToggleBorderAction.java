@@ -205,6 +205,7 @@ public class ToggleBorderAction extends Action implements IPropertyChangeListene
      * Dispose of this action
      */
     public void dispose() {
+        Activator.getDefault().getPreferenceStore().removePropertyChangeListener(this);
         part = null;
         gViewer = null;
     }
