@@ -47,6 +47,8 @@ public class DeleteCompositeAction extends WorkbenchPartAction {
 	public boolean isEnabled() {
 		// Only the first selected palette edit part is examined.
 		List objects = palette.getSelectedEditParts();
+		if (objects.isEmpty())
+			return false;
 		Object obj = objects.get(0);
 		if (obj instanceof EditPart) {
 			Object model = ((EditPart) obj).getModel();
