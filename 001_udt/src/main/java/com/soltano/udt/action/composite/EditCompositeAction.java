@@ -50,7 +50,7 @@ public class EditCompositeAction extends Action {
 
 	public boolean isEnabled() {
 		List list = palette.getSelectedEditParts();
-		Object obj = list.get(0);
+		Object obj = list.isEmpty() ? null : list.get(0);
 		if (obj instanceof EditPart) {
 			Object model = ((EditPart) obj).getModel();
 			PaletteEntry entry = (PaletteEntry) model;
