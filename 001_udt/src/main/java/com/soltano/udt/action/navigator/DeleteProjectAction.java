@@ -10,6 +10,7 @@ import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -85,11 +86,12 @@ public class DeleteProjectAction extends Action {
 		// Run the job
 		try {
 			// IWorkspace.run executes the job synchronously on this thread and defers resource
-			// change notifications until it ends. A failure is only printed and the user sees no
-			// message.
+			// change notifications until it ends. A failure is printed and reported to the user.
 			workspace.run(job, new NullProgressMonitor());
 		} catch (CoreException e) {
 			e.printStackTrace();
+			ErrorDialog.openError(Display.getCurrent().getActiveShell(),
+					Messages.ScreenNavigator_DeleteProjectTitle, null, e.getStatus());
 		}
 	}
 	
