@@ -69,9 +69,12 @@ public class DeleteScreenAction extends NavigatorAction {
 	protected boolean calculateEnabled() {
 		List selection;
 		
-		// An empty selection never enters the loop and enables the action; any selected object
+		// An empty selection disables the action; any selected object
 		// that is not a screen thumbnail disables it.
 		selection = this.getSelectedObjects();
+		if (selection.isEmpty()) {
+			return false;
+		}
 		for (int i = 0; i < selection.size(); i++) {
 			if (!(selection.get(i) instanceof ScreenThumbnail)) {
 				return false;

@@ -60,8 +60,11 @@ public class RenameScreenAction extends NavigatorAction {
 		List selection;
 		
 		selection = this.getSelectedObjects();
-		// An empty selection never enters the loop and enables the action; any object that is not
+		// An empty selection disables the action; any object that is not
 		// a screen thumbnail disables it.
+		if (selection.isEmpty()) {
+			return false;
+		}
 		for (int i = 0; i < selection.size(); i++) {
 			if (!(selection.get(i) instanceof ScreenThumbnail)) {
 				return false;

@@ -52,7 +52,10 @@ public class ShowAtStartupAction extends NavigatorAction {
     protected boolean calculateEnabled() {
         List<Object> selection = getSelectedObjects();
 
-        // An empty selection passes this loop, so the action is enabled with nothing selected.
+        // An empty selection disables the action.
+        if (selection.isEmpty()) {
+            return false;
+        }
         for (int i = 0; i < selection.size(); i++) {
             if (!(selection.get(i) instanceof ScreenThumbnail)) {
                 return false;
@@ -82,7 +85,6 @@ public class ShowAtStartupAction extends NavigatorAction {
                 }
             }
 
-            // An empty selection that is enabled also reports checked.
             return true;
         } else {
             return false;
