@@ -11,6 +11,7 @@ import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IInputValidator;
 import org.eclipse.jface.dialogs.InputDialog;
@@ -88,10 +89,12 @@ public class RenameProjectAction extends Action {
 		
 		try {
 			// Runs synchronously in the workspace with change notifications deferred until the job
-			// ends; failures are only printed.
+			// ends; a failure is printed and reported to the user.
 			workspace.run(job, new NullProgressMonitor());
 		} catch (CoreException e) {
 			e.printStackTrace();
+			ErrorDialog.openError(Display.getCurrent().getActiveShell(),
+					"Rename Project", null, e.getStatus()); //$NON-NLS-1$
 		}
 	}
 	
@@ -130,8 +133,11 @@ public class RenameProjectAction extends Action {
 			boolean isValid;
 			
 			// A match means the text holds a character other than an ASCII letter, digit,
-			// underscore or space: "My Project_2" does not match, "a-b" does. Empty text holds no
-			// such character and passes.
+			// underscore or space: "My Project_2" does not match, "a-b" does. Empty text is
+			// rejected separately.
+			if (text.length() == 0) {
+				return "Project name cannot be empty.";
+			}
 			pattern = ".*[^a-zA-Z0-9_ ].*";
 			isValid = Pattern.matches(pattern, text);
 			
