@@ -17,6 +17,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.jface.dialogs.IInputValidator;
 import org.eclipse.jface.dialogs.InputDialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
@@ -163,8 +164,8 @@ public class RenameScreenAction extends NavigatorAction {
 			newName = dialog.getValue();
 			
 			try {
-				// Each rename is saved at once. A failure for one screen is printed and the loop
-				// moves on to the next.
+				// Each rename is saved at once. A failure for one screen is printed, the old name is
+				// restored, the user is told and the loop moves on to the next.
 				screen.setAlias(newName);
 				WorkbenchHelper helper = WorkbenchHelper.getInstance();
 				DocHelper docHelper = helper.getDocHelper();
@@ -172,6 +173,12 @@ public class RenameScreenAction extends NavigatorAction {
 			} catch (Exception e) {
 				// TODO: handle the errors better.
 				e.printStackTrace();
+				try {
+					screen.setAlias(oldName);
+				} catch (Exception restoreFailure) {
+					restoreFailure.printStackTrace();
+				}
+				MessageDialog.openError(shell, "Rename Failed", "The new name could not be saved.");
 			}
 		}
 	}
