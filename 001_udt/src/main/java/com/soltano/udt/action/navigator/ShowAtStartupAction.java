@@ -138,7 +138,7 @@ public class ShowAtStartupAction extends NavigatorAction {
      * 
      * @param part The Part to toggle
      */
-    public void toggle(Part part) {
+    public void toggle(Part part) throws ModelException {
         UIMLDocument doc = part.getDocument();
 
         try {
@@ -157,8 +157,6 @@ public class ShowAtStartupAction extends NavigatorAction {
             } else {
                 part.removeMeta(meta);
             }
-        } catch (ModelException e) {
-            e.printStackTrace();
         } finally {
             doc.commitBatch();
         }
