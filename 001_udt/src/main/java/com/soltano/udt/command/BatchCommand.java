@@ -24,21 +24,28 @@ public class BatchCommand extends CompoundCommand
 	}
 	
 	/**
-	 * Children run in list order inside one document batch. A ModelException is printed and skips
-	 * the remaining children. commitBatch sits in finally, so the batch is closed even when a
+	 * Children run in list order inside one document batch. A ModelException is printed, the
+	 * children already run are undone and the error is rethrown unchecked. commitBatch sits in
+	 * finally, so the batch is closed even when a
 	 * child throws.
 	 */
 	public final void execute() {
 		UIMLDocument doc = context.getDocument();
+		int done = 0;
 		try {
 			doc.beginBatch();
 			List commands = getCommands();
 			for(int i=0; i<commands.size(); i++) {
 				Command command = (Command)commands.get(i);
 				command.execute();
+				done++;
 			}
 		} catch (ModelException e) {
 			e.printStackTrace();
+			List commands = getCommands();
+			for(int j=done-1; j>=0; j--)
+				((Command)commands.get(j)).undo();
+			throw new RuntimeException(e);
 		} finally {
 			doc.commitBatch();
 		}
@@ -46,6 +53,7 @@ public class BatchCommand extends CompoundCommand
 	
 	public void undo() {
 		UIMLDocument doc = context.getDocument();
+		int undone = 0;
 		try {
 			doc.beginBatch();
 			List commands = getCommands();
@@ -54,9 +62,14 @@ public class BatchCommand extends CompoundCommand
 			for(int i=commands.size()-1; i>=0; i--) {
 				Command command = (Command)commands.get(i);
 				command.undo();
+				undone++;
 			}
 		} catch (ModelException e) {
 			e.printStackTrace();
+			List commands = getCommands();
+			for(int j=commands.size()-undone; j<commands.size(); j++)
+				((Command)commands.get(j)).redo();
+			throw new RuntimeException(e);
 		} finally {
 			doc.commitBatch();
 		}
