@@ -24,6 +24,7 @@ public abstract class MetaCommand extends UDTCommand
 		
 		if(meta != null && newValue == null)
 		{
+			original = meta.getContent();
 			part.removeMeta(meta);
 		}
 		else if(meta != null)
