@@ -219,20 +219,20 @@ public class ConcreteCompositeCommand extends UDTCommand {
 	}
 	
 	/**
-	 * Detaches the expanded children into kids for redo, takes the part out, restores its earlier
-	 * class and properties, then puts it back at index, all in one batch.
+	 * Detaches the expanded children into kids for redo, restores the part's earlier class and
+	 * properties, then takes it out and puts it back at index, all in one batch.
 	 */
 	public void undo() {
 		UIMLDocument document = parent.getDocument();
 		try {
 			document.beginBatch();
+			kids.clear();
 			Iterator iter = composite.getParts().iterator();
 			while (iter.hasNext()) {
 				Part kid = (Part)iter.next();
 				kids.add(kid);
 				composite.remove(kid);
 			}
-			parent.remove(composite);
 			
 			composite.setPartClass(pclass);
 			// The alias is restored only in this branch, that is, when the part had a g:text value
@@ -253,6 +253,7 @@ public class ConcreteCompositeCommand extends UDTCommand {
 				composite.setProperty("g:bgcolor",previousBgProperty);
 			}
 			composite.localize();
+			parent.remove(composite);
 			parent.add(composite,index);
 		} catch (ModelException e) {
 			e.printStackTrace();
