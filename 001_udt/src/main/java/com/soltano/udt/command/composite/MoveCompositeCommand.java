@@ -9,6 +9,7 @@ import com.soltano.udt.ui.wizard.composite.MoveCompositeWizard;
 
 import java.net.URL;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.ltk.ui.refactoring.RefactoringWizardOpenOperation;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -40,12 +41,15 @@ public class MoveCompositeCommand extends UDTCommand {
 		RefactoringWizardOpenOperation training = new RefactoringWizardOpenOperation(wizard);
         try {
             String titleForFailedChecks = "Change Composite Location"; //$NON-NLS-1$
-            training.run(shell, titleForFailedChecks);
+            if (training.run(shell, titleForFailedChecks) != IDialogConstants.OK_ID) {
+                return;
+            }
         } catch (InterruptedException e) {
 			e.printStackTrace();
+			return;
 		}  
         
-        // The redirect runs whatever the wizard's result was, and also after an interrupted run.
+        // The redirect runs only after the wizard has completed the move.
         RepositoryManager manager = RepositoryManager.getInstance();
         IRepositoryInterface iRepository = manager.getRepositoryInterface();
         URL projectURL = iRepository.getLibraryURL("Home Library");
