@@ -526,11 +526,13 @@ public class AbsoluteCompositeCreateCommand extends UDTCommand {
 							// possibly replaced id and prefixed with its own topmost Part
 							// ancestor, e.g. "main.b2.text".
 							String localID = actualElementID;
-							while (element.getParent() instanceof Part) {
+							while (element!=null && element.getParent() instanceof Part) {
 								element = (IElement)element.getParent();
 							}
-							String fullID = element.getId()+"."+localID;
-							op.setFromPath(fullID+"."+methodProp);
+							if (element!=null) {
+								String fullID = element.getId()+"."+localID;
+								op.setFromPath(fullID+"."+methodProp);
+							}
 							
 						}
 					}
@@ -604,11 +606,13 @@ public class AbsoluteCompositeCreateCommand extends UDTCommand {
 							// prefix the element ID with the ID of its root part
 							element = clonedDoc.getElement( actualElementID );
 							String localID = actualElementID;
-							while (element.getParent() instanceof Part) {
+							while (element!=null && element.getParent() instanceof Part) {
 								element = (IElement)element.getParent();
 							}
-							String fullID = element.getId()+"."+localID;
-							op.setToPath(fullID+"."+methodProp);
+							if (element!=null) {
+								String fullID = element.getId()+"."+localID;
+								op.setToPath(fullID+"."+methodProp);
+							}
 							
 						}
 					}
@@ -636,15 +640,14 @@ public class AbsoluteCompositeCreateCommand extends UDTCommand {
 	}
 	
 	/**
-	 * Gets the Handlers contained within the UIML document of the focused Part.
+	 * Gets the Handlers contained within the focused Part.
 	 * @return a List of Handlers.
 	 * @throws UIMLException If an error occurs reading the UIML model.
 	 */
 	private List<Handler> getHandlers() throws UIMLException {
-		// Covers every Handler under the UIML root of the clone's document, not only those inside
-		// the clone.
+		// Covers only the Handlers inside the clone.
 		UIMLDocument document = cloneable.getClone().getDocument();
-		List<Handler> handlers = document.getUIML().getDescendants(Handler.class);
+		List<Handler> handlers = cloneable.getClone().getDescendants(Handler.class);
 		return handlers;
 	}
 	
