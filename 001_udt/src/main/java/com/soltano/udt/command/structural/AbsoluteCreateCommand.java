@@ -49,6 +49,16 @@ public class AbsoluteCreateCommand extends UDTCommand {
         }
         catch (Exception e) {
             e.printStackTrace();
+            // A half-built copy is taken out again, so a failed create leaves no part behind.
+            if (child != null) {
+                try {
+                    parent.remove(child);
+                } catch (ModelException removeFailure) {
+                    removeFailure.printStackTrace();
+                }
+                child = null;
+            }
+            throw new IllegalStateException("Could not create the part", e);
         }
         finally {
             document.commitBatch();
