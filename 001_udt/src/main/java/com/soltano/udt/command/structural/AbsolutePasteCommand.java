@@ -35,12 +35,14 @@ public class AbsolutePasteCommand extends UDTCommand {
     @Override
     public void execute() {
         UIMLDocument document = parent.getDocument();
+        List<UIMLElement> sources = elements;
+        elements = new ArrayList<UIMLElement>();
         
         try {
             document.beginBatch();
             // elements is replaced by the returned copies, so undo and the selection act on the
             // pasted copies, not on the sources.
-            elements = parent.copy(elements);
+            elements = parent.copy(sources);
             
             for (int i = 0; i < elements.size(); i++) {
                 Part element = (Part) elements.get(i);
