@@ -78,12 +78,12 @@ public class ChangeTopCommand extends UDTCommand {
     
     @Override
     public void undo() {
-        // Undo swaps the two classes and runs execute again. execute records oldClass each time,
-        // so a later redo swaps them back.
+        // Undo runs execute again with the old class. execute records oldClass each time,
+        // and newClass is restored afterwards so a later redo applies it again.
         String temp = newClass;
         newClass = oldClass;
-        oldClass = temp;
         execute();
+        newClass = temp;
     }
     
     public void dispose() {
