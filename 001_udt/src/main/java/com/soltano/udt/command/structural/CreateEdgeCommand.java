@@ -66,6 +66,7 @@ public class CreateEdgeCommand extends UDTCommand {
         }
         catch (ModelException e) {
             e.printStackTrace();
+            return;
         }
         finally {
             document.commitBatch();
