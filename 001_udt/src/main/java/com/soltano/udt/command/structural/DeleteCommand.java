@@ -38,7 +38,7 @@ public class DeleteCommand extends UDTCommand {
     private UIMLElement parent = null;
     private UIMLElement child = null;
     /**
-     * Maps the deleted part, and each part nested in it, to the nodes detached on its behalf.
+     * Maps each element that lost nodes during the delete to the nodes detached from it.
      */
     private Map<UIMLElement, List<INode>> dependencies = new HashMap<UIMLElement, List<INode>>();
     private List<RProcess> artifacts = new Vector<RProcess>();
@@ -114,19 +114,18 @@ public class DeleteCommand extends UDTCommand {
             // and events below follow the same order.
             List properties = style.getPropertiesByPartName(id);
             style.removeProperties(part);
-            collected.addAll(properties);
+            record(style, properties);
             
             // Retrieve rule, event and data dependencies
             Behavior behavior = part.getAvailableBehavior(true);
             List<Rule> rules = behavior.getRulesByTriggeringPart(part);
             List<Rule> databound = getDataDependencies(part);
             behavior.removeRules(part);
-            collected.addAll(rules);
-            collected.addAll(databound);
+            record(behavior, rules);
             
             List<Event> events = (List<Event>) behavior.getEventsByPartName(id);
             behavior.removeAll(events);
-            collected.addAll(events);
+            record(behavior, events);
             
             for (Event event : events) {
                 // Handler script files are deleted, but their processes are kept for
@@ -148,6 +147,15 @@ public class DeleteCommand extends UDTCommand {
         return dependencies;
     }
 
+    private void record(UIMLElement owner, List nodes) {
+        List<INode> list = dependencies.get(owner);
+        if (list == null) {
+            list = new ArrayList<INode>();
+            dependencies.put(owner, list);
+        }
+        list.addAll(nodes);
+    }
+
     /**
      * Detaches the data rule properties that target the part and returns them. With no active
      * data, the empty list is returned.
@@ -164,6 +172,7 @@ public class DeleteCommand extends UDTCommand {
             if (rules != null) {
                 for (int i = 0; i < rules.size(); i++) {
                     Property property = (Property) rules.get(i);
+                    record((UIMLElement) property.getParent(), Collections.singletonList(property));
                     property.getParent().remove(property);
                 }
             }
@@ -180,6 +189,7 @@ public class DeleteCommand extends UDTCommand {
                         Property property = properties.get(i);
                         
                         if (property.getPartName().equals(child.getId())) {
+                            record((UIMLElement) child.getParent(), Collections.singletonList(child));
                             child.getParent().remove(child);
                             // Each data part is removed at most once, on its first matching
                             // property.
