@@ -98,7 +98,11 @@ public class SeparateCommand extends UDTCommand {
 				parent.getDocument().beginBatch();
 				newPartPart = UIMLElementFactory.createPart(parent);
 				newPartPart.setPartClass("G:Group");
+				// The parts keep the transformation the separate gave them, so the new group has
+				// the identity one, which a redo reads.
+				newPartPart.setProperty("g:transformation", "1.0,0.0,0.0,1.0,0.0,0.0");
 				parent.add(newPartPart, originalIndex);
+				group = newPartPart;
 			} finally {
 				parent.getDocument().commitBatch();
 			}
