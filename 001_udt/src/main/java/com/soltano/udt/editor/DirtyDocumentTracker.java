@@ -120,9 +120,15 @@ public class DirtyDocumentTracker implements CommandStackListener {
         // The changed stack must belong to a registered UDTEditor; otherwise part is null here.
         UIMLDocument document = (UIMLDocument)((UDTEditor)part).getDocument();
         List stacks = (List)stacksByDocument.get(document);
-        // The document's dirty flag follows whichever stack changed last, not all of its stacks
-        // together.
-        if (stack.isDirty()) {
+        // The document's dirty flag is set while any of its stacks is dirty.
+        boolean dirty = false;
+        Iterator dirtyIter = stacks.iterator();
+        while (dirtyIter.hasNext()) {
+            if (((CommandStack)dirtyIter.next()).isDirty()) {
+                dirty = true;
+            }
+        }
+        if (dirty) {
             document.setDirty(true);
         } else {
             document.setDirty(false);
