@@ -241,6 +241,7 @@ public abstract class GraphicalEditorWithPropertyBar extends GraphicalEditor {
         createPaletteViewer(paletteCanvas);
         // Opens on the second item, so populateCombo must add at least two. CCombo.getItem throws
         // IllegalArgumentException for an out-of-range index.
+        combo.select(1);
         String tabName = combo.getItem(1);
         showTab((String)combo.getData(tabName));
     }
