@@ -201,7 +201,10 @@ public class AnimationEditor extends Dialog {
 		}
 		
 		// set the transform to the identity
-		gc.setTransform(new Transform(null));
+		Transform identity = new Transform(null);
+		gc.setTransform(identity);
+		identity.dispose();
+		transform.dispose();
 		
 		// set anti-aliasing mode
 		gc.setAntialias(SWT.ON);
@@ -326,6 +329,7 @@ public class AnimationEditor extends Dialog {
 		
 		maxText = new Text(client, SWT.NONE);
 		maxText.setText("");
+		maxText.addModifyListener(ctrlListener);
 		maxText.addKeyListener(new KeyListener(){
 			public void keyPressed(KeyEvent e) {}
 			public void keyReleased(KeyEvent e) {}
@@ -350,6 +354,7 @@ public class AnimationEditor extends Dialog {
 		
 		minText = new Text(client, SWT.NONE);
 		minText.setText("");
+		minText.addModifyListener(ctrlListener);
 		GridData textData = new GridData();
 		minText.setLayoutData(textData);
 	}
@@ -430,8 +435,8 @@ public class AnimationEditor extends Dialog {
 	
 	private double getDistance(Point point1, Point point2) {
 		
-		return Math.sqrt(((point1.x - point2.x) * (point1.x - point2.x)) + 
-				((point1.y - point2.y) * (point1.y - point2.y)));
+		return Math.sqrt(((double)(point1.x - point2.x) * (point1.x - point2.x)) + 
+				((double)(point1.y - point2.y) * (point1.y - point2.y)));
 	}
 	
 	private boolean isCenter(Point point) {
@@ -510,9 +515,9 @@ public class AnimationEditor extends Dialog {
 		// createDisplay.
 		double x = (80 * (min.x - center.x)) / distance + center.x;
 		double y = (80 * (min.y - center.y)) / distance + center.y;
-		// Distance is NaN only when the int squares in getDistance overflow and the sum turns
-		// negative, for example with a y offset of 1,500,000 from the text handler. The
-		// coordinates are then divided by 10 and normalized again until the squares fit.
+		// getDistance squares in double, so a y offset of 1,500,000 from the text handler still
+		// gives a finite distance. If distance were NaN, the coordinates would be divided by 10
+		// and normalized again.
 		if (!Double.isNaN(distance)) {
 			min = new Point((int)x, (int)y);
 		} else {
