@@ -150,6 +150,7 @@ import org.eclipse.gef.ui.parts.GraphicalViewerKeyHandler;
 import org.eclipse.gef.ui.parts.SelectionSynchronizer;
 import org.eclipse.gef.ui.parts.TreeViewer;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionProvider;
@@ -774,14 +775,20 @@ public class InterfaceEditor extends GraphicalEditorWithPropertyBar
 		LoadToolkitInterfaceJob job      = new LoadToolkitInterfaceJob("Load Toolkit Interface"); //$NON-NLS-1$
 		IStatus                     result = JobRunner.runJob(job);
 		toolkit = job.getToolkitInterface();
-		toolkit.initialize(properties);
 
-		// A non-OK status is printed, but interface creation still goes on.
+		// A non-OK status is printed. Without a toolkit null is returned; otherwise interface
+		// creation still goes on.
 		if (result.getSeverity() != IStatus.OK) {
 			IStatus status = result;
 			Throwable exception = status.getException();
-			exception.printStackTrace();
+			if (exception != null) {
+				exception.printStackTrace();
+			}
 		}
+		if (toolkit == null) {
+			return null;
+		}
+		toolkit.initialize(properties);
 
 		InterfaceID id = null;
 		IProject project = WorkbenchHelper.getInstance().getCurrentProject();
@@ -966,12 +973,6 @@ public class InterfaceEditor extends GraphicalEditorWithPropertyBar
 				// The document is closed only after every listener on it has been removed.
 				document.close();
 			}
-			if (toolkit != null) {
-				// If destroyInterface throws, the catch below skips every later step, including
-				// disposing the property bar and unsubscribing from AutoSavePilotJob.
-				toolkit.destroyInterface(interfaceID);
-			}
-
 			PropertyBar propertyBar = getPropertyBar();
 			if (propertyBar != null) {
 				propertyBar.dispose();
@@ -989,6 +990,11 @@ public class InterfaceEditor extends GraphicalEditorWithPropertyBar
 			tabListener = null;
 			tabChanger = null;
 			((EditorSite) this.getSite()).setPart(null);
+			if (toolkit != null) {
+				// The interface is destroyed last, so if destroyInterface throws, no other
+				// cleanup step is skipped.
+				toolkit.destroyInterface(interfaceID);
+			}
 		} catch (RendererException e) {
 			e.printStackTrace();
 		}
@@ -1164,14 +1170,18 @@ public class InterfaceEditor extends GraphicalEditorWithPropertyBar
 			path = path.addFileExtension(ex);
 			backupName = path.toOSString();
 
-			// A ModelException skips the backup, the save location and monitor.done.
-			docHelper.saveDocument(doc, monitor);
+			// The backup is written first. A ModelException from the save skips the save location
+			// and cancels the monitor.
 			helper.backup(content, backupName);
+			docHelper.saveDocument(doc, monitor);
 			// Marks the current command stack state as saved, so the stack reports clean.
 			getCommandStack().markSaveLocation();
-			monitor.done();
 		} catch (ModelException e) {
 			e.printStackTrace();
+			MessageDialog.openError(getSite().getShell(), "Save Failed", e.getMessage()); //$NON-NLS-1$
+			monitor.setCanceled(true);
+		} finally {
+			monitor.done();
 		}
 	}
 
@@ -1378,9 +1388,9 @@ public class InterfaceEditor extends GraphicalEditorWithPropertyBar
 		IResource resource = delta.getResource();
 		int changeKind = delta.getKind();
 
-		// A removal closes the editor only when it is this editor's own file.
+		// A removal closes the editor when it is this editor's own file or a container holding it.
 		if (changeKind == IResourceDelta.REMOVED) {
-			if (resource.equals(((FileEditorInput) getEditorInput()).getFile())) {
+			if (resource.getFullPath().isPrefixOf(((FileEditorInput) getEditorInput()).getFile().getFullPath())) {
 				this.close();
 			}
 		} else if (resource instanceof IWorkspaceRoot || resource instanceof IProject || resource instanceof IFolder) {
