@@ -9,6 +9,7 @@ import com.soltano.udt.palette.resource.RepositoryManager;
 import java.net.URL;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.IEditorInput;
 
 /**
@@ -50,6 +51,8 @@ public class TemplateEditor
 		catch (InterruptedException e) 
 		{
 			e.printStackTrace();
+			MessageDialog.openError(getSite().getShell(), "Save Failed", e.getMessage()); //$NON-NLS-1$
+			monitor.setCanceled(true);
 		}
 
 		// Runs whether or not the save succeeded.
