@@ -59,7 +59,7 @@ public class TemplateInput
 	
 	/**
 	 * Saves the document, in its corresponding location.
-	 * @throws InterruptedException when the user doesn't log in.
+	 * @throws InterruptedException when the user doesn't log in, or the local save fails.
 	 */
 	public void save()
 		throws InterruptedException
@@ -109,8 +109,11 @@ public class TemplateInput
 			} 
 			catch (ModelException e) 
 			{
-				// A failed local save is only logged, so the editor still marks its save location.
+				// A failed local save is logged and aborts the save, so the editor does not treat it as saved.
 				SoltanoLogger.error("com.soltano.udt", e.getMessage(), e);
+				InterruptedException aborted = new InterruptedException(e.getMessage());
+				aborted.initCause(e);
+				throw aborted;
 			}
 		}
 			
