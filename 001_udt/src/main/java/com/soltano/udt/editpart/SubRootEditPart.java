@@ -220,8 +220,10 @@ public void handleToolkitInstruction(Request request) {
 		// not sent again on the next flush.
 		if (request == batchedRequest)
 			batchedRequest.clearCommands();
-		updateStaleFigures(response);
-		applyImage(response);
+		if (response != null) {
+			updateStaleFigures(response);
+			applyImage(response);
+		}
 	}
 }
 
