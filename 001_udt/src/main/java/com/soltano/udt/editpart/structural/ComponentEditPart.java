@@ -385,7 +385,7 @@ public class ComponentEditPart extends SemanticEditPart implements PropertyChang
     	String alias = part.getAlias();
 		// The label comes from the palette entry for the part class and falls back to the raw
 		// class name. Example: label Button and alias ok give: Button - "ok".
-		PartCreationEntry entry = domain.getPaletteRoot(null).getEntryByID(partClass);
+		PartCreationEntry entry = ((UDTPaletteRoot)domain.getPaletteRoot(null)).getEntryByPartClass(partClass);
 		if (entry != null) {
 			label = entry.getLabel();
 		}
