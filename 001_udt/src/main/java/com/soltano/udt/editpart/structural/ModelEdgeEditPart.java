@@ -42,8 +42,8 @@ public class ModelEdgeEditPart extends AbstractConnectionEditPart implements IPr
     };
 
     public ModelEdgeEditPart() {
-        // Registered at construction rather than in activate, so toggles of the preference reach
-        // this part regardless of activation state.
+        // Registered at construction and again in activate, so toggles of the preference reach
+        // this part from construction until it is deactivated.
         Activator.getDefault().getPreferenceStore().addPropertyChangeListener(this);
     }
 
@@ -52,6 +52,7 @@ public class ModelEdgeEditPart extends AbstractConnectionEditPart implements IPr
         super.activate();
         // Added here and removed in deactivate, so only active parts react to document switches.
         ScenarioManager.getInstance().addActiveDocumentListener(listener);
+        Activator.getDefault().getPreferenceStore().addPropertyChangeListener(this);
     }
 
 
@@ -59,6 +60,7 @@ public class ModelEdgeEditPart extends AbstractConnectionEditPart implements IPr
     public void deactivate() {
         super.deactivate();
         ScenarioManager.getInstance().removeActiveDocumentListener(listener);
+        Activator.getDefault().getPreferenceStore().removePropertyChangeListener(this);
     }
 
 
