@@ -430,10 +430,11 @@ public abstract class UDTAbstractTreeEditPart extends AbstractTreeEditPart
 	}
 
 	public void attributeChangeOccurred(AttributeChangeEvent ae) {
-		// Only alias or class changes affect the label or icon, so other attributes skip the
-		// refresh.
+		// Only alias, class, source or id changes affect the label or icon, so other attributes
+		// skip the refresh.
 		String chaned_att = ae.attribute;
-		if (chaned_att.equals("alias") || chaned_att.equals("class")) {
+		if (chaned_att.equals("alias") || chaned_att.equals("class")
+				|| chaned_att.equals("source") || chaned_att.equals("id")) {
 			refreshVisuals();
 		}
 	}
