@@ -346,12 +346,12 @@ public class ChildExclusiveEditPolicy extends ContainerEditPolicy {
 	 */
 	private boolean exceedsTypeMax(Part part, List<?> parts) {
 		String partClass = part.getPartClass();
+		UDTPaletteRoot paletteRoot = ((IDomainEditPart) getHost()).getDomain().getPaletteRoot(null);
+		String editPartType = paletteRoot.getEntryByPartClass(partClass).getEditPartType();
 
-		// The limit is looked up by the part class
-		Integer max = classMax.get(partClass);
+		// The limit is looked up by the edit part type
+		Integer max = typeMax.get(editPartType);
 		if (max != null) {
-			UDTPaletteRoot paletteRoot = ((IDomainEditPart) getHost()).getDomain().getPaletteRoot(null);
-			String editPartType = paletteRoot.getEntryByPartClass(partClass).getEditPartType();
 
 			int length = 0;
 			// Existing children are grouped by the edit part type of their palette entry, so parts
@@ -379,8 +379,11 @@ public class ChildExclusiveEditPolicy extends ContainerEditPolicy {
 	protected Command getAddCommand(GroupRequest request) {
 		for (Iterator it = request.getEditParts().iterator(); it.hasNext();) {
 			Object o = ((EditPart) it.next()).getModel();
-			if (o instanceof Part)
-				return performExclusions((Part) o);
+			if (o instanceof Part) {
+				Command cmd = performExclusions((Part) o);
+				if (cmd != null)
+					return cmd;
+			}
 		}
 
 		// A group with no Part models is not vetoed.
@@ -395,8 +398,11 @@ public class ChildExclusiveEditPolicy extends ContainerEditPolicy {
 		// structure are the parts being pasted.
 		List parts = (List) ((Interface) request.getExtendedData().get("elements")).getActiveStructure().getChildren();
 		Command cmd = null;
-		for (int i = 0; i < parts.size(); i++)
+		for (int i = 0; i < parts.size(); i++) {
 			cmd = performExclusions((Part) parts.get(i));
+			if (cmd != null)
+				break;
+		}
 
 		return cmd;
 	}
