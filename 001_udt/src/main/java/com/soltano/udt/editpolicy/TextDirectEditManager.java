@@ -32,10 +32,10 @@ public class TextDirectEditManager extends DirectEditManager {
     // A placeholder is shown when the part has no such property. "g:title" gets its own
     // placeholder.
     String value = "<Enter Text>";
-    if (propName.equals("g:title"))
+    if ("g:title".equals(propName))
       value = "<Enter Title>";
     try {
-      Property prop = model.getProperty(propName);
+      Property prop = propName != null ? model.getProperty(propName) : null;
       if (prop != null) {
         value = (String) prop.getValue();
       }
