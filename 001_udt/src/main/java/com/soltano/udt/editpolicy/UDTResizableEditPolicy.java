@@ -1,5 +1,6 @@
 package com.soltano.udt.editpolicy;
 
+import com.soltano.udt.tools.BatchingDragTracker;
 import com.soltano.udt.tools.BatchingResizeTracker;
 
 import java.util.ArrayList;
@@ -85,50 +86,51 @@ public class UDTResizableEditPolicy extends ResizableEditPolicy {
 			ResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.NORTH, northTracker, northCursor);
 			ResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.NORTH_EAST, northEastTracker, northEastCursor);
 		} else {
-			ResizableHandleKit.addMoveHandle((GraphicalEditPart) getHost(), list, eastTracker, preferredCursor);
+			// The border moves the part: a resize tracker would resize it along the allowed sides.
+			ResizableHandleKit.addMoveHandle((GraphicalEditPart) getHost(), list, new BatchingDragTracker(owner), preferredCursor);
 
 			if ((direction & PositionConstants.EAST) != 0)
-				ResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.EAST, eastTracker, preferredCursor);
+				ResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.EAST, eastTracker, eastCursor);
 			else
-				NonResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.EAST, eastTracker, preferredCursor);
+				NonResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.EAST, eastTracker, eastCursor);
 
 			// SOUTH_EAST is the SOUTH and EAST bits together, so each corner gets a resizable
 			// handle only when both of its sides are resizable. The edge checks below need just
 			// one bit.
 			if ((direction & (PositionConstants.SOUTH_EAST)) == (PositionConstants.SOUTH_EAST))
-				ResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.SOUTH_EAST, southEastTracker, preferredCursor);
+				ResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.SOUTH_EAST, southEastTracker, southEastCursor);
 			else
-				NonResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.SOUTH_EAST, southEastTracker, preferredCursor);
+				NonResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.SOUTH_EAST, southEastTracker, southEastCursor);
 
 			if ((direction & PositionConstants.SOUTH) != 0)
-				ResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.SOUTH, southTracker, preferredCursor);
+				ResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.SOUTH, southTracker, southCursor);
 			else
-				NonResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.SOUTH, southTracker, preferredCursor);
+				NonResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.SOUTH, southTracker, southCursor);
 
 			if ((direction & PositionConstants.SOUTH_WEST) == PositionConstants.SOUTH_WEST)
-				ResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.SOUTH_WEST, southWestTracker, preferredCursor);
+				ResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.SOUTH_WEST, southWestTracker, southWestCursor);
 			else
-				NonResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.SOUTH_WEST, southWestTracker, preferredCursor);
+				NonResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.SOUTH_WEST, southWestTracker, southWestCursor);
 
 			if ((direction & PositionConstants.WEST) != 0)
-				ResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.WEST, westTracker, preferredCursor);
+				ResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.WEST, westTracker, westCursor);
 			else
-				NonResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.WEST, westTracker, preferredCursor);
+				NonResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.WEST, westTracker, westCursor);
 
 			if ((direction & (PositionConstants.NORTH_WEST)) == (PositionConstants.NORTH_WEST))
-				ResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.NORTH_WEST, northWestTracker, preferredCursor);
+				ResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.NORTH_WEST, northWestTracker, northWestCursor);
 			else
-				NonResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.NORTH_WEST, northWestTracker, preferredCursor);
+				NonResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.NORTH_WEST, northWestTracker, northWestCursor);
 
 			if ((direction & PositionConstants.NORTH) != 0)
-				ResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.NORTH, northTracker, preferredCursor);
+				ResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.NORTH, northTracker, northCursor);
 			else
-				NonResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.NORTH, northTracker, preferredCursor);
+				NonResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.NORTH, northTracker, northCursor);
 
 			if ((direction & (PositionConstants.NORTH_EAST)) == (PositionConstants.NORTH_EAST))
-				ResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.NORTH_EAST, northEastTracker, preferredCursor);
+				ResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.NORTH_EAST, northEastTracker, northEastCursor);
 			else
-				NonResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.NORTH_EAST, northEastTracker, preferredCursor);
+				NonResizableHandleKit.addHandle((GraphicalEditPart) getHost(), list, PositionConstants.NORTH_EAST, northEastTracker, northEastCursor);
 		}
 
 		return list;
@@ -165,7 +167,7 @@ public class UDTResizableEditPolicy extends ResizableEditPolicy {
 		ChangeBoundsRequest req = (ChangeBoundsRequest) request;
 		int direction = req.getResizeDirection();
 		Point moveDelta = req.getMoveDelta(); // 移动位置(dx,dy)
-		Point location = req.getLocation();
+		Point location = req.getLocation().getCopy();
 		Dimension sizeDelta = req.getSizeDelta();
 
 		// resize and translate change the rectangle itself, so a copy keeps the initial bounds
