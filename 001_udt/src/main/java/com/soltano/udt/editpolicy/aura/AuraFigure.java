@@ -260,7 +260,7 @@ public class AuraFigure extends Polygon implements Handle,
 		Color fgColor;
 
 		// Create the fg colour
-		fgColor = new Color(null, 0, 0, 0);
+		fgColor = Display.getDefault().getSystemColor(SWT.COLOR_BLACK);
 
 		// Instance the label if it is null
 		if (label == null) {
