@@ -175,8 +175,9 @@ public class AbsoluteLayoutEditPolicy extends XYLayoutEditPolicy {
 		}
 
 		catch (ModelException ex) {
-			// If reading defaults fails, the rectangle is returned unchanged.
+			// If reading defaults fails, the rectangle gets the default size.
 			ex.printStackTrace();
+			r = new Rectangle(r.getLocation(), ABSOLUTE_DEFAULT_SIZE);
 		}
 		return r;
 	}
@@ -281,6 +282,7 @@ public class AbsoluteLayoutEditPolicy extends XYLayoutEditPolicy {
 		EditPartViewer viewer = editPart.getViewer();
 
 		List<Map<String, Object>> children = new ArrayList<Map<String, Object>>();
+		List pastedParts = new ArrayList();
 		for (int i = 0; i < allChildren.size(); i++) {
 
 			try {
@@ -317,13 +319,14 @@ public class AbsoluteLayoutEditPolicy extends XYLayoutEditPolicy {
 						rect);
 
 				children.add(tmp);
+				pastedParts.add(part);
 			} catch (ModelException ex) {
 				ex.printStackTrace();
 			}
 
 		}
 
-		return new AbsolutePasteCommand(parent, allChildren, children, viewer);
+		return new AbsolutePasteCommand(parent, pastedParts, children, viewer);
 
 	}
 
