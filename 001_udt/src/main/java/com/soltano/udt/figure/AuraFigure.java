@@ -23,6 +23,7 @@ import org.eclipse.gef.Handle;
 import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
 import org.eclipse.gef.editparts.ZoomListener;
 import org.eclipse.gef.editparts.ZoomManager;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.widgets.Display;
@@ -216,7 +217,7 @@ implements Handle, AncestorListener, ZoomListener, AttributeChangeListener {
      * @param length the <code>int</code> length of the label to create.
      */
     private void createLabel(final Point location, final int length) {
-        final Color black = new Color(null,0,0,0);
+        final Color black = Display.getDefault().getSystemColor(SWT.COLOR_BLACK);
 
         // One label is created and then reused by every rebuild.
         if (label==null) {
