@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
@@ -254,7 +255,15 @@ public class LoadCompositePaletteJob extends UIJob{
 						// is logged and the entry is skipped.
 						File f = new File(toBeParsed.toURI());
 						is = new FileInputStream(f);
-						doc = (UIMLDocument) parser.parse(is, null, null);
+						try {
+							doc = (UIMLDocument) parser.parse(is, null, null);
+						} finally {
+							try {
+								is.close();
+							} catch (IOException ioe) {
+								SoltanoLogger.error("com.soltano.udt", ioe.getMessage(), ioe);
+							}
+						}
 					} else {
 						doc = (UIMLDocument) parser.parse(parseThis, repositoryInterface.getResolver(), null);
 					}
