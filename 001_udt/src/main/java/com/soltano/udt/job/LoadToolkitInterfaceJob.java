@@ -39,12 +39,14 @@ public class LoadToolkitInterfaceJob extends Job implements ILineListener {
 		// also advance this monitor.
 		System.setOut(new PrintStream(stdOut));
 
-		// now load the toolkit using our monitor
-		monitor.beginTask("Loading the Toolkit Interface.", 4);
-		toolkitInterface = ToolkitInterface.getInstance();
-
-		// switch back to the normal stream
-		System.setOut(orig);
+		try {
+			// now load the toolkit using our monitor
+			monitor.beginTask("Loading the Toolkit Interface.", 4);
+			toolkitInterface = ToolkitInterface.getInstance();
+		} finally {
+			// switch back to the normal stream
+			System.setOut(orig);
+		}
 
 		return Status.OK_STATUS;
 	}
