@@ -302,6 +302,7 @@ public class ProjectLinkParser {
 								// children down by one.
 								i--;
 								found = true;
+								break;
 							}
 						}
 					}
