@@ -9,6 +9,8 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IWorkspaceRunnable;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.NullProgressMonitor;
 
 /**
@@ -44,9 +46,10 @@ implements IWorkspaceRunnable {
             docHelper.saveDocument(document,new NullProgressMonitor());
 
         } catch (final ModelException e) {
-            // A ModelException is printed and swallowed, so run never reports a failed save as a
-            // CoreException.
+            // A ModelException is printed and reported to the caller as a CoreException.
             e.printStackTrace();
+            throw new CoreException(new Status(IStatus.ERROR, SaveProjectJob.class.getName(),
+                    e.getMessage(), e));
         }
     }
 
