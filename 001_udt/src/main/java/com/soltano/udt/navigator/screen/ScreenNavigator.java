@@ -33,6 +33,7 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.gef.ui.actions.SelectionAction;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorReference;
@@ -134,10 +135,12 @@ public class ScreenNavigator extends NavigatorView {
 		try {
 			CreateProjectJob job = new CreateProjectJob();
 			// The job runs through the workspace so its resource changes happen as one workspace
-			// operation. A CoreException is only printed.
+			// operation. A CoreException is printed and shown to the user.
 			ResourcesPlugin.getWorkspace().run(job, new NullProgressMonitor());
 		} catch (CoreException ex) {
 			ex.printStackTrace();
+			ErrorDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+					"New Project", "The project could not be created.", ex.getStatus());
 		}
 	}
 
