@@ -31,6 +31,10 @@ public class NotEditableCellEditor extends CellEditor {
 	@Override
 	public void doSetValue(Object value) {
 		this.ObjectValue = value;
+		Control control = getControl();
+		if (control instanceof Text && !control.isDisposed()) {
+			((Text) control).setText(value == null ? "" : String.valueOf(value));
+		}
 	}
 
 	@Override
