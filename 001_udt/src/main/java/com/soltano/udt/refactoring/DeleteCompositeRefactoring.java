@@ -57,9 +57,10 @@ public class DeleteCompositeRefactoring extends Refactoring {
 	@Override
 	public RefactoringStatus checkFinalConditions(IProgressMonitor monitor) throws CoreException, OperationCanceledException {
 		RefactoringStatus status = new RefactoringStatus();
-		// Changes are collected here, not in createChange, so this must run first. Each call adds
-		// to the set without clearing it. A ModelException is only printed, and the status stays
-		// OK with whatever was collected so far.
+		// Changes are collected here, not in createChange, so this must run first. Each call
+		// clears the set before collecting again. A ModelException is printed and reported as a
+		// fatal error.
+		changes.clear();
 		try {
 			RefactoringStatus masterDocumentStatus = checkMasterDocument();
 			RefactoringStatus compositeDocumentStatus = checkCompositeDocuments();
@@ -67,6 +68,7 @@ public class DeleteCompositeRefactoring extends Refactoring {
 			status.merge(compositeDocumentStatus);
 		} catch (ModelException e) {
 			e.printStackTrace();
+			status.merge(RefactoringStatus.createFatalErrorStatus(String.valueOf(e.getMessage())));
 		} finally {
 			monitor.done();
 		}
