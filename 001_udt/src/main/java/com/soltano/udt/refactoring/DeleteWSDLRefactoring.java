@@ -64,8 +64,9 @@ public class DeleteWSDLRefactoring extends Refactoring {
 	@Override
 	public RefactoringStatus checkFinalConditions(IProgressMonitor monitor) throws CoreException, OperationCanceledException {
 		RefactoringStatus status = new RefactoringStatus();
-		// Changes are collected here, so this must run before createChange. Each call adds to the
-		// set. A ModelException is only printed, and the status stays OK.
+		// Changes are collected here, so this must run before createChange. Each call starts from
+		// an empty set. A ModelException is printed and reported as a fatal error.
+		changes.clear();
 		try {
 			RefactoringStatus masterDocumentStatus = checkMasterDocument();
 			RefactoringStatus compositeDocumentStatus = checkCompositeDocuments();
@@ -73,6 +74,7 @@ public class DeleteWSDLRefactoring extends Refactoring {
 			status.merge(compositeDocumentStatus);
 		} catch (ModelException e) {
 			e.printStackTrace();
+			status.merge(RefactoringStatus.createFatalErrorStatus(String.valueOf(e.getMessage())));
 		} finally {
 			monitor.done();
 		}
