@@ -82,6 +82,8 @@ public class MoveCompositeRefactoring extends Refactoring {
 		RefactoringStatus status = new RefactoringStatus();
 		RefactoringStatus masterStatus;
 		RefactoringStatus compositeStatus;
+		// The set is refilled on each run, so a repeated check does not add the same change twice.
+		changes.clear();
 		try{
 			// The master check is what fills the change set, so createChange only has content
 			// after final conditions have run.
@@ -91,6 +93,7 @@ public class MoveCompositeRefactoring extends Refactoring {
 			status.merge(compositeStatus);
 		}catch(ModelException e){
 			e.printStackTrace();
+			status.merge(RefactoringStatus.createFatalErrorStatus("Model error while checking the document")); //$NON-NLS-1$
 		}finally{
 			// Done sits in finally so the progress task is closed even when a check throws.
 			monitor.done();
