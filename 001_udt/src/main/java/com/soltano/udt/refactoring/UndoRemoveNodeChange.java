@@ -27,13 +27,14 @@ public class UndoRemoveNodeChange extends DOMChange {
 	
 	/**
 	 * Creates an instance of this class that will re-add the removed node to its parent.
-	 * The parent used is the one recorded in initializeValidationData().
+	 * The parent used is the one given here.
 	 * 
 	 * @param node The node that will be re-added.
-	 * @param parent The parent from which the node is removed; not stored by this change.
+	 * @param parent The parent from which the node is removed.
 	 */
 	public UndoRemoveNodeChange(INode node, INode parent) {
 		super(node);
+		this.parent = parent;
 	}
 
 	/* (non-Javadoc)
@@ -59,8 +60,7 @@ public class UndoRemoveNodeChange extends DOMChange {
 	 */
 	@Override
 	public Change perform(IProgressMonitor pm) throws CoreException {
-		// The node is re-added to the parent recorded in initializeValidationData, so that method
-		// must run before perform.
+		// The node is re-added to the parent from which it was removed.
 		pm.beginTask("", 3); //$NON-NLS-1$
 		// The undo change for this change is one that removes the node again.
 		RemoveNodeChange undoChange = new RemoveNodeChange(node);
@@ -81,9 +81,11 @@ public class UndoRemoveNodeChange extends DOMChange {
 	@Override
 	public void initializeValidationData(IProgressMonitor pm) {
 		pm.beginTask("", 1); //$NON-NLS-1$
-		// This records the node's parent when validation starts; perform adds the node back under
-		// this parent.
-		parent = node.getParent();
+		// When no parent was given, this records the node's parent when validation starts; perform
+		// adds the node back under this parent.
+		if(parent == null){
+			parent = node.getParent();
+		}
 		pm.worked(1);
 	}
 
