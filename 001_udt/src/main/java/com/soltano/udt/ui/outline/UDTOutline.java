@@ -128,8 +128,8 @@ public class UDTOutline extends ContentOutlinePage {
 
 	/**
 	 * Walks the items in the same pre-order as saveExpansion, taking one flag per item. The tree
-	 * must have the saved shape. If it has more items than saved flags, get throws
-	 * IndexOutOfBoundsException.
+	 * must have the saved shape. If it has more items than saved flags, the extra items keep
+	 * their current state.
 	 */
 	private void loadExpansion() {
 		TreeItem[] children = ((Tree) getControl()).getItems();
@@ -141,6 +141,9 @@ public class UDTOutline extends ContentOutlinePage {
 	}
 	
 	private void loadExpansion( TreeItem item) {
+		if (expansionIndex >= expansionList.size()) {
+			return;
+		}
 		item.setExpanded(expansionList.get(expansionIndex).booleanValue());
 		expansionIndex++;
 		TreeItem[] children = item.getItems();
