@@ -87,10 +87,12 @@ public class ThumbnailMenuBuilder implements ISelectionChangedListener {
 		for (Action action : m_actions) {
 			int style = action.getStyle();
 			String text = action.getText();
-			// Check-box actions get SWT.CHECK so the item can show the action's checked state.
-			int check = (style & Action.AS_CHECK_BOX) != 0 ? SWT.CHECK : 0;
+			// Check-box actions get SWT.CHECK so the item can show the action's checked state,
+			// radio actions get SWT.RADIO and all others are plain push items.
+			int check = (style & Action.AS_CHECK_BOX) != 0 ? SWT.CHECK
+					: (style & Action.AS_RADIO_BUTTON) != 0 ? SWT.RADIO : SWT.PUSH;
 			
-			MenuItem menuItem = new MenuItem(menu, style | check);
+			MenuItem menuItem = new MenuItem(menu, check);
 			MenuSelectionListener listener = new MenuSelectionListener(action);
 			menuItem.setText(text);
 			// menuShown reads the action back from this key to set enablement, image and check
@@ -162,7 +164,7 @@ public class ThumbnailMenuBuilder implements ISelectionChangedListener {
 		 */
 		private void updateCheck(MenuItem item, Action action) {
 			int style = action.getStyle();
-			boolean check = (style & Action.AS_CHECK_BOX) != 0;
+			boolean check = (style & (Action.AS_CHECK_BOX | Action.AS_RADIO_BUTTON)) != 0;
 			if (check) {
 				item.setSelection(action.isChecked());
 			}
@@ -200,6 +202,9 @@ public class ThumbnailMenuBuilder implements ISelectionChangedListener {
 		 * @see org.eclipse.swt.events.SelectionListener#widgetSelected(org.eclipse.swt.events.SelectionEvent)
 		 */
 		public void widgetSelected(SelectionEvent e) {
+			// A radio item also reports its deselection when another item of its group is chosen.
+			if ((action.getStyle() & Action.AS_RADIO_BUTTON) != 0 && !((MenuItem) e.widget).getSelection())
+				return;
 			action.run();
 		}
 	}
