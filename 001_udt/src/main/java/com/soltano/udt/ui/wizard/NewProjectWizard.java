@@ -4,6 +4,7 @@ import com.soltano.udt.ui.wizard.page.UDTNewProjectCreationPage;
 
 import java.lang.reflect.InvocationTargetException;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.INewWizard;
@@ -51,12 +52,15 @@ public class NewProjectWizard extends Wizard implements INewWizard {
 	public boolean performFinish() {
 		try {
 			// The task runs in the UI thread and can be cancelled. A failure inside it arrives
-			// wrapped, is printed, and keeps the wizard open. Cancelling raises
+			// wrapped, is printed and shown to the user, and keeps the wizard open. Cancelling raises
 			// InterruptedException and also keeps the wizard open.
 			getContainer().run(false, true, page.getCreationTask());
 			return true;
 		} catch (InvocationTargetException ite) {
 			ite.printStackTrace();
+			Throwable cause = ite.getTargetException() != null ? ite.getTargetException() : ite;
+			String detail = cause.getMessage() != null ? cause.getMessage() : cause.toString();
+			MessageDialog.openError(getShell(), WINDOW_TITLE, "The project could not be created: " + detail);
 			return false;
 		} catch (InterruptedException e) {
 			return false;
