@@ -75,8 +75,12 @@ public class RotationPage extends AbstractAnimationPage {
             if((src == centerXText) || (src == centerYText) ) {
                 String ctrlX = centerXText.getText();
                 String ctrlY = centerYText.getText();
-                int x = Integer.parseInt(ctrlX);
-                int y = Integer.parseInt(ctrlY);
+                int x;
+                int y;
+                try {
+                    x = Integer.parseInt(ctrlX);
+                    y = Integer.parseInt(ctrlY);
+                } catch (NumberFormatException e1) { return; }
 
                 int a = x - center.x;
                 int b = y - center.y;
@@ -311,6 +315,8 @@ public class RotationPage extends AbstractAnimationPage {
         gc.setForeground(grey);
         gc.setBackground(grey);
         gc.drawArc(componentLoc.x - 30, componentLoc.y - 30, 60, 60, -(int)getDegreesDifference(componentLoc, new Point(componentLoc.x+1, componentLoc.y), p1), -(int)getDegreesDifference(componentLoc, p1, p2));
+
+        grey.dispose();
     }
 
     protected void drawMin(GC gc) {
