@@ -180,10 +180,11 @@ public class TransformationPage extends AbstractAnimationPage {
 				String szHeight = split[1];
 				
 				// Convert to ints
-				width1 = Integer.valueOf(szWidth);
+				int parsedWidth = Integer.valueOf(szWidth);
 				height1 = Integer.valueOf(szHeight);
+				width1 = parsedWidth;
 			}
-			catch ( ModelException e ) {
+			catch ( Exception e ) {
 				SoltanoLogger.error("com.soltano.udt", "Error getting size property of parent", e );
 			}
 			
