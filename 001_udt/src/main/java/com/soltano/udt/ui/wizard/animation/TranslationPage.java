@@ -97,6 +97,7 @@ public class TranslationPage extends AbstractAnimationPage {
 					minTextY.setText(minYText);
 					maxTextX.setText(maxXText);
 					maxTextY.setText(maxYText);
+					display.redraw();
 				}
 				// Deltas are measured from the previous move event, not from the press point, so
 				// each step applies only the new motion.
