@@ -66,7 +66,10 @@ public class CreateCompositeWizard extends Wizard
 		
 		if (result.getSeverity()!=IStatus.OK)
 		{
-			result.getException().printStackTrace();
+			if (result.getException() != null)
+				result.getException().printStackTrace();
+			else
+				System.err.println(result.getMessage());
 		}
 			
 		return true;
@@ -74,15 +77,16 @@ public class CreateCompositeWizard extends Wizard
 	
 	/**
 	 * The page location is the absolute path of the "Home Library" plus a trailing separator,
-	 * because CompositeNamePage appends the name directly. If the URI conversion throws, no page
-	 * is added.
+	 * because CompositeNamePage appends the name directly. If the URI conversion throws, the
+	 * URL's path is used instead.
 	 */
 	public void addPages()
 	{
 		String locString = null;
+		URL homeLoc = null;
 		try 
 		{
-			URL homeLoc = RepositoryManager.getInstance().getRepositoryInterface().getLibraryURL("Home Library");
+			homeLoc = RepositoryManager.getInstance().getRepositoryInterface().getLibraryURL("Home Library");
 			File f = new File(homeLoc.toURI());
 			locString = f.getAbsolutePath();
 			// Both separators are checked so that a path already ending in either style is not
@@ -98,6 +102,9 @@ public class CreateCompositeWizard extends Wizard
 		catch (URISyntaxException e) 
 		{
 			e.printStackTrace();
+			locString = new File(homeLoc.getPath()).getAbsolutePath() + File.separator;
+			selectName = new CompositeNamePage("Select Name",locString);
+			addPage(selectName);
 		}
 	}
 
