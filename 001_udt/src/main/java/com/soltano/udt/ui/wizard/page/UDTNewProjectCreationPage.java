@@ -193,9 +193,9 @@ public class UDTNewProjectCreationPage extends WizardNewProjectCreationPage {
 
         // location of the project data
         IPath dataPath = getLocationPath();
-        // The documents are written under this path. For example, location "/ws" and name "Demo"
-        // give "/ws/Demo".
-        IPath dataFolder = dataPath.append(name);
+        // The documents are written under this path. With the default location, for example,
+        // location "/ws" and name "Demo" give "/ws/Demo"; a user-chosen location is used as is.
+        IPath dataFolder = useDefaults() ? dataPath.append(name) : dataPath;
 
         // actually create the project
         IWorkspace workspace = projectHandle.getWorkspace();
@@ -257,9 +257,9 @@ public class UDTNewProjectCreationPage extends WizardNewProjectCreationPage {
             project.setBase("Generic_1.3_Soltano_1.0"); //$NON-NLS-1$
             project.close();
         } catch (ModelException e) {
-            // The exception is only printed. The project and its folders still exist, and the
-            // wizard continues without the project file being finished.
-            e.printStackTrace();
+            // The exception is rethrown unchecked, so the creation operation fails instead of
+            // continuing without the project file being finished.
+            throw new IllegalStateException(e);
         }
     }
 
