@@ -45,9 +45,10 @@ public class BackupInput {
 	 * Retrieves all elements in the input.
 	 */
 	public IResource[] getElements() {
-		IResource[] elements = null;
+		IResource[] elements = new IResource[0];
 		try {
-			elements = folder.members();
+			if(folder != null)
+				elements = folder.members();
 		} catch (CoreException e) {
 			e.printStackTrace();
 		}
