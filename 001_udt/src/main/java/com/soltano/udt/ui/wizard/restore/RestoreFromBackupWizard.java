@@ -9,6 +9,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.Wizard;
 
 /**
@@ -82,13 +83,16 @@ public class RestoreFromBackupWizard extends Wizard {
 			}
 		} catch (CoreException e) {
 			e.printStackTrace();
+			MessageDialog.openError(getShell(), TITLE,
+					String.valueOf(e.getMessage()));
+			return false;
 		} finally {
 			// Refresh runs on every exit path. That includes a CoreException partway through the
 			// loop, which leaves the files before it already restored.
 			workbenchHelper.refreshProject(project);
 		}
-		// This is reached when unload returns false or an exception was caught. Returning true
-		// closes the wizard in those cases too.
+		// This is reached when unload returns false. Returning true
+		// closes the wizard in that case too.
 		return true;
 	}
 
