@@ -41,12 +41,13 @@ public class SelectRestorablesPage extends WizardPage {
 		Point size = new Point(300, 200);
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 1;
-		parent.setLayout(layout);
-		parent.setSize(size);
-		// The container passed in becomes the page control itself, so the layout and size set
-		// above apply to it.
-		setControl(parent);
-		createWidgets(parent);
+		Composite container = new Composite(parent, SWT.NONE);
+		container.setLayout(layout);
+		container.setSize(size);
+		// A new container created inside the one passed in becomes the page control, so the layout
+		// and size set above apply to it.
+		setControl(container);
+		createWidgets(container);
 	}
 	
 	/**
