@@ -247,12 +247,19 @@ public class ManageBehaviorDialog extends TitleAreaDialog {
 			int index = children.indexOf(handler);
 
 			// Clamped at 0 so Move Up on the first handler reinserts it where it was.
-			int targetIndex = Math.max(index + i, 0);
+			int targetIndex = Math.min(Math.max(index + i, 0), children.size() - 1);
 			try {
 				parent.remove(handler);
 				parent.add(handler, targetIndex);
 			} catch (ModelException e) {
 				e.printStackTrace();
+				if (!parent.getChildren(Handler.class).contains(handler)) {
+					try {
+						parent.add(handler, index);
+					} catch (ModelException e2) {
+						e2.printStackTrace();
+					}
+				}
 			}
 		}
 		treeViewer.refresh();
