@@ -33,7 +33,7 @@ public class PartEventHandlerContentProvider implements ITreeContentProvider {
 		}
 
 		// Null for anything but an Event, so handlers are leaves; an event with no handlers
-		// returns an empty array and still counts as having children.
+		// returns an empty array and counts as a leaf.
 		return null;
 	}
 
@@ -49,7 +49,7 @@ public class PartEventHandlerContentProvider implements ITreeContentProvider {
 	@Override
 	public boolean hasChildren(Object element) {
 		Object[] children = getChildren(element);
-		return children != null;
+		return children != null && children.length > 0;
 	}
 
 	@Override
