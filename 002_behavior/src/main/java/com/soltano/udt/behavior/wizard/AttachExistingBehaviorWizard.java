@@ -34,11 +34,12 @@ public class AttachExistingBehaviorWizard extends CreateRuleWizard {
 		super(part);
 		UIMLDocument doc = getPart().getDocument();
 		try {
-			// On failure uiml stays null and is still passed to the parameter and return-value
-			// pages.
+			// On failure the wizard is not created, so the parameter and return-value pages
+			// never receive a null model.
 			uiml = doc.getUIML();
 		} catch (UIMLException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("The document model could not be read", e);
 		}
 		setWindowTitle("Behavior");
 	}
