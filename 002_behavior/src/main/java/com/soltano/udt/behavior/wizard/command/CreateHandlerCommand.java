@@ -80,11 +80,11 @@ public class CreateHandlerCommand extends UDTCommand {
 			if (event == null) {
 				
 				event = UIMLElementFactory.createEvent(behavior);
+				added.add(event);
 				
 				event.setName(sourceEventName);
 				
 				event.setPartName(part.getId());
-				added.add(event);
 			}
 			
 			//Create the Handler
@@ -93,11 +93,11 @@ public class CreateHandlerCommand extends UDTCommand {
 			if (handler == null) {
 				
 				handler = UIMLElementFactory.createHandler(event);
-				
-				handler.setName(processName);
 				if (added.isEmpty()) {
 					added.add(handler);
 				}
+				
+				handler.setName(processName);
 			}
 			boolean reused = added.isEmpty();
 			
@@ -109,15 +109,15 @@ public class CreateHandlerCommand extends UDTCommand {
 			for (String input : inputs) {
 				
 				Param param = UIMLElementFactory.createParam(handler);
+				if (reused) {
+					added.add(param);
+				}
 				
 				String partName = params.get(input);
 				
 				param.setValue(input);
 				
 				param.setPartName(partName);
-				if (reused) {
-					added.add(param);
-				}
 			}
 			
 			//Grab the Returns
@@ -127,22 +127,23 @@ public class CreateHandlerCommand extends UDTCommand {
 			for (String output : outputs) {
 				
 				ReturnValue returnValue = UIMLElementFactory.createReturnValue(handler);
+				if (reused) {
+					added.add(returnValue);
+				}
 				
 				String partName = returns.get(output);
 				
 				returnValue.setValue(output);
 				
 				returnValue.setPartName(partName);
-				if (reused) {
-					added.add(returnValue);
-				}
 			}
 			
 		} catch (ModelException e) {
 			
-			// A ModelException stops the command partway, and elements created before it stay in
-			// the model.
+			// A ModelException stops the command partway, and elements created before it are
+			// removed from the model again.
 			e.printStackTrace();
+			undo();
 		}
 	}
 
