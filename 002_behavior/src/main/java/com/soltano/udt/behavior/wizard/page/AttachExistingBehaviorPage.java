@@ -186,6 +186,8 @@ public class AttachExistingBehaviorPage extends AbstractWizardPage {
 			} catch (ModelException e) {
 				// TODO Log this
 				e.printStackTrace();
+				setErrorMessage("The existing behavior could not be read.");
+				return false;
 			}
 		}
 		
