@@ -81,6 +81,8 @@ public class CreatePropertyPage extends AbstractWizardPage {
 			control.dispose();
 		}
 		
+		conceptValue = null;
+		
 		try {
 			
 			//Initialize the PropertyBarItem
@@ -101,8 +103,8 @@ public class CreatePropertyPage extends AbstractWizardPage {
 			//Create/Update the Header
 			item.setTitle(itemKey);
 			
-			// conceptValue is not reset when the item changes, so it keeps the previous item's
-			// value until the new item reports one.
+			// conceptValue is reset when the item changes, so it stays null until the new item
+			// reports one.
 			item.addPropertyBarItemListener(new PropertyBarItemListener() {
 				
 				/* (non-Javadoc)
@@ -326,8 +328,14 @@ public class CreatePropertyPage extends AbstractWizardPage {
 		
 		List<ItemToTranslatorTuple> propertyBarItems = partCreationEntry.getPropertyBarItems();
 		
-		// Runs on both showing and hiding the page, and sets the input each time.
-		comboViewer.setInput(propertyBarItems);
+		// Runs on both showing and hiding the page; the input is only replaced when the list
+		// differs, so the current selection is kept.
+		if (propertyBarItems == null || !propertyBarItems.equals(comboViewer.getInput())) {
+			
+			comboViewer.setInput(propertyBarItems);
+			
+			setPageComplete(false);
+		}
 	}
 	
 	/**
