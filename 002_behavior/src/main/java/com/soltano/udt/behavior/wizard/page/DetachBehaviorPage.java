@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
@@ -133,6 +134,9 @@ public class DetachBehaviorPage extends AbstractWizardPage {
 			
 			// On a ModelException, the handlers gathered before it are still returned.
 			e.printStackTrace();
+			
+			MessageDialog.openError(getContainer().getShell(), "Behaviors Unavailable",
+					"The behaviors of this part could not be read completely, so the list may be incomplete.\n" + e.getMessage());
 		}
 		
 		return allHandlers;
