@@ -117,9 +117,9 @@ public class ProcessParameterComposite extends VariableComposite<Map<String, Str
 	 * 		The {@link List} of {@link RInput}s in the given RProcess
 	 */
 	private List<RInput> getAllInputs(RProcess process) {
-		// This scans every object in the process's resource, not just this process, in depth-first
-		// tree order. Inputs of other processes in the same resource are included too.
-		TreeIterator<EObject> iter = process.eResource().getAllContents();
+		// This scans every object contained in this process, in depth-first tree order. Inputs of
+		// other processes in the same resource are not included.
+		TreeIterator<EObject> iter = process.eAllContents();
 		Vector<RInput> params = new Vector<RInput>();
 		
 		while (iter.hasNext() ) {
