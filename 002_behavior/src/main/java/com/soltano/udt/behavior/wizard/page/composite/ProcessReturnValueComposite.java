@@ -113,9 +113,9 @@ public class ProcessReturnValueComposite extends VariableComposite<Map<String, S
 	 * 		The {@link List} of {@link ROutput}s 
 	 */
 	private List<ROutput> getAllOutputs(RProcess process) {
-		// getAllContents walks the whole resource depth-first, so outputs are collected from every
-		// process in that resource.
-		TreeIterator<EObject> iter = process.eResource().getAllContents();
+		// eAllContents walks the contents of the given process depth-first, so only its outputs
+		// are collected.
+		TreeIterator<EObject> iter = process.eAllContents();
 		Vector<ROutput> params = new Vector<ROutput>();
 		
 		while (iter.hasNext() ) {
