@@ -178,7 +178,7 @@ public class ParameterEditorFactory
 
 			// A non-null enumeration forces the enumeration editor whatever type the stored value
 			// has.
-			if (IParamValue.IParamType.ENUM.equals(type) || enumeration != null)
+			if (enumeration != null)
 			{
 				currentEnumeration = enumeration;
 				comboValue.setText(VALUE_TYPE_ENUMERATION);
@@ -297,6 +297,8 @@ public class ParameterEditorFactory
 				propertyName = uimlValue.getPropertyName();
 				propertyPath = uimlValue.getPropertyPath();
 				partText.setText(uimlValue.toString());
+				this.partId = partId;
+				this.partString = partText.getText();
 			}
 		}
 		else
@@ -618,7 +620,8 @@ public class ParameterEditorFactory
 				value.setPartId(partId);
 				value.setPartString(partString);
 				value.setPropertyName(propertyName);
-				value.setParamType(IParamValue.IParamType.WIDGET);
+				value.setParamType(VALUE_TYPE_DATA_PROPERTY.equals(comboValue.getText())
+						? IParamValue.IParamType.DATA_PART : IParamValue.IParamType.WIDGET);
 
 				((SimpleParameter) serviceParameter).setValue(value);
 			}
