@@ -91,7 +91,8 @@ public class PropertySelectDialog extends TitleAreaDialog {
     if (value != null) {
       this.partId = value.getPartId();
       this.partString = value.getPartString();
-      this.propertyDisplayValue = value.getPropertyValue();
+      this.propertyValue = value.getPropertyValue();
+      this.propertyDisplayValue = value.getPropertyDisplayValue();
       this.propertyName = value.getPropertyName();
     }
   }

@@ -65,6 +65,11 @@ public class UIMLParamValue extends AbstractParamValue
 		this.propertyValue = propertyValue;
 	}
 
+	public String getPropertyDisplayValue()
+	{
+		return propertyDisplayValue;
+	}
+
 	public void setPropertyDisplayValue(String propertyDisplayValue)
 	{
 		this.propertyDisplayValue = propertyDisplayValue;
