@@ -217,10 +217,11 @@ public class CallResponseModel
 	 */
 	public void clear()
 	{
-		// Listeners are told of each index from 0 upward while all entries are still in the list.
-		// The list is emptied only afterwards.
-		for (int i = 0; i < entryList.size(); i++)
+		// Entries are removed one at a time from the last index downward, and listeners are told
+		// of each index after that entry has left the list.
+		for (int i = entryList.size() - 1; i >= 0; i--)
 		{
+			entryList.remove(i);
 			fireEntryRemoved(i);
 		}
 		entryList.clear();
