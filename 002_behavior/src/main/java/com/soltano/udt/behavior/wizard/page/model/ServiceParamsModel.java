@@ -87,8 +87,9 @@ public class ServiceParamsModel
 						}
 
 						// The simple parameter is named after the chosen property, not after the
-						// method parameter.
-						map.put(param, new SimpleParameter(property.getName(), property));
+						// method parameter; without such a property it falls back to the parameter.
+						map.put(param, property != null ? new SimpleParameter(property.getName(), property)
+								: new SimpleParameter(name, param));
 					}
 					else
 					{
