@@ -42,6 +42,7 @@ public class ServiceCallLabelProvider implements ILabelProvider
 			catch (UIMLException e)
 			{
 				e.printStackTrace();
+				return "<unknown>";
 			}
 
 			// Index 0 is used, so a document with several templates always shows the first one's
