@@ -55,7 +55,7 @@ public class PlaceholderGoogleComponent extends ImagePlaceholderComponent {
 		// still succeeds and the component keeps whatever image the base class set.
 		try {
 			// Set our placeholder image
-			setImage(ImageIO.read(Activator.getDefault().getBundle().getResource("resources/icons/map.png").openStream()));
+			setImage(ImageIO.read(Activator.getDefault().getBundle().getResource("resources/icons/map.png")));
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}
