@@ -21,6 +21,7 @@ public class QuickConnectCommand extends Command {
 
 	private QuickConnectManifest manifest = null;
 	private Part part = null;
+	private Command result = null;
 
 	/**
 	 * Constructor.
@@ -56,7 +57,40 @@ public class QuickConnectCommand extends Command {
 		if (dialog.getReturnCode() == WizardDialog.OK) {
 			// The wizard's result command is executed directly, so this call places it on no
 			// command stack of its own.
-			wizard.getResult().execute();
+			result = wizard.getResult();
+			result.execute();
+		}
+	}
+
+	/**
+	 * @see org.eclipse.gef.commands.Command#canUndo()
+	 */
+	@Override
+	public boolean canUndo() {
+		return result == null || result.canUndo();
+	}
+
+	/**
+	 * Undoes the wizard's result; nothing when the dialog was cancelled.
+	 * 
+	 * @see org.eclipse.gef.commands.Command#undo()
+	 */
+	@Override
+	public void undo() {
+		if (result != null) {
+			result.undo();
+		}
+	}
+
+	/**
+	 * Redoes the wizard's result without opening the wizard again.
+	 * 
+	 * @see org.eclipse.gef.commands.Command#redo()
+	 */
+	@Override
+	public void redo() {
+		if (result != null) {
+			result.redo();
 		}
 	}
 }
