@@ -140,8 +140,8 @@ public abstract class InvisibleDirectEditor<TData,TModel> extends Layer implemen
 	 */
 	protected void updateMetadata() {
 		// A single unoptimized metadata request for this part is sent to the interface at
-		// interfaceID. The stored metadata is then replaced by this part's entry from the
-		// response.
+		// interfaceID. If the request succeeds, the stored metadata is then replaced by this part's
+		// entry from the response.
 		Request pReq = RequestFactory.createRequest(interfaceID);
 		Request.Command pCom = new Request.Command(Request.Command.Type.CMD_GET_METADATA_UNOPTIMIZED);
 		pCom.setPartName(partID);
@@ -151,6 +151,7 @@ public abstract class InvisibleDirectEditor<TData,TModel> extends Layer implemen
 			pResp = ToolkitInterface.getInstance().dispatchRequest(pReq);
 		} catch (RendererException e) {
 			e.printStackTrace();
+			return;
 		}
 		metadata = pResp.getMetadata().getPartMetadata(partID);
 	}

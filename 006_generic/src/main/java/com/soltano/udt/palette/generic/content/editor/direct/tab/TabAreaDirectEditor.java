@@ -85,7 +85,7 @@ public class TabAreaDirectEditor extends InvisibleDirectEditor<TabDataModel, Par
 		int remove_button_height = (int) ( RemoveTabButton.HEIGHT * scale );
 		int remove_button_width = (int) ( RemoveTabButton.WIDTH * scale );
 
-		Object tabPlacementObj = metadata.getExtendedMetadata( "tab_placement" );
+		Object tabPlacementObj = metadata == null ? null : metadata.getExtendedMetadata( "tab_placement" );
 		if ( tabPlacementObj != null && tabPlacementObj instanceof String )
 		{
 			tab_placement = tabPlacementObj.toString( );
@@ -184,7 +184,7 @@ public class TabAreaDirectEditor extends InvisibleDirectEditor<TabDataModel, Par
 				// Tab rectangles come from metadata unzoomed. Each is scaled, moved to parent and
 				// then absolute coordinates before comparison. For example, (10,0,40,20) at zoom 2
 				// becomes (20,0,80,40).
-				Object rects = metadata.getExtendedMetadata( "tab_rectangle_list" );
+				Object rects = metadata == null ? null : metadata.getExtendedMetadata( "tab_rectangle_list" );
 				if ( rects != null && rects instanceof ArrayList )
 				{
 					ArrayList<java.awt.Rectangle> list = (ArrayList<java.awt.Rectangle>) rects;
