@@ -673,6 +673,14 @@ implements  PropertyChangeListener,
          eventManager.addBatchEndListener(this);
       }
 
+      if (translatorMap != null)
+      {
+         for (ContentTranslator<?, ?> oldTranslator : translatorMap.values())
+         {
+            oldTranslator.dispose();
+         }
+      }
+
       translatorMap = new HashMap<String, ContentTranslator<?, ?>>();
          
       for (ItemToTranslatorTuple translatorTuple : propertyBarItems)
@@ -963,6 +971,12 @@ implements  PropertyChangeListener,
 
       if (part != null)
          part.removeListener(this);
+      
+      if (firstEditPart instanceof AbstractGraphicalEditPart)
+         ((AbstractGraphicalEditPart)firstEditPart).getFigure().removeFigureListener(this);
+      
+      for (IAction action : actionsToControls.keySet())
+         action.removePropertyChangeListener(actionEnablementListener);
       
       disposeItems();
       
