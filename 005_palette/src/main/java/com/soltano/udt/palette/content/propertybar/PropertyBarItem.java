@@ -144,11 +144,13 @@ public abstract class PropertyBarItem<T> {
 			
 			gc.setAntialias(SWT.ON);
 			gc.setLineWidth(2);
-			gc.setBackground(new Color(null, 202, 212, 254));
+			Color fill = new Color(null, 202, 212, 254);
+			gc.setBackground(fill);
 			// Light blue fills the whole client area first; the white rounded box is inset 1 px on
 			// top, and gets the 2 px dark outline only while active.
 			gc.fillRectangle(bounds);
 			gc.setBackground(ColorConstants.white);
+			fill.dispose();
 			if (enabled) {
 				gc.setLineWidth(2);
 				gc.setForeground(ColorConstants.LIQUIDAPPS_DARK_BLUE);
