@@ -39,6 +39,7 @@ public class PropertyBarTabComposite extends Composite {
 	public void addItem(PropertyBarItem<Object> item) {
 		items.add(item);
 		item.initialize(getContent());
+		scroller.setMinSize(control.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 	}
 	
 	/**
@@ -88,6 +89,7 @@ public class PropertyBarTabComposite extends Composite {
 		scroller.setBackgroundMode(SWT.INHERIT_FORCE);
 		scroller.setBackground(ColorConstants.LIQUIDAPPS_BLUE);
 		scroller.setExpandHorizontal(true);
+		scroller.setExpandVertical(true);
 		scroller.addPaintListener(scrollPainter);
 		
 		control = new Composite(scroller, SWT.NONE);
