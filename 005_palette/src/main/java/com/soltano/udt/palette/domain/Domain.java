@@ -87,7 +87,7 @@ public class Domain
 	{
 		// May trigger the full palette load on first call, with no progress monitor.
 		UDTPaletteRoot paletteRoot = this.getPaletteRoot( null );
-		PartCreationEntry entry = paletteRoot.getEntryByPartClass( uitPart.getPartClass() );
+		PartCreationEntry entry = paletteRoot == null ? null : paletteRoot.getEntryByPartClass( uitPart.getPartClass() );
 
 		// Parts with no palette entry for their part class are treated as "nonvisual".
 		String type = "nonvisual";
@@ -101,7 +101,7 @@ public class Domain
 
 	public UDTPaletteRoot getPaletteRoot( IProgressMonitor monitor )
 	{
-		// The palette loads only once. If the base job throws, root stays null and the next call
+		// The palette loads only once. If any load job throws, root is left null and the next call
 		// tries again.
 		if( this.root == null )
 		{
@@ -139,10 +139,12 @@ public class Domain
 		}
 		catch( InvocationTargetException e )
 		{
+			this.root = null;
 			e.printStackTrace();
 		}
 		catch( InterruptedException e )
 		{
+			this.root = null;
 			e.printStackTrace();
 		}
 	}
