@@ -93,6 +93,6 @@ public class DomainHandler
 
 	public boolean domainExists( String iddomain )
 	{
-		return this.vocabulariesToDomains.containsKey( iddomain );
+		return this.idsToDomains.containsKey( iddomain );
 	}
 }
