@@ -169,6 +169,9 @@ public class LoadPaletteExtensionJob implements IRunnableWithProgress {
 	
 	private ImageDescriptor getImageFile(String path) {
 		URL url = resolvePath(path);
+		if (url == null) {
+			return null;
+		}
 		String key = url.toString();
 		ImageRegistry store = Activator.getDefault().getImageRegistry();
 		// Descriptors are cached in the activator's registry under the full URL. Items that share
