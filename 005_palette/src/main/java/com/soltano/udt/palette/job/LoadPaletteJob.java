@@ -832,11 +832,15 @@ public class LoadPaletteJob implements IRunnableWithProgress {
 		try {
 			// FileLocator.toFileURL turns the bundle URL into a file: URL, extracting the resource
 			// to disk when needed, so a java.io.File can point at it.
-			sheetLoc = FileLocator.toFileURL(url).getPath();
+			if(url != null) {
+				sheetLoc = FileLocator.toFileURL(url).getPath();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-        root.setDefaultStylesheet(new File(sheetLoc));
+        if(sheetLoc != null) {
+            root.setDefaultStylesheet(new File(sheetLoc));
+        }
     }
 
 	/**
@@ -855,6 +859,9 @@ public class LoadPaletteJob implements IRunnableWithProgress {
 	 */
 	private ImageDescriptor getImageFile(String path) {
 		URL url = resolvePath(path);
+		if(url == null) {
+			return null;
+		}
 		// The registry key is the resolved URL string. The same path from the same bundle
 		// therefore shares one descriptor.
 		String urlString = url.toString();
