@@ -78,13 +78,19 @@ public class LineTool extends TargetingTool {
 		}
 	};
 
+	/** The line cursor, shared by all instances of this tool. */
+	private static Cursor lineCursor = null;
+
 	/**
 	 * Constructs a new LineTool with the line cursor.
 	 */
 	public LineTool() {
-		ImageData imageData = PaletteImages.getImageDescriptor("IMG_LINE_CURSOR").getImageData();
-		// The cursor hotspot is at x 0, y 15 of the cursor image.
-		Cursor cursor = new Cursor(null, imageData, 0, 15);
+		if (lineCursor == null) {
+			ImageData imageData = PaletteImages.getImageDescriptor("IMG_LINE_CURSOR").getImageData();
+			// The cursor hotspot is at x 0, y 15 of the cursor image.
+			lineCursor = new Cursor(null, imageData, 0, 15);
+		}
+		Cursor cursor = lineCursor;
 		// After one connection the palette returns to its default tool.
 		setUnloadWhenFinished(true);
 		setDefaultCursor(cursor);
@@ -186,9 +192,9 @@ public class LineTool extends TargetingTool {
 	 * @see AbstractTool#handleButtonDown(int)
 	 */
 	protected boolean handleButtonDown(int button) {
-		// The mask matches either state, so a point is created under the mouse on every such
-		// press, including the one that ends the connection.
-		if (isInState(STATE_INITIAL | STATE_CONNECTION_STARTED)) {
+		// The mask matches either state, so a point is created under the mouse on such a press,
+		// including the one that ends the connection, unless the mouse is over an existing point.
+		if (isInState(STATE_INITIAL | STATE_CONNECTION_STARTED) && !isOverPoint()) {
 			// handle point creation
 			updatePointRequest();
 			updateTargetForPoint();
