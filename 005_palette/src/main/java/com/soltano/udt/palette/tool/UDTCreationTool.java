@@ -13,6 +13,7 @@ import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.CreationFactory;
 import org.eclipse.gef.tools.CreationTool;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -37,6 +38,8 @@ public class UDTCreationTool extends CreationTool {
 			if (cmd instanceof QueryableCommand) {
 				QueryableCommand q = (QueryableCommand) cmd;
 				if (q.getErrorReason() != null) {
+					MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+							"Cannot Create", String.valueOf(q.getErrorReason()));
 				}
 			}
 		}
