@@ -197,6 +197,8 @@ public class GridAreaDirectEditor<TData, TModel> extends InvisibleDirectEditor<L
 	}
 
 	private void performSplit() {
+		if (candidate == null)
+			return;
 		Rectangle highlightBounds = getHighlightBounds();
 		List<GridCell> affected = new LinkedList<GridCell>();
 		List<GridCell> allocate = new LinkedList<GridCell>();
@@ -265,6 +267,7 @@ public class GridAreaDirectEditor<TData, TModel> extends InvisibleDirectEditor<L
 			}
 		
 		fireContentChanged(model);
+		refresh();
 	}
 
 	public void mouseDown(MouseEvent me) {
