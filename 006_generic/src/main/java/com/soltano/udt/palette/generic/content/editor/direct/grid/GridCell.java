@@ -88,6 +88,7 @@ public class GridCell extends EditPartListener.Stub {
 	}
 
 	public void removeEditPart(EditPart child) {
+		child.removeEditPartListener(this);
 		this.editParts.remove(child);
 	}
 
