@@ -18,7 +18,7 @@ public class RemoveTabButton
 
 	public static final int HEIGHT = 12;
 
-	protected Color DARK_RED = Display.getCurrent().getSystemColor( SWT.COLOR_RED );
+	protected Color DARK_RED = Display.getCurrent().getSystemColor( SWT.COLOR_DARK_RED );
 
 	protected Color RED = Display.getCurrent().getSystemColor( SWT.COLOR_RED );
 
