@@ -75,7 +75,7 @@ public class TabAreaDirectEditor extends InvisibleDirectEditor<TabDataModel, Par
 	protected void updateMetadata( )
 	{
 		super.updateMetadata( );
-		String tab_placement = null;
+		String tab_placement = "";
 		// buttons never shrink below their nominal size
 		double scale = zoomRatio;
 		if ( scale < 1 ) scale = 1;
