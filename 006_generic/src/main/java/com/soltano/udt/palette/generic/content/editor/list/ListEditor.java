@@ -76,7 +76,7 @@ public class ListEditor extends ContentEditorShell
 		// The caller's list object is cleared and refilled, so it must be mutable.
 		listItems.clear( );
 		// one list item per line
-		String[] parts = textAreaListItems.getText( ).split( LINE_SEPARATOR );
+		String[] parts = textAreaListItems.getText( ).length( ) == 0 ? new String[0] : textAreaListItems.getText( ).split( LINE_SEPARATOR );
 		for ( int i = 0; i < parts.length; i++ )
 		{
 			listItems.add( parts[i].trim( ) );
