@@ -188,6 +188,7 @@ public class TabAreaEditorComposite extends Composite implements TabDataModel.Ta
                 // addTab(String) always makes the new tab active, so the active index is its
                 // position at the end of the list.
                 tabList.setSelection(model.getActiveIndex());
+                setButtonsEnabled(true);
             }
         });
 
