@@ -176,8 +176,9 @@ public class TabDataModel {
         for (TabItem item : tabList) {
             if (item.active) {
                 if (index != activeIndex) {
+                    int formerActiveIndex = activeIndex;
                     activeIndex = index;
-                    fireActiveTabChanged(activeIndex, index);
+                    fireActiveTabChanged(formerActiveIndex, index);
                 }
                 break;
             }
