@@ -217,6 +217,7 @@ public class PartTableModel extends AbstractTableModel {
 		// entry is overwritten.
 		this.columnProperties = shiftPropertiesUp(this.columnProperties, target);
 		this.columnProperties.put(target, properties);
+		fireTableStructureChanged();
 	}
 
 	/**
