@@ -120,6 +120,11 @@ public class TableContentProvider implements IStructuredContentProvider, TableMo
 			String str = model.getColumnName(i);
 			column.setText(str != null ? str : "");
 		}
+		CellEditor[] oldEditors = this.viewer.getCellEditors();
+		for (int i = 0; (oldEditors != null) && (i < oldEditors.length); i++) {
+			if (oldEditors[i] != null)
+				oldEditors[i].dispose();
+		}
 		TextCellEditor[] editors = new TextCellEditor[numColumns];
 		for (int i = 0; i < editors.length; i++) {
 			editors[i] = new TextCellEditor(table);
