@@ -14,12 +14,15 @@ import org.eclipse.swt.widgets.Display;
  * SWT label provider for the data table.
  */
 public class TableLabelProvider implements ITableLabelProvider, ITableColorProvider, ITableFontProvider {
+	private Image columnImage;
+
 	/**
 	 * {@inheritDoc}
 	 */
 	public Image getColumnImage(Object element, int columnIndex) {
-		Image img = new Image(null, 1, 16);
-		return img;
+		if (columnImage == null || columnImage.isDisposed())
+			columnImage = new Image(null, 1, 16);
+		return columnImage;
 	}
 
 	/**
@@ -43,6 +46,10 @@ public class TableLabelProvider implements ITableLabelProvider, ITableColorProvi
 	 * {@inheritDoc}
 	 */
 	public void dispose() {
+		if (columnImage != null) {
+			columnImage.dispose();
+			columnImage = null;
+		}
 	}
 
 	/**
