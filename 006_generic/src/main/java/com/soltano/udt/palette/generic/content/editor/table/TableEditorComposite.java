@@ -19,6 +19,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ControlEditor;
 import org.eclipse.swt.custom.TableCursor;
 import org.eclipse.swt.events.ControlEvent;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.ModifyEvent;
@@ -1195,9 +1197,15 @@ public class TableEditorComposite extends Composite implements ColumnListener {
 	 * against the bundle root.
 	 */
 	private Image createImage(String resourceName) {
-		return ImageDescriptor.createFromURL(FileLocator.find(Platform.getBundle(
+		final Image image = ImageDescriptor.createFromURL(FileLocator.find(Platform.getBundle(
 				"com.soltano.udt.palette.generic"),
 				new Path(resourceName), null)).createImage();
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				image.dispose();
+			}
+		});
+		return image;
 	}
 	
 	private String doBrowse(String oldImagePath) {

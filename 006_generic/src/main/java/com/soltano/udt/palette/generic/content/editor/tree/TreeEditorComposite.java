@@ -12,6 +12,8 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.ModifyEvent;
@@ -1054,11 +1056,17 @@ public class TreeEditorComposite extends Composite {
 
 	private Image createImage(String localPath) {
 		// The path is relative to the root of the named bundle, so this works only when that
-		// bundle is resolved in the running platform.
-		return ImageDescriptor.createFromURL(
+		// bundle is resolved in the running platform. The image is disposed with this composite.
+		final Image image = ImageDescriptor.createFromURL(
 				FileLocator.find(Platform
 						.getBundle("com.soltano.udt.palette.generic"),
 						new Path(localPath), null)).createImage();
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				image.dispose();
+			}
+		});
+		return image;
 	}
 
 	/**
