@@ -4,7 +4,9 @@ import com.soltano.dom.uiml.UIMLDocument;
 import com.soltano.ui.dialog.image.ImageBrowserDialog;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -44,6 +46,7 @@ public class TreeEditorController extends LabelProvider implements IColorProvide
 		 * constructed there.
 		 */
 		private Color [] indentColors  = {Display.getCurrent().getSystemColor(SWT.COLOR_BLACK)};
+		private Map<String, Image> images = new HashMap<String, Image>();
 	
 		/**
 		 * A constructor for a controller.
@@ -64,7 +67,7 @@ public class TreeEditorController extends LabelProvider implements IColorProvide
 	
 		/**
 		 * Image names are resolved against the directory that holds the document file. Null or
-		 * empty names give no image, and every other call creates a new Image.
+		 * empty names give no image, and each resolved file's Image is created once and reused.
 		 */
 		public Image getImage(Object element){
 			String path = document.getPath();
@@ -74,8 +77,14 @@ public class TreeEditorController extends LabelProvider implements IColorProvide
 				} else if (imageName.equals("")){
 					return null;
 				} else {
-					ImageDescriptor desc = ImageDescriptor.createFromFile(null,new File(path).getParent()+File.separator+new File(imageName));
-					return desc.createImage();
+					String file = new File(path).getParent()+File.separator+new File(imageName);
+					Image image = images.get(file);
+					if (image == null) {
+						ImageDescriptor desc = ImageDescriptor.createFromFile(null,file);
+						image = desc.createImage();
+						images.put(file, image);
+					}
+					return image;
 				}
 		}
 	
@@ -96,6 +105,10 @@ public class TreeEditorController extends LabelProvider implements IColorProvide
 		}
 	
 		public void dispose(){
+			for (Image image : images.values()) {
+				image.dispose();
+			}
+			images.clear();
 		}
 	
 		public void inputChanged(Viewer viewer, Object oldInput, Object newInput){
