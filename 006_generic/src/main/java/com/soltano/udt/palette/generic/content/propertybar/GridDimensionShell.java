@@ -271,6 +271,7 @@ public void mouseExit(MouseEvent e) {
 xCell = 0;
 yCell = 0;
 canvas.redraw();
+feedback.redraw();
 }
 
 });
