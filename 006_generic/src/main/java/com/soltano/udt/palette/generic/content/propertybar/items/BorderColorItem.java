@@ -15,6 +15,8 @@ import java.util.Map;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.graphics.Color;
@@ -46,6 +48,17 @@ public class BorderColorItem extends PropertyBarItem<BorderModel>{
 		// Must run first: the loop below creates one button per entry in colors, and the button
 		// count is fixed from then on.
 		initColors();
+
+		// Colors created by this item are released together with its controls.
+		parent.addDisposeListener(new DisposeListener() {
+
+			@Override
+			public void widgetDisposed(DisposeEvent e) {
+				for (Color c : colors) {
+					if (!isDefaultColor(c) && !c.isDisposed()) c.dispose();
+				}
+			}
+		});
 
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 3;
