@@ -53,7 +53,13 @@ public class BorderWidthItem extends PropertyBarItem<BorderModel>{
 			@Override
 			public void mouseDown(MouseEvent e) {
 				PropertyBarButton label = (PropertyBarButton)e.getSource();
-				int borderWidth = Integer.parseInt(text.getText()); 
+				int borderWidth;
+				try {
+					borderWidth = Integer.parseInt(text.getText());
+				} catch (NumberFormatException ex) {
+					// An empty or non-numeric field steps from the default width of 1.
+					borderWidth = 1;
+				}
 				// The decrease button never takes the width below 0. At 0 a click sends 0 again;
 				// from "1" it sends "0".
 				if (label == smallLabel && borderWidth>0) {
