@@ -14,6 +14,8 @@ import java.util.Map;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.graphics.Color;
@@ -65,6 +67,17 @@ public class ColorItem extends PropertyBarItem<ColorModel> {
 		gridLayout.marginWidth = 5;
 		gridLayout.makeColumnsEqualWidth = true;
 		parent.setLayout(gridLayout);
+
+		// Release the non-default colors still shown when the control goes away.
+		parent.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				for (Color c : colors) {
+					if (!isDefaultColor(c)) {
+						c.dispose();
+					}
+				}
+			}
+		});
 
 		// Create the layout data for each color button.
 		GridData gridData = new GridData(SWT.FILL, SWT.CENTER, true, false);
