@@ -21,16 +21,15 @@ import org.eclipse.swt.widgets.Composite;
 
 /**
  * Combo of installed font families, with a canvas above it that draws a sample in the selected
- * family. The canvas and combo are static, so each createControl call replaces them for every
- * instance.
+ * family. Each instance holds its own canvas and combo, created by its createControl call.
  */
 public class FontFamilyItem extends PropertyBarItem<String> {
 	
 	/** Canvas showing a sample of the selected font. */
-	private static Canvas fontCanvas = null;
+	private Canvas fontCanvas = null;
 	
     /** Combo listing the available font families. */
-    private static Combo combo = null;
+    private Combo combo = null;
     
     /** Name of the font family currently shown. */
     private String selectedFont = "";
@@ -97,7 +96,7 @@ public class FontFamilyItem extends PropertyBarItem<String> {
 		
 		// Create the combo.
 		combo = new Combo(parent, SWT.DOUBLE_BUFFERED);
-		combo.setLayoutData(gridData);
+		combo.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, true));
 		combo.addSelectionListener(new SelectionAdapter() {
 		    public void widgetSelected(SelectionEvent e) {
 		        Combo source = (Combo) e.getSource();
