@@ -43,7 +43,7 @@ public class FontSizeItem extends PropertyBarItem<Integer> {
 			public void keyPressed (KeyEvent e) {
 				// Enter commits the typed number, and handleValueChanged then normalizes it.
 				if (e.keyCode == SWT.CR || e.keyCode == SWT.KEYPAD_CR) {
-					final int size = Integer.parseInt(text.getText());
+					final int size = parseSize();
 					handleValueChanged(size);
 				}
 			}
@@ -54,7 +54,7 @@ public class FontSizeItem extends PropertyBarItem<Integer> {
 			@Override
 			public void mouseDown(MouseEvent e) {
 				final PropertyBarButton btn = (PropertyBarButton) e.getSource();
-				int size = Integer.parseInt(text.getText());
+				int size = parseSize();
 				// A size of 0 or less steps up instead. Stepping down from 1 gives 0, which
 				// handleValueChanged turns into 12.
 				if(btn == smallLabel) {
@@ -74,7 +74,7 @@ public class FontSizeItem extends PropertyBarItem<Integer> {
 			@Override
 			public void mouseUp(MouseEvent e) {
 				final PropertyBarButton btn = (PropertyBarButton) e.getSource();
-				int size = Integer.parseInt(text.getText());
+				int size = parseSize();
 				if(btn == largeLabel) {
 					size ++;
 				}
@@ -118,7 +118,7 @@ public class FontSizeItem extends PropertyBarItem<Integer> {
 		smallLabel.addMouseListener(mouseListener);
 
 		largeLabel = new PropertyBarButton(parent, SWT.NONE);
-		largeLabel.setLayoutData(gd);
+		largeLabel.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true));
 		
 
 		largeLabel.setRounded(true);
@@ -179,6 +179,17 @@ public class FontSizeItem extends PropertyBarItem<Integer> {
 		
 		text.setText(size.toString());
 		fireValueChanged(size);
+	}
+
+	/**
+	 * Reads the size from the text, falling back to DEFAULT_FONT_SIZE when it is not a number.
+	 */
+	private int parseSize() {
+		try {
+			return Integer.parseInt(text.getText());
+		} catch (final NumberFormatException e) {
+			return DEFAULT_FONT_SIZE;
+		}
 	}
 
 	@Override
