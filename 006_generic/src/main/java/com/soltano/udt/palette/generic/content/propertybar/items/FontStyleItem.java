@@ -96,7 +96,7 @@ public class FontStyleItem extends PropertyBarItem<String> {
 		italicButton.setBackground(ColorConstants.lightGray);
 		italicButton.setParentBackground(ColorConstants.white);
 		italicButton.setRounded(true);
-		italicButton.setLayoutData(gd);
+		italicButton.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true));
 		italicButton.addMouseListener(styleListener);
 		
 		underlineButton = new PropertyBarButton(parent, SWT.CHECK);
@@ -106,7 +106,7 @@ public class FontStyleItem extends PropertyBarItem<String> {
 		underlineButton.setBackground(ColorConstants.lightGray);
 		underlineButton.setParentBackground(ColorConstants.white);
 		underlineButton.setRounded(true);
-		underlineButton.setLayoutData(gd);
+		underlineButton.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true));
 		underlineButton.addMouseListener(styleListener);
 		
 	}
