@@ -335,9 +335,10 @@ public class FormDockingItem extends PropertyBarItem<List<FormConstraints>> {
 	 * @param newValue
 	 */
 	protected void handleValueChanged(List<FormConstraints> newValue) {
-		// Entries are appended before listeners are told, so updateUI sees them in the stored
-		// list.
+		// The stored entries are replaced before listeners are told, so updateUI sees them in the
+		// stored list.
 		if (newValue != null) {
+			attributesList.clear();
 			for (FormConstraints attribute : newValue ) {
 				attributesList.add(attribute);
 			}
