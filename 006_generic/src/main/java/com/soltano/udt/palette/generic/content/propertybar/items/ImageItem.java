@@ -58,7 +58,7 @@ public class ImageItem extends PropertyBarItem<ImageTranslatorModel> {
     button.addMouseListener(new MouseAdapter() {
       @Override
       public void mouseUp(MouseEvent e) {
-        // Cancel returns the current path, so listeners are notified even when nothing was picked.
+        // Cancel returns null, so listeners are notified only when an image was picked.
         // The model must already have been set by an active setValue.
         String path = doBrowse();
         if (path != null) {
@@ -101,6 +101,6 @@ public class ImageItem extends PropertyBarItem<ImageTranslatorModel> {
     if (dialog.open() == Window.OK) {
       return dialog.getPath();
     }
-    return prefill;
+    return null;
   }
 }
