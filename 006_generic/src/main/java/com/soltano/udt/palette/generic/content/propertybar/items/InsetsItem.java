@@ -72,16 +72,14 @@ public class InsetsItem extends PropertyBarItem<Insets> {
   private MouseListener mouseListener = new MouseAdapter() {
     @Override
     public void mouseDown(MouseEvent e) {
-      // Stamps the press so that only a release after holding for more than 500 ms is handled
-      // here. Quick clicks are left to the modify listener.
+      // Stamps the press so that modify events right after it are skipped. The release then sends
+      // the final value; handleSpinnerEvent ignores it when nothing changed.
       lastModifyTime = e.time;
     }
 
     public void mouseUp(MouseEvent e) {
       int time = e.time;
-      if ((time - lastModifyTime) > 500) {
-        handleSpinnerEvent(e);
-      } 
+      handleSpinnerEvent(e);
       lastModifyTime = time; 
     } 
   };
@@ -202,11 +200,12 @@ public class InsetsItem extends PropertyBarItem<Insets> {
       }  
     } else {
       // With no stored value, the next spinner event fires unconditionally.
+      this.value = new Insets(0);
+      top.setSelection(0);
+      left.setSelection(0);
+      bottom.setSelection(0);
+      right.setSelection(0);
       this.value = value;
-      top.cut();
-      left.cut();
-      bottom.cut();
-      right.cut();
     }
   }
 
