@@ -297,12 +297,12 @@ public class LocationItem extends PropertyBarItem<Point> {
 		
 		
 		// Inserted text must parse as an integer on its own, while "--" and backspace always pass.
-		// When the inserted text is empty, the typed character is checked instead.
+		// Empty inserted text is a deletion and always passes.
 		xText.addVerifyListener(new VerifyListener() {
 
 			public void verifyText(VerifyEvent e) {
 				if (e.text.equals(NO_DATA)) { return; }
-				if(e.character==SWT.BS){  return;  }
+				if(e.character==SWT.BS || e.text.equals("")){  return;  }
 				try {
 					if (e.text.equals("")) {
 					Integer.parseInt(Character.toString(e.character));
@@ -346,7 +346,7 @@ public class LocationItem extends PropertyBarItem<Point> {
 
 			public void verifyText(VerifyEvent e) {
 				if (e.text.equals(NO_DATA)) { return; }
-				if(e.character==SWT.BS){  return;  }
+				if(e.character==SWT.BS || e.text.equals("")){  return;  }
 				try {
 					if (e.text.equals("")) {
 					Integer.parseInt(Character.toString(e.character));
