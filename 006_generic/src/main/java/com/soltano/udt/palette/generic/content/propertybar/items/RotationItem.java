@@ -66,7 +66,7 @@ public class RotationItem extends PropertyBarItem<AffineTransform> {
 				double angle = 0;
 				String str = extent.getText();
 				// An empty field means 0 degrees, which still fires a change.
-				if (!str.equals("")) {
+				if (!str.equals("") && !str.equals("-")) {
 					angle = -Double.parseDouble(str);
 				}
 				// Degrees to radians: 5 becomes 5 * π / 180 ≈ 0.0873.
@@ -82,7 +82,7 @@ public class RotationItem extends PropertyBarItem<AffineTransform> {
 				super.mouseDown(e);
 				double angle = 0;
 				String str = extent.getText();
-				if (!str.equals("")) {
+				if (!str.equals("") && !str.equals("-")) {
 					angle = Double.parseDouble(str);
 				}
 				rotate(angle * Math.PI / 180);
@@ -130,12 +130,12 @@ public class RotationItem extends PropertyBarItem<AffineTransform> {
 				}
 			}
 
-			// "12a" becomes "12" and a lone "-" becomes "". Recursion ends at "" at the latest.
+			// "12a" becomes "12" and a lone "-" is kept. Recursion ends at "" or "-" at the latest.
 			// The setText that follows raises this listener again, and the text then passes
 			// unchanged.
 			private String fixText(String s) {
-				if (s.equals("")) {
-					return "";
+				if (s.equals("") || s.equals("-")) {
+					return s;
 				}
 				try {
 					Double.parseDouble(s);
