@@ -156,6 +156,8 @@ public class RotationItem extends PropertyBarItem<AffineTransform> {
 	
 	// rotates about the transformed centre of the unit square
 	private void rotate(double theta) {
+		if (val == null)
+			return;
 		Point2D out = new Point2D.Double(.5f, .5f);
 		val.transform(out, out);
 		// preConcatenate applies each step after the existing transform. The centre is moved to

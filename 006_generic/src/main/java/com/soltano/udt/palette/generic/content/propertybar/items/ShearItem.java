@@ -192,6 +192,8 @@ public class ShearItem extends PropertyBarItem<AffineTransform>
     
     private void skewHorizontal(double value)
     {
+        if (val == null)
+            return;
         // The pivot is the point (0.5,0.5) mapped through the current transform, so shearing
         // happens about where that point now lies. With identity it stays (0.5,0.5); after a
         // translate of (10,0) it becomes (10.5,0.5).
@@ -214,6 +216,8 @@ public class ShearItem extends PropertyBarItem<AffineTransform>
     
     private void skewVertical(double value)
     {
+        if (val == null)
+            return;
         Point2D P1 = new Point2D.Double(0.5,0.5);
         val.transform(P1, P1);
         
@@ -231,7 +235,7 @@ public class ShearItem extends PropertyBarItem<AffineTransform>
     public void setValue(AffineTransform value)
     {
         // Ignored while the item is inactive. A null value is stored as given, and both skew
-        // methods dereference val.
+        // methods ignore clicks while val is null.
         if (isActive())
             val = value;
     }
