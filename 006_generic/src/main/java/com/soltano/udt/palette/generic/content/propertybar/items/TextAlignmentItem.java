@@ -89,13 +89,15 @@ public class TextAlignmentItem extends PropertyBarItem<AlignmentModel>
                 // The axis is decided by the button's own alignment. The current model value for
                 // that axis is read to skip redundant updates.
                 AlignmentModel.Alignment modelAlignment = null;
+                if (model == null)
+                    return;
                 
                 // Which composite?
                 Boolean isHorizontal = true;
                 if (buttonAlignment == AlignmentModel.Alignment.LEFT || buttonAlignment == AlignmentModel.Alignment.H_CENTER || buttonAlignment == AlignmentModel.Alignment.RIGHT)
                 {
-                    // model is null until setValue runs while active or handleValueChanged runs.
-                    // Any click before then dereferences it.
+                    // model is null until setValue or handleValueChanged runs.
+                    // Any click before then is ignored above.
                     modelAlignment = model.getHorizontal();
                 }
                 
@@ -138,11 +140,12 @@ public class TextAlignmentItem extends PropertyBarItem<AlignmentModel>
         buttonVCenter.setEnabled(true);
         buttonBottom.setEnabled(true);
         
+        model = value;
+        
         if (!isActive())
             return;
         
         // When active, value must not be null, since both getters are called on it at once.
-        model = value;
         
         AlignmentModel.Alignment horizontal = model.getHorizontal();
         AlignmentModel.Alignment vertical = model.getVertical();
