@@ -169,7 +169,7 @@ public class TextItem extends PropertyBarItem<StringBuffer>
         if (currentText.equals("") && value != null)
             handleValueChanged(new StringBuffer());
         
-        else if (value == null && currentText != null || !value.equals(currentText))
+        else if (value == null && !currentText.equals("") || value != null && !value.equals(currentText))
             handleValueChanged(new StringBuffer(currentText));
     }
     
