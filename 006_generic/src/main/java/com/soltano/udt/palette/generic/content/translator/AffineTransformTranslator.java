@@ -174,17 +174,16 @@ public class AffineTransformTranslator extends ContentTranslator<AffineTransform
 				
 				// A rotation centre is stored as an offset from the transformed unit centre. It is
 				// carried through the new transform so it stays on the same spot of the element.
-				// The old centre is taken from getData(), the translator's own model, for every
-				// selected part.
+				// The old centre is taken from the transform of the part being changed.
 				if (idop instanceof Rotation) {
 					Rotation rotation = (Rotation)idop;
 					Point2D rotationCenter = rotation.getCenter();
 					
 					// Unapply the user transformation.
-					AffineTransform inversedUT = getData().createInverse();
+					AffineTransform inversedUT = getTransform(g).createInverse();
 					Point2D normalizedPoint = new Point2D.Double(0.5,0.5);
 					
-					getData().transform(normalizedPoint, normalizedPoint);
+					getTransform(g).transform(normalizedPoint, normalizedPoint);
 					rotationCenter.setLocation(rotationCenter.getX()+normalizedPoint.getX(), rotationCenter.getY()+normalizedPoint.getY());
 
 
