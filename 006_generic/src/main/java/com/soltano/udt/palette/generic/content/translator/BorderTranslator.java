@@ -117,10 +117,10 @@ public class BorderTranslator extends ContentTranslator<BorderModel,UIMLElement>
 				compound.add(new SetPropertyCommand(g, BORDER_WIDTH, model.getBorderWidth(), classProp));
 			}
 			if (model != null && model.getBorderStyle() != null) {
-				// The style text "null" is sent as a null value, and the passed model itself is
-				// changed to hold null.
-				if (model.getBorderStyle().equals("null")) model.setBorderStyle(null);
-				compound.add(new SetPropertyCommand(g, BORDER, model.getBorderStyle(), classProp));
+				// The style text "null" is sent as a null value.
+				String style = model.getBorderStyle();
+				if (style.equals("null")) style = null;
+				compound.add(new SetPropertyCommand(g, BORDER, style, classProp));
 			}
 		}
 
