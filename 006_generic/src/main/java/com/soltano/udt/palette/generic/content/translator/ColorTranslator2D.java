@@ -42,7 +42,7 @@ public class ColorTranslator2D extends ContentTranslator<ColorModel,UIMLElement>
 			return null;
 		}
 		else {
-			if( p1 != null) {
+			if( p1 != null && p1.getValue() != null) {
 				model = this.parseColor((String)p1.getValue());
 			}
 		}

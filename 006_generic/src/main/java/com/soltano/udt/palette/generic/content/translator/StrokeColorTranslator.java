@@ -41,7 +41,7 @@ public class StrokeColorTranslator extends ContentTranslator<ColorModel, UIMLEle
             // On failure, the property stays null and getData returns null.
             System.out.println("[DEBUG] Couldn't get property! " + e); //$NON-NLS-1$
         }
-        if (property != null)
+        if (property != null && property.getValue() != null)
         {
             model = parseColor((String) property.getValue());
         }
