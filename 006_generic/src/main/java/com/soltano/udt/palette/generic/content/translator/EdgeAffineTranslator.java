@@ -51,6 +51,8 @@ public class EdgeAffineTranslator extends ContentTranslator<AffineTransform, Par
 		}
 		double[] m = new double[6];
 		transform.getMatrix(m);
+		// The rotation and shear items keep this same object and step it further, so the reduced
+		// argument is what their next call builds on.
 		prev = new AffineTransform(m);
 		for (EditPart ep : editParts) {
 			Object o = ep.getModel();
@@ -96,8 +98,8 @@ public class EdgeAffineTranslator extends ContentTranslator<AffineTransform, Par
 						if (op instanceof Rotation) {
 							Rotation rotation = (Rotation) op;
 							Point2D center = rotation.getCenter();
-							// Identity, and this call also resets prev to identity.
-							AffineTransform af = getData();
+							// Identity.
+							AffineTransform af = new AffineTransform();
 							AffineTransform ia = af.createInverse();
 							Point2D wp = new Point2D.Double(0.5, 0.5);
 							af.transform(wp, wp);
