@@ -73,7 +73,7 @@ public class ColumnHeaderFontFamilyTranslator extends ContentTranslator<String, 
 					Property currPropDisplayText = g.getProperty(FONT); 
 					// Without a property, the new value falls back to plain 12, e.g.
 					// "Verdana-plain-12".
-					if (currPropDisplayText == null){
+					if (currPropDisplayText == null || currPropDisplayText.getValue() == null){
 						currentFontStyle = "plain";
 						currentFontSize = "12";
 					}

@@ -60,7 +60,7 @@ public class FontFamilyTranslator extends ContentTranslator<String, Part> {
 					String style = "";
 					String size = "";
 					Property prop = part.getProperty(FONT);
-					if (prop == null) {
+					if (prop == null || prop.getValue() == null) {
 						// A part with no font gets the new family as plain, size 12.
 						style = "plain";
 						size = "12";
