@@ -73,7 +73,7 @@ public class ColumnHeaderFontSizeTranslator extends ContentTranslator<Integer, P
 					String size = "";
 					String style = "";
 					Property prop = part.getProperty(FONT);
-					if (prop != null) {
+					if (prop != null && prop.getValue() != null) {
 					  	String [] tokens = ((String) prop.getValue()).split(FONT_SEPARATOR);
 						// All fields before the last two are rejoined as the family:
 						// "Sans-Serif-bold-14" gives family "Sans-Serif" and style "bold".

@@ -61,7 +61,7 @@ public class ColumnHeaderFontStyleTranslator extends ContentTranslator<String, P
 					String size = "";
 					style = style;
 					Property prop = part.getProperty(FONT);
-					if (prop != null) {
+					if (prop != null && prop.getValue() != null) {
 					  	String [] tokens = ((String) prop.getValue()).split(FONT_SEPARATOR);
 						// The family and size are kept, so "Sans-Serif-bold-14" set to "italic"
 						// becomes "Sans-Serif-italic-14".

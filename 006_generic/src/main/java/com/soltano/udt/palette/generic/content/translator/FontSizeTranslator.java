@@ -71,7 +71,7 @@ public class FontSizeTranslator extends ContentTranslator<Integer, Part> {
 					String size = "";
 					String style = "";
 					Property prop = part.getProperty(FONT);
-					if (prop != null) {
+					if (prop != null && prop.getValue() != null) {
 					  	String [] tokens = ((String) prop.getValue()).split(FONT_SEPARATOR);
 						// Fields before the last two rejoin into the family: "Sans-Serif-bold-14"
 						// gives "Sans-Serif" and "bold".
