@@ -44,8 +44,11 @@ public class FontStyleTranslator extends ContentTranslator<String, Part>
 			{
 				// The style is the second to last element (name-style-size)
 				String[] fontElements = font.split(FONT_SEPARATOR);
-				// The stored value needs at least two elements; "Arial-bold-12" yields "bold".
-				return fontElements[fontElements.length - 2];
+				// The stored value needs at least three elements; "Arial-bold-12" yields "bold".
+				if (fontElements.length >= 3)
+				{
+					return fontElements[fontElements.length - 2];
+				}
 			}
 		}
 		// A missing or unreadable property, or a null value, reads as "plain".
@@ -86,7 +89,7 @@ public class FontStyleTranslator extends ContentTranslator<String, Part>
 					// If reading fails, only this part is skipped; the others still get their
 					// command.
 					Property property = pm.getProperty(FONT);
-					if (property != null)
+					if (property != null && property.getValue() != null)
 					{
 						// Rebuild the font name, which may itself contain separators
 						String[] fontElements = ((String) property.getValue()).split(FONT_SEPARATOR);
