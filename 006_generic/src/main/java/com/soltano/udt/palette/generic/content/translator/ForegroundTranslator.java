@@ -36,7 +36,11 @@ public class ForegroundTranslator extends ContentTranslator<ColorModel, UIMLElem
 		}
 		if (property != null && property.getValue() != null) {
 			String value = (String) property.getValue();
-			cm = parseColor(value);
+			try {
+				cm = parseColor(value);
+			} catch (NumberFormatException e) {
+				System.out.println("[DEBUG] Couldn't parse color! " + e);
+			}
 		}
 		// Null when the property is missing, unreadable or null, or lacks exactly three
 		// comma-separated parts.
