@@ -48,7 +48,7 @@ public class GenericListTranslator extends ContentTranslator{
 			list = (Constant)prop.getValue();
 			
 		}catch(ModelException me){
-			me.printStackTrace();
+			throw new IllegalStateException("The content could not be read", me);
 		}
 		
 		List<Object> strValues = new LinkedList<Object>();
@@ -85,12 +85,14 @@ public class GenericListTranslator extends ContentTranslator{
 					elem.setValue(val);
 				}
 			}catch(ModelException me){
-				me.printStackTrace();
+				throw me;
 			}
 			execute(new SetPropertyCommand(model, PROPERTY_CONTENT, list));
 			
+		}catch(ClassCastException cce){
+			throw new IllegalArgumentException("The data must be a List of Strings", cce);
 		}catch(Exception ex){
-			ex.printStackTrace();
+			throw new IllegalStateException("The content could not be set", ex);
 		}
 		finally {
 			doc.commitBatch();
