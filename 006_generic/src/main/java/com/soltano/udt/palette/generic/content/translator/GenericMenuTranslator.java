@@ -62,8 +62,8 @@ public class GenericMenuTranslator extends ContentTranslator<PartTreeModel, Part
 		//if there is a menu bar, we need to parse it and create a tree out of it.
 		if(menuBarPart != null)
 		{
-			// A ModelException on one top-level menu ends the loop, but the nodes built before it
-			// are still returned.
+			// A ModelException on one top-level menu ends the loop and is reported to the caller
+			// as an IllegalStateException.
 			try {
 				//get a list of all the menus in the menu bar
 				for(Part menuPart : (List<Part>)menuBarPart.getParts())
@@ -101,7 +101,7 @@ public class GenericMenuTranslator extends ContentTranslator<PartTreeModel, Part
 				
 				
 			} catch (ModelException ex) {
-
+				throw new IllegalStateException("Error reading menu bar: " + ex, ex);
 			}
 		}
 		// The document is set even when no menu bar exists; the node list is then empty.
@@ -163,8 +163,7 @@ public class GenericMenuTranslator extends ContentTranslator<PartTreeModel, Part
 		//parse the menu Part for menu items
 		for(Part item : (List<Part>)menuPart.getParts())
 		{
-			// A failing item is skipped together with its whole subtree, and its siblings are
-			// still processed.
+			// A failing item is reported to the caller as an IllegalStateException.
 			try {
 				//Get the text
 				String text = getItemModelLabel(item);
@@ -189,6 +188,7 @@ public class GenericMenuTranslator extends ContentTranslator<PartTreeModel, Part
 				//add the child node to the current working parent node
 				parentNodeForMenu.addNode(node);
 			} catch (ModelException e) {
+				throw new IllegalStateException("Error reading menu item: " + e, e);
 			}
 			
 		}
@@ -250,7 +250,6 @@ public class GenericMenuTranslator extends ContentTranslator<PartTreeModel, Part
 				} catch (ModelException e) {
 					System.err.println("Error setting up menu bar root: " + e);
 					e.printStackTrace();
-					model.getDocument().commitBatch();
 					return;
 				}
 			}
@@ -305,6 +304,7 @@ public class GenericMenuTranslator extends ContentTranslator<PartTreeModel, Part
 			
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			throw new IllegalStateException("Error rebuilding menu bar: " + e1, e1);
 		} finally {
 			doc.commitBatch();
 		}
