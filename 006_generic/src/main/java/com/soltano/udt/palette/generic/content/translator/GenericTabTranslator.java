@@ -151,8 +151,10 @@ public class GenericTabTranslator extends ContentTranslator<TabDataModel, Part>
 				"com.soltano.udt.palette.generic", 
 				"A UIML model exception occurred.", 
 				ex);
+			throw new IllegalStateException(
+				"A UIML model exception occurred.", ex);
 		}
-		// After a ModelException, the tabs added before it are still returned.
+		// After a ModelException, no partial tab model is returned.
 		return tabDataModel;
 	}
 	
@@ -197,11 +199,15 @@ public class GenericTabTranslator extends ContentTranslator<TabDataModel, Part>
 		// the model
 		for ( Part oldUIMLChild : uimlChildren )
 		{
-			// -1 means the data model no longer holds this part, so its UIML element is deleted.
+			// -1 means the data model no longer holds this part, so its UIML element is deleted
+			// if it is a tab.
 			int indexInModel = model.indexOf(oldUIMLChild);
 			if ( indexInModel == -1)
 			{
-				uimlPartsToRemove.add(oldUIMLChild);
+				if ( UIML_PART_CLASS_GTAB.equals(oldUIMLChild.getPartClass()) )
+				{
+					uimlPartsToRemove.add(oldUIMLChild);
+				}
 			}
 			else
 			{
@@ -244,8 +250,12 @@ public class GenericTabTranslator extends ContentTranslator<TabDataModel, Part>
 			String oldTabName = null;									// old tabname
 			try
 			{
-				oldTabName = tabPartRef.getProperty(
-					UIML_PROP_TAB_NAME).getValue().toString();
+				Property oldTabNameProp = tabPartRef.getProperty(
+					UIML_PROP_TAB_NAME);
+				if ( oldTabNameProp != null && oldTabNameProp.getValue() != null )
+				{
+					oldTabName = oldTabNameProp.getValue().toString();
+				}
 			} 
 			catch (ModelException e)
 			{
@@ -253,7 +263,7 @@ public class GenericTabTranslator extends ContentTranslator<TabDataModel, Part>
 			}
 			// If reading the old name failed, oldTabName is null and the tab is counted as
 			// renamed.
-			if ( !newTabName.equals(oldTabName) )
+			if ( newTabName == null ? oldTabName != null : !newTabName.equals(oldTabName) )
 			{
 				renamedTabs.add(i);
 			}
