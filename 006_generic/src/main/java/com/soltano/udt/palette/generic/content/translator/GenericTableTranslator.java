@@ -52,13 +52,13 @@ public class GenericTableTranslator extends ContentTranslator<PartTableModel, Pa
 
 	@Override
 	public PartTableModel getData() throws IllegalStateException {
-		// If reading the model throws a ModelException, the trace is printed and the caller gets
-		// an empty table instead of an exception.
+		// If reading the model throws a ModelException, it is rethrown to the caller as an
+		// IllegalStateException.
 		PartTableModel result = new PartTableModel();
 		try {
 			result = createPartTableModel();
 		} catch (ModelException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return result;
 	}
@@ -485,12 +485,13 @@ public class GenericTableTranslator extends ContentTranslator<PartTableModel, Pa
 
 		Property content = model.getProperty(PROP_CONTENT);
 
-		if (content != null) {
+		if (content != null && content.getValue() instanceof Constant) {
 			Object value = content.getValue();
 
 			// data part has not been initialized
 			if (!(value instanceof Constant)) {
-				// Returning here skips the selection colours and the document below.
+				// A non-constant value is already excluded above, so the selection colours and the
+				// document below are still read.
 				return result;
 			}
 
@@ -641,6 +642,7 @@ public class GenericTableTranslator extends ContentTranslator<PartTableModel, Pa
 		int height = Integer.parseInt(splits[splits.length - 1]);
 		Font fontObj = new Font(null, fontName, height, style);
 		FontData fd = fontObj.getFontData()[0];
+		fontObj.dispose();
 
 		Object fontDescriptor = ReflectionUtility.getValueIfFieldExists(fd, "data");
 		// set the strike out and underline
@@ -665,7 +667,7 @@ public class GenericTableTranslator extends ContentTranslator<PartTableModel, Pa
 			return SWT.BOLD;
 		} else if (name.equalsIgnoreCase("italic")) {
 			return SWT.ITALIC;
-		} else if (name.equalsIgnoreCase("bolditalic")) {
+		} else if (name.equalsIgnoreCase("bolditalic") || name.equalsIgnoreCase("bold,italic")) {
 			return SWT.BOLD | SWT.ITALIC;
 		}
 		return SWT.NORMAL;
