@@ -331,7 +331,6 @@ public class GenericTreeTranslator extends ContentTranslator<PartTreeModel, Part
 				} catch (ModelException e) {
 					System.err.println("Error setting up tree root: " + e);
 					e.printStackTrace();
-					this.model.getDocument().commitBatch();
 					return;
 				}
 			}
