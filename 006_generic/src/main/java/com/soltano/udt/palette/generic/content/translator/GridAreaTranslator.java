@@ -58,6 +58,8 @@ public class GridAreaTranslator extends ContentTranslator<List<GridCell>, Part>{
 				String[] cellDataSet = gridData.split(CELL_SEPARATOR);
 				for(String cellDataStr : cellDataSet)
 				{
+					if(cellDataStr.isEmpty())
+						continue;
 					String[] values = cellDataStr.split(INDEX_SEPARATOR);
 					double x = Double.valueOf(values[0]);
 					double y = Double.valueOf(values[1]);
