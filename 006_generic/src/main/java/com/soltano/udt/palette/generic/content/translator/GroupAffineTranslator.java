@@ -108,6 +108,8 @@ public class GroupAffineTranslator extends ContentTranslator<AffineTransform, Pa
 						Rectangle2D rc = content.createTransformedShape(new Rectangle2D.Double(0, 0, 1, 1)).getBounds2D();
 
 						Rectangle2D part = getBounds(p);
+						if (part == null)
+							part = target.createTransformedShape(new Rectangle2D.Double(0, 0, 1, 1)).getBounds2D();
 
 						double dx = part.getCenterX() - rc.getCenterX();
 						double dy = part.getCenterY() - rc.getCenterY();
@@ -147,17 +149,17 @@ public class GroupAffineTranslator extends ContentTranslator<AffineTransform, Pa
 							IDragOperation leftDragOp = ui.getLeftDragOp();
 							
 							// Only a Rotation's center is remapped. It is made absolute by adding
-							// the transformed unit-square center, taken back through the model's
+							// the transformed unit-square center, taken back through this part's
 							// current transform and forward through the new target, then made
 							// relative again.
 							if (leftDragOp instanceof Rotation) {
 								Rotation r = (Rotation)leftDragOp;
 								Point2D centre = r.getCenter();
 								
-								// getData still returns the old transform, because the batch has
+								// getAffineFromPart still returns this part's old transform, because the batch has
 								// not run yet. A non-invertible transform throws here, and the
 								// outer catch then drops the whole command.
-								AffineTransform worldTrans = getData();
+								AffineTransform worldTrans = getAffineFromPart(p);
 								AffineTransform worldInverse = worldTrans.createInverse();
 								
 								Point2D offset = new Point2D.Double(.5,.5);
