@@ -100,7 +100,7 @@ public class ImageTranslator2D extends ContentTranslator<ImageTranslatorModel, P
                 // If reading the fill type fails, fillValue stays "" and is treated as not being
                 // an image fill.
                 property = part.getProperty(FILL);
-                if (property != null)
+                if (property != null && property.getValue() != null)
                 {
                     fillValue = (String) property.getValue();
                 }
