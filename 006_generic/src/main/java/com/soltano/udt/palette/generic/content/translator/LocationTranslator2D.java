@@ -41,6 +41,11 @@ public class LocationTranslator2D extends ContentTranslator<Point, Part>
         // The delta between the target and the primary part's current origin is applied to every
         // selected part. For example, origin (10,10) and target (40,25) give (30,15).
         Point imgSourceValue = getData();
+        if (imgSourceValue == null)
+        {
+            AffineTransform source = getTransform(getModel());
+            imgSourceValue = new Point((int) source.getTranslateX(), (int) source.getTranslateY());
+        }
         int x = data.x - imgSourceValue.x;
         int y = data.y - imgSourceValue.y;
         BatchCommand command = new BatchCommand(getModel());
