@@ -625,6 +625,9 @@ public class GenericConstraintConverter implements IConstraintConverter {
         case PROPORTIONAL:
             c.setValue(FormUnits.PROPORTIONAL.name());
             break;
+        case NONE:
+            c.setValue(FormUnits.NONE.name());
+            break;
         }
 
         c = UIMLElementFactory.createConstant(property);
