@@ -129,6 +129,18 @@ public class KnotTransformConstraintConverter implements IConstraintConverter {
 		transform = setSize(transform, size.getSize(), iParentSize);
 		transform = setLocation(transform, size.getLocation(), iParentSize);
 
+		if (part != null) {
+			INode parent = ((Part) part).getParent();
+			if (parent instanceof Part) {
+				AffineTransform par = getTransform((Part) parent);
+				try {
+					transform.preConcatenate(par.createInverse());
+				} catch (NoninvertibleTransformException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
 		double[] mat = new double[6];
 		transform.getMatrix(mat);
 
