@@ -16,7 +16,7 @@ public class ChartLabelValidator implements ICellEditorValidator, IDataValidator
 	public String isValid(Object value) {
 		if (value instanceof String) {
 			String s = (String)value;
-			if (s == null || s == "")
+			if (s == null || "".equals(s))
 				return null;
 
 			// split drops trailing empty strings, so "a;b;" passes while "a;;b" and ";a" are
