@@ -122,7 +122,7 @@ public class GridFeedbackEditPolicy extends HoverFeedbackEditPolicy<List<GridCel
 	 * AbsoluteLayoutEditPolicy is reinstalled even if no grid was ever present.
 	 */
 	public void deactivate() {
-		if (isDisplaying) {
+		if (editor != null) {
 			removeFeedback((IFigure) editor);
 			editor.removeDirectEditListener(this);
 			editor.erase();
@@ -150,7 +150,7 @@ public class GridFeedbackEditPolicy extends HoverFeedbackEditPolicy<List<GridCel
 	 * super. It keeps the metadata and edit part listeners so a grid can be added again.
 	 */
 	private void unload() {
-		if (isDisplaying) {
+		if (editor != null) {
 			removeFeedback((IFigure) editor);
 			editor.removeDirectEditListener(this);
 			editor.erase();
@@ -260,13 +260,15 @@ public class GridFeedbackEditPolicy extends HoverFeedbackEditPolicy<List<GridCel
 		if (newContent == null && oldContent != null) {
 			// Delete grid
 			hasGrid = false;
-			((GridAreaDirectEditor<List<GridCell>, Part>) editor).removeAllGridConstraints();
+			if (editor != null) {
+				((GridAreaDirectEditor<List<GridCell>, Part>) editor).removeAllGridConstraints();
+			}
 			unload(); // Remove grid editor											
 		} 
 		
 		// An empty old value means the grid is being added. It is installed only while the host is
 		// selected or hovered.
-		if (oldContent.length() == 0 && newContent != null) {
+		if ((oldContent == null || oldContent.length() == 0) && newContent != null) {
 			if (selected || hovering) {
 				// Add grid
 				hasGrid = true;
@@ -283,7 +285,7 @@ public class GridFeedbackEditPolicy extends HoverFeedbackEditPolicy<List<GridCel
 			}
 		} 
 		
-		if (oldContent.length() != 0 && newContent != null) {
+		if (oldContent != null && oldContent.length() != 0 && newContent != null) {
 			// Modify grid
 			
 			if (selected || hovering || this.mouseMonopolized) {
@@ -291,7 +293,7 @@ public class GridFeedbackEditPolicy extends HoverFeedbackEditPolicy<List<GridCel
 			}		
 			// During a mouse-driven grid edit the children keep their constraints. They are
 			// recomputed only after the mouse is released.
-			if (!this.mouseMonopolized) {
+			if (!this.mouseMonopolized && editor != null) {
 				setGridModificationConstraints();
 			}
 		}
