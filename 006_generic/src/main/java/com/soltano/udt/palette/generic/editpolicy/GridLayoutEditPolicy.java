@@ -126,6 +126,7 @@ public class GridLayoutEditPolicy extends AbsoluteLayoutEditPolicy {
 			GraphicalEditPart child = (GraphicalEditPart) children.get(i);
 			Object part = child.getModel();
 			Rectangle part_bounds = child.getFigure().getBounds().getCopy();
+			child.getFigure().translateToAbsolute(part_bounds);
 			Command cmd = null;
 			
 			// Use GridAreaDirectEditor to get the burden of figuring out where the component was placed
