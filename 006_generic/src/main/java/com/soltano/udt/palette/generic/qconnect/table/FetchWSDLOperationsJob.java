@@ -47,14 +47,14 @@ public class FetchWSDLOperationsJob implements IRunnableWithProgress
     WSDLOperationsParser parser = new WSDLOperationsParser();
     try {
       // If the parser throws either checked exception, the list stays the empty list set at
-      // construction. getServices then reports no operations.
+      // construction and the failure is passed to the caller.
       services = parser.getServices(url);
     }
     catch(WSDLParserException e) {
-      e.printStackTrace();
+      throw new InvocationTargetException(e);
     }
     catch(WSDLException e) {
-      e.printStackTrace();
+      throw new InvocationTargetException(e);
     }
 
     monitor.done();
