@@ -106,11 +106,12 @@ public class SetInputsComposite extends Composite
     // If the list equals the previous one, the existing fields and the values typed in them are
     // kept.
     if (parameters != null && parameters.equals(types))
-      setLabelVisibility(true);
+      setLabelVisibility(types.isEmpty());
     else {
       // Old fields are disposed before new ones are added. The types list must not be null. An
       // empty list leaves no fields.
-      setLabelVisibility(false);
+      setLabelVisibility(types.isEmpty());
+      parameters = new ArrayList<ServiceType>(types);
       // Remove the fields of the previous parameters
       for (Text text : fields) {
         // The data of the text is the associated label
