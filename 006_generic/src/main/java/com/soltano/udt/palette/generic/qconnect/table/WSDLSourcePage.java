@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.gef.commands.CompoundCommand;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.IWizardContainer;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
@@ -152,9 +153,13 @@ public class WSDLSourcePage extends WizardPage implements IQuickConnectWizardPag
     }
     catch(InvocationTargetException e) {
       e.printStackTrace();
+      MessageDialog.openError(getShell(), TITLE,
+          "The WSDL could not be fetched from " + url + ". No operations are available.");
     }
     catch(InterruptedException e) {
       e.printStackTrace();
+      MessageDialog.openWarning(getShell(), TITLE,
+          "The WSDL fetch was cancelled. No operations are available.");
     }
     // After an exception or a cancel, this is whatever the job held: the empty list unless parsing
     // had already completed.
