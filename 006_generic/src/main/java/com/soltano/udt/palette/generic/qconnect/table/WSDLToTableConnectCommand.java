@@ -140,9 +140,9 @@ public class WSDLToTableConnectCommand extends Command {
 			handler.setName(scriptLabel);
 				
 		} catch (ModelException e) {
-			// A ModelException only prints a stack trace. The script saved earlier stays in the
-			// project and execute returns normally.
-			e.printStackTrace();
+			// A ModelException is passed on to the caller so that execute does not return normally.
+			// The script saved earlier stays in the project.
+			throw new IllegalStateException("Could not create the rule for script " + scriptProcess.getActivityName(), e);
 		}
 		
 		
