@@ -138,6 +138,7 @@ public class TypeDefinitionLoader {
 		
 		if (referencedSchema != null) {
 			Element element = referencedSchema.getElement();
+			parseTypeDefinitions(element, retVal);
 			NodeList nodes = element.getChildNodes();
 			int numNodes = nodes.getLength();
 		
@@ -159,7 +160,9 @@ public class TypeDefinitionLoader {
 						namespace += "/" + locationItem.getTextContent();
 					}
 		
-					retVal = getImportSchema(namespace);
+					if (nameSpaceItem != null || locationItem != null) {
+						retVal.putAll(getImportSchema(namespace));
+					}
 				}
 			}
 		}
