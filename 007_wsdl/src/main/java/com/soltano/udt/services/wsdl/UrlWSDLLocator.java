@@ -19,6 +19,7 @@ public class UrlWSDLLocator implements WSDLLocator {
   private String urlString;
   private InputStream is = null;
   private int timeOut;
+  private String latestImportURI = null;
 
   public UrlWSDLLocator(String urlString) {
     this(urlString, -1);
@@ -51,7 +52,21 @@ public class UrlWSDLLocator implements WSDLLocator {
 
   @Override
   public InputSource getImportInputSource(String arg0, String arg1) {
-    return this.getBaseInputSource();
+    try {
+      URL url = new URL(arg0 == null ? null : new URL(arg0), arg1);
+      latestImportURI = url.toString();
+      URLConnection urlConn = url.openConnection();
+      urlConn.setConnectTimeout(timeOut);
+      InputStream importStream = urlConn.getInputStream();
+      close();
+      is = importStream;
+      return new InputSource(is);
+    } catch (MalformedURLException e) {
+      e.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+    return null;
   }
 
   @Override
@@ -61,9 +76,9 @@ public class UrlWSDLLocator implements WSDLLocator {
 
   @Override
   public String getLatestImportURI() {
-    return this.urlString;
+    return latestImportURI == null ? this.urlString : latestImportURI;
   }
 
   @Override
-  public void close() { try { is.close(); } catch (IOException e) { e.printStackTrace(); } }
+  public void close() { try { if (is != null) { is.close(); } } catch (IOException e) { e.printStackTrace(); } }
 }
