@@ -145,23 +145,26 @@ public class WSDLOperation {
 		
 		ret.append("\n\n");
 		
-		if (targetNamespace == null){
-			targetNamespace = "null";
+		String targetNamespaceText = targetNamespace;
+		if (targetNamespaceText == null){
+			targetNamespaceText = "null";
 		}
 		
-		ret.append(String.format("Target Namespace: %s\n", targetNamespace));
+		ret.append(String.format("Target Namespace: %s\n", targetNamespaceText));
 		
-		if (serviceName == null){
-			serviceName = "null";
+		String serviceNameText = serviceName;
+		if (serviceNameText == null){
+			serviceNameText = "null";
 		}
 		
-		ret.append(String.format("Service: %s\n", serviceName));
+		ret.append(String.format("Service: %s\n", serviceNameText));
 		
-		if (servicePortName == null){
-			servicePortName = "null";
+		String servicePortNameText = servicePortName;
+		if (servicePortNameText == null){
+			servicePortNameText = "null";
 		}
 		
-		ret.append(String.format("Service Port: %s\n", servicePortName));
+		ret.append(String.format("Service Port: %s\n", servicePortNameText));
 		ret.append(separator);
 		
 		return ret.toString();
