@@ -7,6 +7,7 @@ import com.soltano.udt.services.wsdl.types.ComplexType;
 import com.soltano.udt.services.wsdl.types.ServiceType;
 import com.soltano.udt.services.wsdl.types.SimpleType;
 import com.ibm.wsdl.extensions.soap.SOAPAddressImpl;
+import com.ibm.wsdl.extensions.soap.SOAPBindingImpl;
 import com.ibm.wsdl.extensions.soap.SOAPBodyImpl;
 import com.ibm.wsdl.extensions.soap.SOAPHeaderImpl;
 import com.ibm.wsdl.extensions.soap.SOAPOperationImpl;
@@ -47,6 +48,7 @@ public class WSDLOperationsParser {
 	private Map<String, ServiceType> types;
 	private Set<String> supportedPrimitives;
 	private Map<String, BindingOperation> bindingOperations;
+	private Map<String, String> bindingStyles;
 
 	public WSDLOperationsParser() {
 		populatePrimitivesHashset();
@@ -69,6 +71,7 @@ public class WSDLOperationsParser {
 			WSDLTypesParser parser = new WSDLTypesParser();
 			types = parser.parseTypeSection(url, def);
 			bindingOperations = new HashMap<String, BindingOperation>();
+			bindingStyles = new HashMap<String, String>();
 			String target = def.getTargetNamespace();
 			Map<QName, Service> services = def.getServices();
 			Collection<?> cService = services.values();
@@ -90,6 +93,12 @@ public class WSDLOperationsParser {
 							String URI = address.getLocationURI();
 
 							PortType portType = binding.getPortType();
+							String bindingStyle = null;
+							for (Object bindingExt : binding.getExtensibilityElements()) {
+								if (bindingExt instanceof SOAPBindingImpl) {
+									bindingStyle = ((SOAPBindingImpl) bindingExt).getStyle();
+								}
+							}
 							List bindingOps = binding.getBindingOperations();
 							for (int i = 0; i < bindingOps.size(); i++) {
 								BindingOperation operation = (BindingOperation) bindingOps.get(i);
@@ -97,6 +106,7 @@ public class WSDLOperationsParser {
 								// Keyed by operation name only, so a same-named operation in a
 								// later binding replaces the earlier entry.
 								bindingOperations.put(name, operation);
+								bindingStyles.put(name, bindingStyle);
 							}
 							List<Operation> operations = portType.getOperations();
 
@@ -163,7 +173,7 @@ public class WSDLOperationsParser {
 	@SuppressWarnings("rawtypes")
 	private String getReturnTypeValue(Operation operation) {
 		String ret = null;
-		if (operation != null) {
+		if (operation != null && operation.getOutput() != null) {
 			Output ouput = operation.getOutput();
 			Message message = ouput.getMessage();
 			Map parts = message.getParts();
@@ -192,15 +202,17 @@ public class WSDLOperationsParser {
 		if (bindingOperation != null) {
 			BindingOutput output = bindingOperation.getBindingOutput();
 			List operationExtensions = bindingOperation.getExtensibilityElements();
-			String style = null;
+			String style = bindingStyles.get(bindingOperation.getName());
 			String use = null;
 			for (Object object : operationExtensions) {
 				if (object instanceof SOAPOperationImpl) {
 					SOAPOperationImpl classCast = (SOAPOperationImpl) object;
-					style = classCast.getStyle();
+					if (classCast.getStyle() != null) {
+						style = classCast.getStyle();
+					}
 				}
 			}
-			List outputExtensions = output.getExtensibilityElements();
+			List outputExtensions = output != null ? output.getExtensibilityElements() : new LinkedList();
 			for (Object object : outputExtensions) {
 				if (object instanceof SOAPBodyImpl) {
 					SOAPBodyImpl body = (SOAPBodyImpl) object;
@@ -222,7 +234,7 @@ public class WSDLOperationsParser {
 			BindingOutput output = bindingOperation.getBindingOutput();
 			List operationExtensions = bindingOperation.getExtensibilityElements();
 			String use = null;
-			List outputExtensions = output.getExtensibilityElements();
+			List outputExtensions = output != null ? output.getExtensibilityElements() : new LinkedList();
 			for (Object object : outputExtensions) {
 				if (object instanceof SOAPBodyImpl) {
 					SOAPBodyImpl body = (SOAPBodyImpl) object;
