@@ -136,6 +136,7 @@ public class WSDLTypesParser {
             String minOccurs = getAttributeValue(type, ATT_MIN_OCCURS);
             st.setMaxOccurs(maxOccurs);
             st.setMinOccurs(minOccurs);
+            checkOutOfProcessing( type );
             
             // st refers to a different Node that we have already seen
             // so return this result - don't check for children since 
@@ -178,10 +179,8 @@ public class WSDLTypesParser {
                 st = createComplexType(name,normalizedTypeName,childElements);
             }
             
-            if(st!=null) {
-                // The nesting count is only released when a result was produced.
-                checkOutOfProcessing( type );
-            }
+            // The nesting count is released whether or not a result was produced.
+            checkOutOfProcessing( type );
         }
 
         return st;
