@@ -109,7 +109,7 @@ public class ComplexType extends ServiceType {
 		buff.append(string+">");
 		// Unlike printXSD, nested members are written inline inside this element.
 		for ( String component : this.members.keySet() ){
-			buff.append( String.format(this.members.get(component).printXML()) );
+			buff.append( this.members.get(component).printXML() );
 		}
 		buff.append("</xs:element>");
 		return buff.toString();
