@@ -118,9 +118,9 @@ public class UIMLView extends ViewPart {
 			if (!(t.startsWith("/") || t.startsWith("?")) && !t.equals("")) {
 				depth++;
 			}
-			// Self-closing tags and CDATA undo the increment just made. The trim is needed because
-			// each token still ends with "\n".
-			if (t.trim().endsWith("/>") || t.startsWith("![CDATA[")) {
+			// Self-closing tags, CDATA, comments and declarations undo the increment just made. The
+			// trim is needed because each token still ends with "\n".
+			if (t.trim().endsWith("/>") || t.startsWith("!")) {
 				depth--;
 			}
 			// Tabs are written only when the previous token ended a row.
