@@ -176,6 +176,21 @@ public class StructuralCommandsTest {
 		assertEquals("1.0,0.0,0.0,1.0,15.0,5.0", value(b, "g:transformation"));
 	}
 
+	/** J17: an ungrouping undone and redone moves the shapes out of the group again. */
+	@Test
+	public void redoesAnUngrouping() throws Exception {
+		Part group = screen.part(screen.top, "G:Group");
+		Part a = screen.part(group, "G:Rectangle");
+		a.setProperty("g:transformation", "1,0,0,1,0,0");
+		group.setProperty("g:transformation", "1,0,0,1,10,0");
+		SeparateCommand separate = new SeparateCommand(group);
+		separate.execute();
+		separate.undo();
+		separate.redo();
+		assertEquals(Arrays.asList(a), screen.top.getParts());
+		assertEquals("1.0,0.0,0.0,1.0,10.0,0.0", value(a, "g:transformation"));
+	}
+
 	/** J17: undoing a grouping puts the shapes back in their places, so a redo groups them once. */
 	@Test
 	public void undoesAGrouping() throws Exception {
