@@ -9,6 +9,7 @@ import com.soltano.dom.uiml.Part;
 import com.soltano.udt.Screen;
 import com.soltano.udt.command.attribute.SetAliasCommand;
 import com.soltano.udt.command.meta.ToggleShowAtStartupCommand;
+import com.soltano.udt.command.properties.SetMetaCommand;
 import com.soltano.udt.command.properties.SetPropertyCommand;
 import com.soltano.udt.command.structural.AbsoluteConstraintCommand;
 import com.soltano.udt.command.structural.AbsoluteCreateCommand;
@@ -220,6 +221,18 @@ public class StructuralCommandsTest {
 		toggle.execute();
 		toggle.undo();
 		assertNull(second.getMeta("show at startup"));
+	}
+
+	/** J07: a meta removed by a null value comes back with its content on undo. */
+	@Test
+	public void undoesTheRemovalOfAMeta() throws Exception {
+		Part panel = screen.part(screen.top, "G:Panel");
+		new SetMetaCommand(panel, "udt:gridMetadata", "2,2").execute();
+		SetMetaCommand remove = new SetMetaCommand(panel, "udt:gridMetadata", null);
+		remove.execute();
+		assertNull(panel.getMeta("udt:gridMetadata"));
+		remove.undo();
+		assertEquals("2,2", panel.getMeta("udt:gridMetadata").getContent());
 	}
 
 	/** J18: the alias is set, and undo gives the old one back. */
