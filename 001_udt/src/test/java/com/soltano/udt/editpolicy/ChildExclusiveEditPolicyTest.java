@@ -89,6 +89,14 @@ public class ChildExclusiveEditPolicyTest {
 	}
 
 	@Test
+	public void refusesPartsPastTheTypeLimit() throws Exception {
+		screen.part(screen.top, "G:Button");
+		ChildExclusiveEditPolicy policy = new ChildExclusiveEditPolicy();
+		policy.setTypeMax("component", 1);
+		assertFalse(create(policy, label).canExecute());
+	}
+
+	@Test
 	public void letsAnIncludedClassPastAnExclusionOfAll() {
 		ChildExclusiveEditPolicy policy = new ChildExclusiveEditPolicy();
 		policy.defineClassExclusion(ChildExclusiveEditPolicy.ALL, null);
