@@ -35,6 +35,17 @@ public class ProjectLinkParserTest {
 		assertEquals(Arrays.asList(moved), ProjectLinkParser.parseCompositeLinks(links));
 	}
 
+	@Test
+	public void removesACompositeWhoseLinksAllHoldTheHandle() throws Exception {
+		File links = File.createTempFile("links", ".xml");
+		FileWriter writer = new FileWriter(links);
+		writer.write("<librarylink><composite><link>file:/lib/okButton/a.tuiml</link><link>file:/lib/okButton/b.tuiml</link></composite>"
+				+ "<composite><link>file:/lib/form/form.tuiml</link></composite></librarylink>");
+		writer.close();
+		assertTrue(ProjectLinkParser.removeLinkByHandle(links, "okButton"));
+		assertEquals(Arrays.asList(new URL("file:/lib/form/form.tuiml")), ProjectLinkParser.parseCompositeLinks(links));
+	}
+
 	@Test(expected = ProjectLinkParserException.class)
 	public void refusesAMalformedLink() throws Exception {
 		File links = File.createTempFile("links", ".xml");
