@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.soltano.dom.uiml.Part;
+import com.soltano.udt.palette.generic.content.editor.list.ListEditor;
 import com.soltano.udt.palette.generic.content.editor.tab.TabDataModel;
 import com.soltano.udt.palette.generic.content.editor.table.PartTableModel;
 import com.soltano.udt.palette.generic.content.editor.tree.PartTreeModel;
@@ -19,6 +20,10 @@ import com.soltano.udt.palette.generic.content.translator.TextTranslator;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 /**
@@ -99,6 +104,22 @@ public class ContentEditorTranslatorsTest {
 		assertEquals(List.of(), translator.getData());
 		translator.setData(List.of("red", "green"));
 		assertEquals(List.of("red", "green"), doc.join(new GenericListTranslator(), "l").getData());
+	}
+
+	@Test
+	public void emptyListEditorKeepsTheListEmpty() {
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			List<String> items = new ArrayList<String>();
+			ListEditor editor = new ListEditor(shell);
+			editor.setDataModel(items);
+			editor.setBlockOnOpen(false);
+			editor.open();
+			editor.getShell().getDefaultButton().notifyListeners(SWT.Selection, new Event());
+			assertEquals(List.of(), items);
+		} finally {
+			shell.dispose();
+		}
 	}
 
 	@Test
