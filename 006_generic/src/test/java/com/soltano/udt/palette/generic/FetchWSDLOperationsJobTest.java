@@ -2,15 +2,18 @@ package com.soltano.udt.palette.generic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.soltano.udt.palette.generic.qconnect.table.FetchWSDLOperationsJob;
+
+import java.lang.reflect.InvocationTargetException;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.Test;
 
 /**
  * J57, the part that runs without a workspace: the quick-connect's operation page fetches the
- * operations of the WSDL the user named; an unreadable WSDL leaves the list empty.
+ * operations of the WSDL the user named; an unreadable WSDL is reported and leaves the list empty.
  */
 public class FetchWSDLOperationsJobTest {
 
@@ -21,7 +24,11 @@ public class FetchWSDLOperationsJobTest {
 		assertEquals("Add", job.getServices().get(0).getOperationName());
 
 		FetchWSDLOperationsJob missing = new FetchWSDLOperationsJob("file:/no/such/service.wsdl");
-		missing.run(new NullProgressMonitor());
-		assertTrue(missing.getServices().isEmpty());
+		try {
+			missing.run(new NullProgressMonitor());
+			fail("an unreadable WSDL must be reported");
+		} catch (InvocationTargetException e) {
+			assertTrue(missing.getServices().isEmpty());
+		}
 	}
 }
