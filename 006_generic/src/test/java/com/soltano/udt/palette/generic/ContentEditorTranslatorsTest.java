@@ -138,6 +138,18 @@ public class ContentEditorTranslatorsTest {
 	}
 
 	@Test
+	public void aChildThatIsNoTabSurvivesTheTabEdit() throws Exception {
+		Uiml doc = new Uiml("<part class=\"G:TabbedPane\" id=\"p\">"
+				+ "<part class=\"G:Tab\" id=\"t1\"><style><property name=\"g:tabName\">General</property></style></part>"
+				+ "<part class=\"G:Button\" id=\"b\"/></part>");
+		GenericTabTranslator translator = doc.join(new GenericTabTranslator(), "p");
+		TabDataModel tabs = translator.getData();
+		tabs.addTab("Details");
+		translator.setData(tabs);
+		assertEquals(3, doc.part("p").getParts().size());
+	}
+
+	@Test
 	public void multiLineTextIsWrittenAndEmptyTextClearsIt() throws Exception {
 		Uiml doc = new Uiml("<part class=\"G:Label\" id=\"l\"/>");
 		TextTranslator translator = doc.join(new TextTranslator(), "l");
