@@ -42,6 +42,26 @@ public class TypeDefinitionLoaderTest {
         assertEquals("xsd:complexType", lookup.get("Point").getNodeName());
     }
 
+    @Test
+    public void loadsEveryTypeOfASchemaImportedFromItsOwnNamespace() throws Exception {
+        File dir = folder.getRoot();
+        Files.writeString(new File(dir, "shapes.xsd").toPath(),
+                "<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:shapes'>"
+                + "<xsd:complexType name='Point'><xsd:sequence><xsd:element name='x' type='xsd:int'/>"
+                + "</xsd:sequence></xsd:complexType><xsd:element name='Radius' type='xsd:int'/></xsd:schema>");
+        File wsdl = new File(dir, "geo.wsdl");
+        Files.writeString(wsdl.toPath(),
+                "<definitions targetNamespace='urn:geo' xmlns='http://schemas.xmlsoap.org/wsdl/'"
+                + " xmlns:xsd='http://www.w3.org/2001/XMLSchema'><types><xsd:schema targetNamespace='urn:geo'>"
+                + "<xsd:import namespace='urn:shapes' schemaLocation='shapes.xsd'/></xsd:schema></types></definitions>");
+
+        Map<String, Node> lookup = TypeDefinitionLoader.generateTypesLookup(
+                TypeDefinitionLoader.getWSDLDefinition(wsdl.toURI().toString()));
+
+        assertTrue(lookup.containsKey("Point"));
+        assertTrue(lookup.containsKey("Radius"));
+    }
+
     @Test(expected = WSDLException.class)
     public void anUnreadableLocationFails() throws Exception {
         TypeDefinitionLoader.getWSDLDefinition(new File(folder.getRoot(), "missing.wsdl").toURI().toString());
