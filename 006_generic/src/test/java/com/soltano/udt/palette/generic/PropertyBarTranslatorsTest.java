@@ -1,6 +1,7 @@
 package com.soltano.udt.palette.generic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.soltano.dom.uiml.Constant;
@@ -30,6 +31,7 @@ import java.util.List;
 
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Insets;
+import org.eclipse.gef.editparts.AbstractTreeEditPart;
 import org.eclipse.swt.graphics.Point;
 import org.junit.Test;
 
@@ -67,6 +69,33 @@ public class PropertyBarTranslatorsTest {
 		assertEquals("1,2,3", doc.value("b", "g:bordercolor"));
 		assertEquals("2", doc.value("b", "g:borderwidth"));
 		assertTrue(new BorderTranslator() {{ setModel(doc.part("b")); }}.getData().isLine());
+	}
+
+	@Test
+	public void noBorderClearsTheStyleOfEverySelectedPart() throws Exception {
+		Uiml two = new Uiml("<part class=\"G:Button\" id=\"b1\"/><part class=\"G:Button\" id=\"b2\"/>");
+		BorderTranslator translator = two.join(new BorderTranslator(), "b1");
+		translator.addEditPart(new AbstractTreeEditPart(two.part("b2")) {
+		});
+		BorderModel line = new BorderModel();
+		line.setBorderStyle("Line");
+		translator.setData(line);
+		assertEquals("Line", two.value("b2", "g:border"));
+		BorderModel none = new BorderModel();
+		none.setBorderStyle("null");
+		translator.setData(none);
+		assertNull(two.value("b1", "g:border"));
+		assertNull(two.value("b2", "g:border"));
+	}
+
+	@Test
+	public void fontItemsWriteAFontWhoseValueIsEmpty() throws Exception {
+		Uiml empty = new Uiml("<part class=\"G:Button\" id=\"e\"><style><property name=\"g:font\"/></style></part>"
+				+ "<part class=\"G:Button\" id=\"f\"><style><property name=\"g:font\"/></style></part>");
+		empty.join(new FontSizeTranslator(), "e").setData(14);
+		empty.join(new FontFamilyTranslator(), "f").setData("Courier New");
+		assertEquals("Arial-plain-14", empty.value("e", "g:font"));
+		assertEquals("Courier New-plain-12", empty.value("f", "g:font"));
 	}
 
 	@Test
