@@ -66,11 +66,11 @@ public class ChangeTopAction extends AbstractUDTAction {
 		// The part must be an InterfaceEditor whose domain is a Domain.
 		InterfaceEditor editor = (InterfaceEditor) getWorkbenchPart();
 		Domain domain = (Domain) editor.getDomain();
-		GraphicalViewer part = (GraphicalViewer) editor
+		GraphicalViewer viewer = (GraphicalViewer) editor
 				.getAdapter(GraphicalViewer.class);
 		// The wizard edits the viewer's focus part, not the selection, and that part's model must
 		// be a Part.
-		EditPart editPart = (EditPart) part.getFocusEditPart();
+		EditPart editPart = (EditPart) viewer.getFocusEditPart();
 		Shell shell = PlatformUI.getWorkbench().getDisplay().getActiveShell();
 		Part uiml = (Part) editPart.getModel();
 		ChangeTopWizard wizard = new ChangeTopWizard(uiml, domain);

@@ -114,7 +114,7 @@ public class ScreenshotAction extends AbstractUDTAction {
 			ImageIO.write(img, extensionToFormatName.get(extension.toLowerCase()), new File(filename));
 		} catch (IOException e) {
 			e.printStackTrace();
-			bustAnError("Could not write the image to " + filename + ": " + e.getMessage());
+			showError("Could not write the image to " + filename + ": " + e.getMessage());
 		}
 	}
 
@@ -132,9 +132,9 @@ public class ScreenshotAction extends AbstractUDTAction {
 		while ((filename != null) &&  (filename.equals("") || ! isValidFilename(filename)))
 		{
 			if (filename.equals(""))
-				bustAnError("File name cannot be empty.");
+				showError("File name cannot be empty.");
 			else
-				bustAnError("File name must contain a supported extension name.  (JPEG, PNG, BMP)");
+				showError("File name must contain a supported extension name.  (JPEG, PNG, BMP)");
 			filename = fd.open();
 		}
 		//Hmmm.  Assuming we have only a user saving a file at any one time we can do this...
@@ -163,7 +163,7 @@ public class ScreenshotAction extends AbstractUDTAction {
 		return false;
 	}
 	
-	protected void bustAnError(String msg){
+	protected void showError(String msg){
 		MessageDialog.openError(getWorkbenchPart().getSite().getShell(), "Error Taking Screenshot...", msg);
 	}
 

@@ -155,13 +155,13 @@ public abstract class GraphicalEditorWithPropertyBar extends GraphicalEditor {
     public void createPartControl(Composite parent) {
         // Two columns: the property bar spans both, and below it sit the graphical viewer on the
         // left and the palette on the right.
-        GridLayout build = new GridLayout();
-        build.numColumns = 2;
-        build.marginHeight = 0;
-        build.marginWidth = 0;
-        build.horizontalSpacing = 0;
-        build.verticalSpacing = 0;
-        parent.setLayout(build);
+        GridLayout layout = new GridLayout();
+        layout.numColumns = 2;
+        layout.marginHeight = 0;
+        layout.marginWidth = 0;
+        layout.horizontalSpacing = 0;
+        layout.verticalSpacing = 0;
+        parent.setLayout(layout);
 
         // Create the PropertyBar
         GridData data = new GridData(SWT.FILL, SWT.TOP, true, false);

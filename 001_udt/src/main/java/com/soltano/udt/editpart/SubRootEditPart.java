@@ -298,21 +298,21 @@ private void applyImage(Response response) {
 	if (imageData != null) {
 		GraphicalEditPart editPart = (GraphicalEditPart)getCorrespondingEditPart(screenID);
 		Part partModel = (Part)editPart.getModel();
-		ImageFigure orphan = (ImageFigure)editPart.getFigure();
+		ImageFigure figure = (ImageFigure)editPart.getFigure();
 		// Merge the acquired image into the figure's existing image
 		SWTImageMerger merger = new SWTImageMerger();
-		Image image = merger.merge(orphan.getImage(), imageData);
+		Image image = merger.merge(figure.getImage(), imageData);
 		// Update Thumbnail
 		updateThumbnail(partModel, image);
 		// Dispose the previous image if it was replaced, then apply the new one
 		synchronized (image) {
 			// The merger may hand back the same Image it was given. Disposing in that case would
 			// leave the figure showing a disposed image.
-			if (orphan.getImage() != null && orphan.getImage() != image)
-				orphan.getImage().dispose();
+			if (figure.getImage() != null && figure.getImage() != image)
+				figure.getImage().dispose();
 		}
-		orphan.setImage(image);
-		orphan.repaint();
+		figure.setImage(image);
+		figure.repaint();
 	}
 }
 

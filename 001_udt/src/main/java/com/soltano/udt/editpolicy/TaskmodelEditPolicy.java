@@ -29,13 +29,13 @@ public class TaskmodelEditPolicy extends ComponentEditPolicy {
         Part workspace = (Part) task;
         List modelList = workspace.getModels();
 
-        CompoundCommand cargo = new CompoundCommand();
+        CompoundCommand command = new CompoundCommand();
         for (Iterator it = modelList.iterator(); it.hasNext();) {
           // Every entry of getModels is taken to be a Node.
           Node subdialog = (Node) it.next();
-          cargo.add(new UnScreenCommand(subdialog.getParentClass(), subdialog, workspace));
+          command.add(new UnScreenCommand(subdialog.getParentClass(), subdialog, workspace));
         }
-        return cargo.isEmpty() ? null : cargo;
+        return command.isEmpty() ? null : command;
       }
     } catch (ModelException ex) {
       ex.printStackTrace();

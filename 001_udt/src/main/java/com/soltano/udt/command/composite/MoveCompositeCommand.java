@@ -38,10 +38,10 @@ public class MoveCompositeCommand extends UDTCommand {
 		refactoring.setDocument(document);
 		MoveCompositeWizard wizard = new MoveCompositeWizard(refactoring,"Change Composite Location");
 		Shell shell = Display.getDefault().getActiveShell();
-		RefactoringWizardOpenOperation training = new RefactoringWizardOpenOperation(wizard);
+		RefactoringWizardOpenOperation operation = new RefactoringWizardOpenOperation(wizard);
         try {
             String titleForFailedChecks = "Change Composite Location"; //$NON-NLS-1$
-            if (training.run(shell, titleForFailedChecks) != IDialogConstants.OK_ID) {
+            if (operation.run(shell, titleForFailedChecks) != IDialogConstants.OK_ID) {
                 return;
             }
         } catch (InterruptedException e) {

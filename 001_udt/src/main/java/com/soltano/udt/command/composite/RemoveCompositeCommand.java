@@ -52,11 +52,11 @@ public class RemoveCompositeCommand extends UDTCommand {
 		refactoring.setDocument(masterDocument);
 		DeleteCompositeWizard wizard = new DeleteCompositeWizard(refactoring,"Remove Composite Usage");
 		Shell shell = Display.getDefault().getActiveShell();
-		RefactoringWizardOpenOperation training = new RefactoringWizardOpenOperation(wizard);
+		RefactoringWizardOpenOperation operation = new RefactoringWizardOpenOperation(wizard);
         try {
             String titleForFailedChecks = "Remove Composite Usage"; //$NON-NLS-1$
             // only remove the entry when the wizard was confirmed
-            if (training.run(shell, titleForFailedChecks) == 0) {
+            if (operation.run(shell, titleForFailedChecks) == 0) {
                 parent.remove(entry);
                 removeLibraryObject(location);
             }

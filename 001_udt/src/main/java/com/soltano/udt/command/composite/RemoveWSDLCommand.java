@@ -33,10 +33,10 @@ public class RemoveWSDLCommand extends UDTCommand {
 		// commands are the same.
 		DeleteWSDLWizard wizard = new DeleteWSDLWizard(refactoring,"Remove Service Usage",source,false);
 		Shell shell = Display.getDefault().getActiveShell();
-		RefactoringWizardOpenOperation training = new RefactoringWizardOpenOperation(wizard);
+		RefactoringWizardOpenOperation operation = new RefactoringWizardOpenOperation(wizard);
         try {
             String titleForFailedChecks = "Remove Service Usage"; //$NON-NLS-1$
-            training.run(shell, titleForFailedChecks);
+            operation.run(shell, titleForFailedChecks);
         } catch (InterruptedException e) {
 			e.printStackTrace();
 		}  

@@ -325,14 +325,14 @@ public class GridFeedbackEditPolicy extends HoverFeedbackEditPolicy<List<GridCel
 		}
 		
 		if (!data.isEmpty()) {
-			FormConstraintsTranslator command = new FormConstraintsTranslator();
+			FormConstraintsTranslator translator = new FormConstraintsTranslator();
 			List<EditPart> list = new LinkedList<EditPart>();
 			// The LinkedHashMap keeps child order, so list.get(0) is the first matched child, and
 			// its model is the one the translator gets.
 			list.addAll(data.keySet());
-			command.setEditParts(list);
-			command.setModel((Part) list.get(0).getModel());
-			command.setDataMap(data);
+			translator.setEditParts(list);
+			translator.setModel((Part) list.get(0).getModel());
+			translator.setDataMap(data);
 		}
 	}
 }

@@ -206,9 +206,9 @@ public class WSDLOperationsParser {
 			String use = null;
 			for (Object object : operationExtensions) {
 				if (object instanceof SOAPOperationImpl) {
-					SOAPOperationImpl classCast = (SOAPOperationImpl) object;
-					if (classCast.getStyle() != null) {
-						style = classCast.getStyle();
+					SOAPOperationImpl soapOperation = (SOAPOperationImpl) object;
+					if (soapOperation.getStyle() != null) {
+						style = soapOperation.getStyle();
 					}
 				}
 			}

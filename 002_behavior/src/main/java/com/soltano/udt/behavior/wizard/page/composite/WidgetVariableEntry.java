@@ -116,12 +116,12 @@ public class WidgetVariableEntry extends VariableEntry<UIML, RIONode, String>  {
 	public String getValue() {
 		// Assumes every tree element is a Part. With no selection this returns null.
 		IStructuredSelection selection = (IStructuredSelection) partViewer.getSelection();
-		String zuid = null;
+		String id = null;
 		if (!selection.isEmpty()) {
 			Part part = (Part) selection.getFirstElement();
-			zuid = part.getId();
+			id = part.getId();
 		}
-		return zuid;
+		return id;
 	}
 	
 	@Override

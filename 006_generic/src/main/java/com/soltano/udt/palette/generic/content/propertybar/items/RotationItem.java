@@ -45,20 +45,20 @@ public class RotationItem extends PropertyBarItem<AffineTransform> {
 		turnLeft = GenericPaletteImages.getImage("IMG_ROTATE_LEFT");
 		turnRight = GenericPaletteImages.getImage("IMG_ROTATE_RIGHT");
 		
-		PropertyBarButton pui1 = new PropertyBarButton(parent, SWT.NONE);
-		PropertyBarButton pui2 = new PropertyBarButton(parent, SWT.NONE);
+		PropertyBarButton turnLeftButton = new PropertyBarButton(parent, SWT.NONE);
+		PropertyBarButton turnRightButton = new PropertyBarButton(parent, SWT.NONE);
 		
 		
 		GridData data1 = new GridData(SWT.RIGHT, SWT.TOP, false, false);
 		GridData data2 = new GridData(SWT.LEFT, SWT.TOP, false, false);
-		pui1.setLayoutData(data1);
-		pui2.setLayoutData(data2);
-		pui1.setBackgroundImage(turnLeft);
-		pui1.setBorder(SWT.BORDER_SOLID | 8 | 4 | 2);
-		pui2.setBackgroundImage(turnRight);
-		pui2.setBorder(SWT.BORDER_SOLID | 8 | 4 | 2);
+		turnLeftButton.setLayoutData(data1);
+		turnRightButton.setLayoutData(data2);
+		turnLeftButton.setBackgroundImage(turnLeft);
+		turnLeftButton.setBorder(SWT.BORDER_SOLID | 8 | 4 | 2);
+		turnRightButton.setBackgroundImage(turnRight);
+		turnRightButton.setBorder(SWT.BORDER_SOLID | 8 | 4 | 2);
 
-		pui1.addMouseListener(new MouseAdapter() {
+		turnLeftButton.addMouseListener(new MouseAdapter() {
 
 			@Override
 			public void mouseDown(MouseEvent e) {
@@ -75,7 +75,7 @@ public class RotationItem extends PropertyBarItem<AffineTransform> {
 			
 		});
 		
-		pui2.addMouseListener(new MouseAdapter() {
+		turnRightButton.addMouseListener(new MouseAdapter() {
 
 			@Override
 			public void mouseDown(MouseEvent e) {

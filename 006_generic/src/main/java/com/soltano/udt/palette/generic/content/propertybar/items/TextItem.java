@@ -107,9 +107,9 @@ public class TextItem extends PropertyBarItem<StringBuffer>
         enumGD.grabExcessHorizontalSpace = true;
         enumGD.horizontalAlignment = SWT.FILL;
         
-        GridData klettvarText = new GridData();
-        klettvarText.grabExcessHorizontalSpace = true;
-        klettvarText.horizontalAlignment = SWT.FILL;
+        GridData textGD = new GridData();
+        textGD.grabExcessHorizontalSpace = true;
+        textGD.horizontalAlignment = SWT.FILL;
 
         Composite compostieButtonText = new Composite(parent, SWT.NONE);
         compostieButtonText.setBackground(ColorConstants.white);
@@ -118,7 +118,7 @@ public class TextItem extends PropertyBarItem<StringBuffer>
         parent.setLayout(mainLayout);
 
         text = new Text(compostieButtonText, SWT.BORDER);
-        text.setLayoutData(klettvarText);
+        text.setLayoutData(textGD);
         text.addKeyListener(enterListener);
         text.addFocusListener(focusListener);
         
