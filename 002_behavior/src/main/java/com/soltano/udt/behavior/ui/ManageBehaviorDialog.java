@@ -65,7 +65,7 @@ public class ManageBehaviorDialog extends TitleAreaDialog {
 
 		initializeDialogUnits(parent);
 
-		Composite area = new Composite(parent, 0);
+		Composite area = new Composite(parent, SWT.NONE);
 		area.setFont(parent.getFont());
 		GridLayoutFactory.fillDefaults().applyTo(area);
 		GridDataFactory.fillDefaults().grab(true, true).applyTo(area);
@@ -86,11 +86,11 @@ public class ManageBehaviorDialog extends TitleAreaDialog {
 	}
 
 	private void createBehaviorsGroup(Composite parent) {
-		Composite group = new Composite(parent, 0);
+		Composite group = new Composite(parent, SWT.NONE);
 		GridLayoutFactory.swtDefaults().numColumns(2).applyTo(group);
 		GridDataFactory.fillDefaults().grab(true, true).applyTo(group);
 
-		Label label = new Label(group, 0);
+		Label label = new Label(group, SWT.NONE);
 		label.setText("Attached Behaviors");
 		GridDataFactory.fillDefaults().span(2, 0).applyTo(label);
 
@@ -99,7 +99,7 @@ public class ManageBehaviorDialog extends TitleAreaDialog {
 	}
 
 	private void createTreeViewer(Composite parent) {
-		Composite composite = new Composite(parent, 0);
+		Composite composite = new Composite(parent, SWT.NONE);
 		GridLayoutFactory.fillDefaults().numColumns(2).applyTo(composite);
 		GridDataFactory.fillDefaults().grab(true, true).applyTo(composite);
 
@@ -126,11 +126,11 @@ public class ManageBehaviorDialog extends TitleAreaDialog {
 	}
 
 	private void createTreeViewerButtons(Composite parent) {
-		Composite composite = new Composite(parent, 0);
+		Composite composite = new Composite(parent, SWT.NONE);
 		GridLayoutFactory.fillDefaults().applyTo(composite);
 		GridDataFactory.fillDefaults().applyTo(composite);
 
-		Button button = new Button(composite, 0);
+		Button button = new Button(composite, SWT.NONE);
 		button.setText("Add New...");
 		button.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -145,7 +145,7 @@ public class ManageBehaviorDialog extends TitleAreaDialog {
 		});
 		setButtonLayoutData(button);
 
-		button = new Button(composite, 0);
+		button = new Button(composite, SWT.NONE);
 		button.setText("Add Existing...");
 		button.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -158,7 +158,7 @@ public class ManageBehaviorDialog extends TitleAreaDialog {
 		});
 		setButtonLayoutData(button);
 
-		buttonRemove = new Button(composite, 0);
+		buttonRemove = new Button(composite, SWT.NONE);
 		buttonRemove.setText("Remove");
 		buttonRemove.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -179,7 +179,7 @@ public class ManageBehaviorDialog extends TitleAreaDialog {
 		Label fillerLabel = new Label(composite, SWT.SEPARATOR | SWT.HORIZONTAL);
 		GridDataFactory.fillDefaults().applyTo(fillerLabel);
 
-		buttonMoveUp = new Button(composite, 0);
+		buttonMoveUp = new Button(composite, SWT.NONE);
 		buttonMoveUp.setText("Move Up");
 		buttonMoveUp.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -189,7 +189,7 @@ public class ManageBehaviorDialog extends TitleAreaDialog {
 		});
 		setButtonLayoutData(buttonMoveUp);
 
-		buttonMoveDown = new Button(composite, 0);
+		buttonMoveDown = new Button(composite, SWT.NONE);
 		buttonMoveDown.setText("Move Down");
 		buttonMoveDown.addSelectionListener(new SelectionAdapter() {
 			@Override

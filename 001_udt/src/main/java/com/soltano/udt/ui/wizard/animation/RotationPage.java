@@ -163,7 +163,7 @@ public class RotationPage extends AbstractAnimationPage {
 
     @Override
     public void createControl(Composite parent) {
-        Composite c = new Composite(parent, 0);
+        Composite c = new Composite(parent, SWT.NONE);
         GridData data = new GridData();
         data.horizontalAlignment = GridData.FILL;
         data.grabExcessHorizontalSpace = true;
@@ -397,11 +397,11 @@ public class RotationPage extends AbstractAnimationPage {
 
         layout.numColumns = 2;
 
-        Label label = new Label(c, 0);
+        Label label = new Label(c, SWT.NONE);
         label.setText("Max. Rotation:"); //$NON-NLS-1$
         label.setLayoutData(new GridData());
 
-        maxText = new Text(c, 0);
+        maxText = new Text(c, SWT.NONE);
         maxText.setText(""); //$NON-NLS-1$
         Color c1 = new Color(null, 255, 0, 0);
         maxText.setBackground(c1);
@@ -424,11 +424,11 @@ public class RotationPage extends AbstractAnimationPage {
 
         layout.numColumns = 2;
 
-        Label label = new Label(c, 0);
+        Label label = new Label(c, SWT.NONE);
         label.setText("Max. Value:"); //$NON-NLS-1$
         label.setLayoutData(new GridData());
 
-        maxValueText = new Text(c, 0);
+        maxValueText = new Text(c, SWT.NONE);
         maxValueText.setText("1");
         data = new GridData();
         data.grabExcessHorizontalSpace = true;
@@ -447,11 +447,11 @@ public class RotationPage extends AbstractAnimationPage {
 
         layout.numColumns = 2;
 
-        Label label = new Label(c, 0);
+        Label label = new Label(c, SWT.NONE);
         label.setText("Min. Value:"); //$NON-NLS-1$
         label.setLayoutData(new GridData());
 
-        minValueText = new Text(c, 0);
+        minValueText = new Text(c, SWT.NONE);
         minValueText.setText("-1");
         data = new GridData();
         data.grabExcessHorizontalSpace = true;
@@ -470,11 +470,11 @@ public class RotationPage extends AbstractAnimationPage {
 
         layout.numColumns = 2;
 
-        Label label = new Label(c, 0);
+        Label label = new Label(c, SWT.NONE);
         label.setText("Min. Rotation:"); //$NON-NLS-1$
         label.setLayoutData(new GridData());
 
-        minText = new Text(c, 0);
+        minText = new Text(c, SWT.NONE);
         Color c1 = new Color(null, 0, 255, 0);
         minText.setBackground(c1);
         minText.setText(""); //$NON-NLS-1$
@@ -497,26 +497,26 @@ public class RotationPage extends AbstractAnimationPage {
 
         layout.numColumns = 5;
 
-        Label label = new Label(c, 0);
+        Label label = new Label(c, SWT.NONE);
         label.setText("Center:"); //$NON-NLS-1$
         label.setLayoutData(new GridData());
 
-        Label label1 = new Label(c, 0);
+        Label label1 = new Label(c, SWT.NONE);
         label1.setText("X"); //$NON-NLS-1$
         label1.setLayoutData(new GridData());
 
-        centerXText = new Text(c, 0);
+        centerXText = new Text(c, SWT.NONE);
         centerXText.setText(""); //$NON-NLS-1$
         data = new GridData();
         data.grabExcessHorizontalSpace = true;
         data.horizontalAlignment = GridData.FILL;
         centerXText.setLayoutData(data);
 
-        Label label2 = new Label(c, 0);
+        Label label2 = new Label(c, SWT.NONE);
         label2.setText("Y"); //$NON-NLS-1$
         label2.setLayoutData(new GridData());
 
-        centerYText = new Text(c, 0);
+        centerYText = new Text(c, SWT.NONE);
         centerYText.setText(""); //$NON-NLS-1$
         data = new GridData();
         data.grabExcessHorizontalSpace = true;

@@ -8,6 +8,7 @@ import org.eclipse.jface.viewers.IStructuredContentProvider;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TextCellEditor;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -99,7 +100,7 @@ public class TableContentProvider implements IStructuredContentProvider, TableMo
 
 		int numColumns = model.getColumnCount();
 		for (int i = 0; i < numColumns; i++) {
-			TableColumn column = new TableColumn(table, 0);
+			TableColumn column = new TableColumn(table, SWT.NONE);
 			column.setMoveable(false);
 			column.setResizable(false);
 			column.addControlListener(this.controlListener);

@@ -85,7 +85,7 @@ public class FormAnchoringItem extends PropertyBarItem<List<FormConstraints>> {
 		north.setBackground(ColorConstants.white);
 		north.setParentBackground(ColorConstants.white);
 		north.setHighlight(ColorConstants.lightGray);
-		north.setBorder(15);
+		north.setBorder(PropertyBarButton.BORDER_ALL);
 		north.setRounded(false);
 		// x 37 centres the 20 px button in the 95 px widget, since (95 - 20) / 2 is rounded down.
 		north.setBounds(37, 0, buttonSize, buttonSize);
@@ -95,7 +95,7 @@ public class FormAnchoringItem extends PropertyBarItem<List<FormConstraints>> {
 		west.setBackground(ColorConstants.white);
 		west.setParentBackground(ColorConstants.white);
 		west.setHighlight(ColorConstants.lightGray);
-		west.setBorder(15);
+		west.setBorder(PropertyBarButton.BORDER_ALL);
 		west.setRounded(false);
 		west.setBounds(0, buttonSize, buttonSize, buttonSize);
 		
@@ -104,7 +104,7 @@ public class FormAnchoringItem extends PropertyBarItem<List<FormConstraints>> {
 		east.setBackground(ColorConstants.white);
 		east.setParentBackground(ColorConstants.white);
 		east.setHighlight(ColorConstants.lightGray);
-		east.setBorder(15);
+		east.setBorder(PropertyBarButton.BORDER_ALL);
 		east.setRounded(false);
 		// x 75 = 95 - 20 puts this button flush with the right edge. Both side buttons sit at y
 		// 20, one button height down.
@@ -115,7 +115,7 @@ public class FormAnchoringItem extends PropertyBarItem<List<FormConstraints>> {
 		south.setBackground(ColorConstants.white);
 		south.setParentBackground(ColorConstants.white);
 		south.setHighlight(ColorConstants.lightGray);
-		south.setBorder(15);
+		south.setBorder(PropertyBarButton.BORDER_ALL);
 		south.setRounded(false);
 		south.setBounds(37, 34, buttonSize, buttonSize);
 		

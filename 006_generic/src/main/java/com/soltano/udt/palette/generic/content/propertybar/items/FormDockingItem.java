@@ -380,11 +380,11 @@ public class FormDockingItem extends PropertyBarItem<List<FormConstraints>> {
 		// Borders are shown only when the parent uses a form layout. Otherwise all five buttons
 		// get no border.
 		if ((attributes != null) && (attributes.parentUsingFormLayout)) {
-			north.setBorder(16);
-			south.setBorder(16);
-			east.setBorder(16);
-			west.setBorder(16);
-			fill.setBorder(16);			
+			north.setBorder(PropertyBarButton.BORDER_ROUNDED);
+			south.setBorder(PropertyBarButton.BORDER_ROUNDED);
+			east.setBorder(PropertyBarButton.BORDER_ROUNDED);
+			west.setBorder(PropertyBarButton.BORDER_ROUNDED);
+			fill.setBorder(PropertyBarButton.BORDER_ROUNDED);			
 		} else {
 			north.setBorder(SWT.NONE);
 			south.setBorder(SWT.NONE);

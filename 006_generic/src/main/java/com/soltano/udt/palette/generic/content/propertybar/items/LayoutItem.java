@@ -124,10 +124,10 @@ public class LayoutItem extends PropertyBarItem<String> {
 			formButton.setBorder(SWT.NONE);
 			noneButton.setBorder(SWT.NONE);
 		} else if (layout.equals("None")) {
-			noneButton.setBorder(16);
+			noneButton.setBorder(PropertyBarButton.BORDER_ROUNDED);
 			formButton.setBorder(SWT.NONE);
 		} else if (layout.equals("Form")) {
-			formButton.setBorder(16);
+			formButton.setBorder(PropertyBarButton.BORDER_ROUNDED);
 			noneButton.setBorder(SWT.NONE);
 		}
 	

@@ -146,11 +146,6 @@ public class LocationItem extends PropertyBarItem<Point> {
 				
 		parent.setLayout(layout);
 			
-		// Bit flags for setBorder. Each arrow button combines three of the four.
-		final int lOffset = 1 << 0;
-		final int rOffset = 1 << 1;
-		final int bottomOffset= 1 << 2;
-		final int topOffset = 1 << 3;
 		
 		// A press starts stepping and a release stops it. At most one timer is kept in
 		// mouseHeldTimer.
@@ -230,7 +225,7 @@ public class LocationItem extends PropertyBarItem<Point> {
 		leftButton.setArrowStyle(128 , PropertyBarButton.CENTER);
 		leftButton.setParentBackground(ColorConstants.white);
 		leftButton.setBackground(ColorConstants.lightGray);
-		leftButton.setBorder(lOffset | rOffset | bottomOffset);
+		leftButton.setBorder(PropertyBarButton.BORDER_TOP | PropertyBarButton.BORDER_BOTTOM | PropertyBarButton.BORDER_LEFT);
 
 		leftButton.addMouseListener(mouseListener);
 		
@@ -240,7 +235,7 @@ public class LocationItem extends PropertyBarItem<Point> {
 		topButton.setArrowStyle(32 , PropertyBarButton.CENTER);
 		topButton.setParentBackground(ColorConstants.white);
 		topButton.setBackground(ColorConstants.lightGray);
-		topButton.setBorder(bottomOffset | lOffset | topOffset);
+		topButton.setBorder(PropertyBarButton.BORDER_LEFT | PropertyBarButton.BORDER_TOP | PropertyBarButton.BORDER_RIGHT);
 		topButton.addMouseListener(mouseListener);
 		
 		rightButton = new PropertyBarButton(parent , SWT.NONE);
@@ -249,7 +244,7 @@ public class LocationItem extends PropertyBarItem<Point> {
 		rightButton.setArrowStyle(256 , PropertyBarButton.CENTER);
 		rightButton.setParentBackground(ColorConstants.white);
 		rightButton.setBackground(ColorConstants.lightGray);
-		rightButton.setBorder(lOffset | topOffset | rOffset);
+		rightButton.setBorder(PropertyBarButton.BORDER_TOP | PropertyBarButton.BORDER_RIGHT | PropertyBarButton.BORDER_BOTTOM);
 		rightButton.addMouseListener(mouseListener);
 		
 		GridLayout textContainerLayout = new GridLayout(2, false);
@@ -369,7 +364,7 @@ public class LocationItem extends PropertyBarItem<Point> {
 		bottomButton.setArrowStyle(64 , PropertyBarButton.CENTER);
 		bottomButton.setParentBackground(ColorConstants.white);
 		bottomButton.setBackground(ColorConstants.lightGray);
-		bottomButton.setBorder(bottomOffset | rOffset | topOffset);
+		bottomButton.setBorder(PropertyBarButton.BORDER_LEFT | PropertyBarButton.BORDER_BOTTOM | PropertyBarButton.BORDER_RIGHT);
 		bottomButton.addMouseListener(mouseListener);
 		
 	}

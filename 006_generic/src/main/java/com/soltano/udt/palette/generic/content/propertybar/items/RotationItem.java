@@ -54,9 +54,9 @@ public class RotationItem extends PropertyBarItem<AffineTransform> {
 		turnLeftButton.setLayoutData(data1);
 		turnRightButton.setLayoutData(data2);
 		turnLeftButton.setBackgroundImage(turnLeft);
-		turnLeftButton.setBorder(SWT.BORDER_SOLID | 8 | 4 | 2);
+		turnLeftButton.setBorder(PropertyBarButton.BORDER_ALL);
 		turnRightButton.setBackgroundImage(turnRight);
-		turnRightButton.setBorder(SWT.BORDER_SOLID | 8 | 4 | 2);
+		turnRightButton.setBorder(PropertyBarButton.BORDER_ALL);
 
 		turnLeftButton.addMouseListener(new MouseAdapter() {
 

@@ -80,7 +80,7 @@ public class TextAlignmentItem extends PropertyBarItem<AlignmentModel>
         final AlignmentModel.Alignment buttonAlignment = type;
         button.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false));
         button.setBackgroundImage(image);
-        button.setBorder(15);
+        button.setBorder(PropertyBarButton.BORDER_ALL);
         button.addMouseListener(new MouseAdapter()
         {
             @Override
