@@ -24,7 +24,7 @@ import org.eclipse.swt.widgets.Display;
 import org.junit.Test;
 
 /**
- * J12: copy puts the selection on the clipboard, paste copies it back into a container (needs a
+ * Copy puts the selection on the clipboard, paste copies it back into a container (needs a
  * display: run under Xvfb).
  */
 public class ClipboardCommandsTest {

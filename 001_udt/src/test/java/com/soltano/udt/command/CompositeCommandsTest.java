@@ -17,7 +17,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * J37: a composite placed by reference is re-read from its library template on refresh.
+ * A composite placed by reference is re-read from its library template on refresh.
  */
 public class CompositeCommandsTest {
 

@@ -10,7 +10,7 @@ import com.soltano.udt.palette.content.ContentTranslator;
 import org.junit.Test;
 
 /**
- * J22: the content a dialog edited is written through the entry's translator, and undo writes the
+ * The content a dialog edited is written through the entry's translator, and undo writes the
  * old content back.
  */
 public class ContentEditorCommandTest {

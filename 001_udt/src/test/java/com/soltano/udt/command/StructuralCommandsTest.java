@@ -66,7 +66,7 @@ public class StructuralCommandsTest {
 		return part;
 	}
 
-	/** J09: a palette template part is copied into the container at the dropped location. */
+	/** A palette template part is copied into the container at the dropped location. */
 	@Test
 	public void placesAWidgetFromThePalette() throws Exception {
 		Part template = new Screen().part(new Screen().structure, "G:Button");
@@ -82,7 +82,7 @@ public class StructuralCommandsTest {
 		assertEquals(0, screen.top.getParts().size());
 	}
 
-	/** J10: a move writes the new location; undo writes the old one back. */
+	/** A move writes the new location; undo writes the old one back. */
 	@Test
 	public void movesAWidgetAndUndoes() throws Exception {
 		Part button = screen.part(screen.top, "G:Button");
@@ -95,7 +95,7 @@ public class StructuralCommandsTest {
 		assertEquals("0,0", value(button, "g:location"));
 	}
 
-	/** J11: an edge takes its source and target points; a knot goes in at its index. */
+	/** An edge takes its source and target points; a knot goes in at its index. */
 	@Test
 	public void drawsALineWithAKnot() throws Exception {
 		Part source = screen.part(screen.top, "G:Point");
@@ -121,7 +121,7 @@ public class StructuralCommandsTest {
 	}
 
 	/**
-	 * J13: a deleted widget takes its own and its nested parts' properties along; undo puts all
+	 * A deleted widget takes its own and its nested parts' properties along; undo puts all
 	 * back in place.
 	 */
 	@Test
@@ -142,7 +142,7 @@ public class StructuralCommandsTest {
 		assertEquals("Hi", value(nested, "g:text"));
 	}
 
-	/** J16: z-order commands restack among the siblings; undo restores the order. */
+	/** Z-order commands restack among the siblings; undo restores the order. */
 	@Test
 	public void changesTheZOrder() throws Exception {
 		Part a = screen.part(screen.top, "G:Button");
@@ -159,7 +159,7 @@ public class StructuralCommandsTest {
 		assertEquals(Arrays.asList(a, b, c), screen.top.getParts());
 	}
 
-	/** J17: grouping puts the shapes in a G:Group in their order; ungrouping moves them out. */
+	/** Grouping puts the shapes in a G:Group in their order; ungrouping moves them out. */
 	@Test
 	public void groupsAndUngroupsShapes() throws Exception {
 		Part a = screen.part(screen.top, "G:Rectangle");
@@ -177,7 +177,7 @@ public class StructuralCommandsTest {
 		assertEquals("1.0,0.0,0.0,1.0,15.0,5.0", value(b, "g:transformation"));
 	}
 
-	/** J17: an ungrouping undone and redone moves the shapes out of the group again. */
+	/** An ungrouping undone and redone moves the shapes out of the group again. */
 	@Test
 	public void redoesAnUngrouping() throws Exception {
 		Part group = screen.part(screen.top, "G:Group");
@@ -192,7 +192,7 @@ public class StructuralCommandsTest {
 		assertEquals("1.0,0.0,0.0,1.0,10.0,0.0", value(a, "g:transformation"));
 	}
 
-	/** J17: undoing a grouping puts the shapes back in their places, so a redo groups them once. */
+	/** Undoing a grouping puts the shapes back in their places, so a redo groups them once. */
 	@Test
 	public void undoesAGrouping() throws Exception {
 		Part a = screen.part(screen.top, "G:Rectangle");
@@ -206,7 +206,7 @@ public class StructuralCommandsTest {
 		assertEquals(Arrays.asList(a, c), screen.top.getParts().get(1).getParts());
 	}
 
-	/** J07: moving a screen up or down and toggling its show-at-startup are undone. */
+	/** Moving a screen up or down and toggling its show-at-startup are undone. */
 	@Test
 	public void undoesScreenMovesAndTheStartupToggle() throws Exception {
 		Part second = screen.part(screen.structure, "G:TopContainer");
@@ -223,7 +223,7 @@ public class StructuralCommandsTest {
 		assertNull(second.getMeta("show at startup"));
 	}
 
-	/** J07: a meta removed by a null value comes back with its content on undo. */
+	/** A meta removed by a null value comes back with its content on undo. */
 	@Test
 	public void undoesTheRemovalOfAMeta() throws Exception {
 		Part panel = screen.part(screen.top, "G:Panel");
@@ -235,7 +235,7 @@ public class StructuralCommandsTest {
 		assertEquals("2,2", panel.getMeta("udt:gridMetadata").getContent());
 	}
 
-	/** J18: the alias is set, and undo gives the old one back. */
+	/** The alias is set, and undo gives the old one back. */
 	@Test
 	public void setsAnAliasAndUndoes() throws Exception {
 		Part button = screen.part(screen.top, "G:Button");

@@ -27,7 +27,7 @@ import org.eclipse.swt.widgets.Display;
 import org.junit.Test;
 
 /**
- * J12's paste rules: each repeated paste lands 5 px further, and a position outside the target's
+ * The paste rules: each repeated paste lands 5 px further, and a position outside the target's
  * bounds starts over at 0 (the viewer needs a display).
  */
 public class AbsoluteLayoutEditPolicyTest {

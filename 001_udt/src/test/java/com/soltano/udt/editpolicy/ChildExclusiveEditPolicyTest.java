@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J09's placement rules: a container refuses excluded classes and parts past its limits, and an
+ * The placement rules: a container refuses excluded classes and parts past its limits, and an
  * inclusion overrides an exclusion of all classes.
  */
 public class ChildExclusiveEditPolicyTest {

@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 /**
- * J21: text typed in place goes to the text property the vocabulary gives the part class (the
+ * Text typed in place goes to the text property the vocabulary gives the part class (the
  * cell editor needs a display).
  */
 public class TextDirectEditPolicyTest {

@@ -16,7 +16,7 @@ import org.eclipse.gef.requests.ChangeBoundsRequest;
 import org.junit.Test;
 
 /**
- * J25: a widget dragged onto another container in the outline moves there; undo moves it back.
+ * A widget dragged onto another container in the outline moves there; undo moves it back.
  */
 public class UDTTreeContainerEditPolicyTest {
 

@@ -16,7 +16,7 @@ import org.eclipse.ui.IEditorPart;
 import org.junit.Test;
 
 /**
- * J30: a new auto-save interval restarts the auto-save timer, and the subscribed editors stay
+ * A new auto-save interval restarts the auto-save timer, and the subscribed editors stay
  * subscribed (the timer needs a display).
  */
 public class AutoSavePilotJobTest {

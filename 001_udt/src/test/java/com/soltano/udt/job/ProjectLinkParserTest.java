@@ -13,7 +13,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * J39: the project's library link file lists the composites the palette loads.
+ * The project's library link file lists the composites the palette loads.
  */
 public class ProjectLinkParserTest {
 

@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Display;
 import org.junit.Test;
 
 /**
- * J32: the canvas's grid spacing and snapping follow the preferences, and the snap toggle is
+ * The canvas's grid spacing and snapping follow the preferences, and the snap toggle is
  * stored back (the viewer needs a display).
  */
 public class SnapPreferenceLinkerTest {

@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 /**
- * J24: the Properties view shows a part's values, resets them through the editor's command
+ * The Properties view shows a part's values, resets them through the editor's command
  * stack, and edits constant-valued properties by their label (viewer and combo need a display).
  */
 public class UIMLPropertySourceTest {

@@ -20,7 +20,7 @@ import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.junit.Test;
 
 /**
- * J10: the moves of all dragged widgets run as one batch of the document, so the canvas is
+ * The moves of all dragged widgets run as one batch of the document, so the canvas is
  * re-rendered once per drag.
  */
 public class BatchingDragTrackerTest {

@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 /**
- * J20: the animation wizard writes the chosen drag behaviour as the part's user interaction (the
+ * The animation wizard writes the chosen drag behaviour as the part's user interaction (the
  * dialog needs a display).
  */
 public class AnimationWizardTest {

@@ -56,7 +56,7 @@ public class BehaviorCommandsTest {
 		return button.getAvailableBehavior(true).getEventsByPartName("button1");
 	}
 
-	/** J41-J44: the handler of the new or chosen process, with its parameter and return mappings. */
+	/** The handler of the new or chosen process, with its parameter and return mappings. */
 	@Test
 	public void attachCreatesEventHandlerAndMappings() throws Exception {
 		attach("actionPerformed", "Behavior1", Collections.singletonMap("text", "field1"),

@@ -83,7 +83,7 @@ public class BehaviorDialogsTest {
 		shell.dispose();
 	}
 
-	/** J46: the manage dialog lists the part's events with their handlers and reorders them. */
+	/** The manage dialog lists the part's events with their handlers and reorders them. */
 	@Test
 	public void manageMovesHandlersDownAndUp() {
 		ManageBehaviorDialog dialog = new ManageBehaviorDialog(shell, editPart);
@@ -111,7 +111,7 @@ public class BehaviorDialogsTest {
 		assertEquals("second third first", names());
 	}
 
-	/** J46: removing behaviours detaches the chosen handlers in one command. */
+	/** Removing behaviours detaches the chosen handlers in one command. */
 	@Test
 	public void manageRemovesHandlers() throws Exception {
 		new DeleteBehaviorFromPart(editPart, Arrays.asList(event.getHandler("second"))).run();
@@ -119,7 +119,7 @@ public class BehaviorDialogsTest {
 		assertTrue(editPart.getViewer().getEditDomain().getCommandStack().isDirty());
 	}
 
-	/** J45: the detach wizard removes the handlers picked on its page, and the event with its last one. */
+	/** The detach wizard removes the handlers picked on its page, and the event with its last one. */
 	@Test
 	public void detachRemovesPickedHandlers() {
 		assertTrue(detach(0, 2).performFinish());

@@ -14,7 +14,7 @@ import org.eclipse.gef.tools.ConnectionCreationTool;
 import org.junit.Test;
 
 /**
- * J11: a palette item of type "edge" draws its part as a connection, made by the item's factory.
+ * A palette item of type "edge" draws its part as a connection, made by the item's factory.
  */
 public class EdgeCreationEntryTest {
 

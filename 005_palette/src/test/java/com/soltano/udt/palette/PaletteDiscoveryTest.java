@@ -26,7 +26,7 @@ import org.eclipse.core.runtime.Status;
 import org.junit.Test;
 
 /**
- * J47: the palette points reach their processors, palettes first.
+ * The palette points reach their processors, palettes first.
  */
 public class PaletteDiscoveryTest {
 

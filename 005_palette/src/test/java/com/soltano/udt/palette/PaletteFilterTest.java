@@ -19,7 +19,7 @@ import org.eclipse.gef.palette.PaletteEntry;
 import org.junit.Test;
 
 /**
- * J48: an entry stays visible only while every active filter accepts its part class.
+ * An entry stays visible only while every active filter accepts its part class.
  */
 public class PaletteFilterTest {
 

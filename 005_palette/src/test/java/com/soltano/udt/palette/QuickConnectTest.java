@@ -31,7 +31,7 @@ import org.eclipse.swt.widgets.Display;
 import org.junit.Test;
 
 /**
- * J49: a quick-connect entry dropped on a part whose class has its manifest runs the manifest's
+ * A quick-connect entry dropped on a part whose class has its manifest runs the manifest's
  * wizard pages, which contribute the commands in page order.
  */
 public class QuickConnectTest {

@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Display;
 import org.junit.Test;
 
 /**
- * J14's rule: a nudge on another selection commits the steps gathered so far, for the old
+ * The rule: a nudge on another selection commits the steps gathered so far, for the old
  * selection, instead of adding its own (the timer needs a display).
  */
 public class NudgeManagerTest {

@@ -20,7 +20,7 @@ import org.eclipse.ui.IWorkbenchPart;
 import org.junit.Test;
 
 /**
- * J59: the HTML widget's content is edited as text in g:HTMLContent. J60: its placeholder shows
+ * The HTML widget's content is edited as text in g:HTMLContent. Its placeholder shows
  * whether content is set, never the HTML itself.
  */
 public class HtmlTest {

@@ -27,7 +27,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 /**
- * J50-J53: the content editors' translators read a part into the editor's model and write the
+ * The content editors' translators read a part into the editor's model and write the
  * edited model back to the part's children and properties.
  */
 public class ContentEditorTranslatorsTest {

@@ -26,7 +26,7 @@ import org.eclipse.jface.viewers.ICellEditorValidator;
 import org.junit.Test;
 
 /**
- * J58: the constraint converters turn bounds into the palette's properties and back, the path
+ * The constraint converters turn bounds into the palette's properties and back, the path
  * approximator flattens knots, and the validators accept good values and name the fault in bad ones.
  */
 public class DomainServicesTest {

@@ -12,7 +12,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.Test;
 
 /**
- * J57, the part that runs without a workspace: the quick-connect's operation page fetches the
+ * The part that runs without a workspace: the quick-connect's operation page fetches the
  * operations of the WSDL the user named; an unreadable WSDL is reported and leaves the list empty.
  */
 public class FetchWSDLOperationsJobTest {

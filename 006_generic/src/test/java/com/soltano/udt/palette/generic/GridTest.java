@@ -21,7 +21,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.junit.Test;
 
 /**
- * J54: a grid lives in the part's udt:gridMetadata meta; splitting and joining cells rewrites it
+ * A grid lives in the part's udt:gridMetadata meta; splitting and joining cells rewrites it
  * through the grid translator on the editor's command stack, and the grid actions are offered only
  * on a part that has a grid.
  */

@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 /**
- * J55 through the widgets (SWT, run under a display): a click on a property-bar item reaches its
+ * The property bar through the widgets (SWT, run under a display): a click on a property-bar item reaches its
  * listener, which the property bar joins to the item's translator.
  */
 public class PropertyBarItemTest {

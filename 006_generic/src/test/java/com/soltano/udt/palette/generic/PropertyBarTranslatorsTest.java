@@ -36,7 +36,7 @@ import org.eclipse.swt.graphics.Point;
 import org.junit.Test;
 
 /**
- * J55: each property-bar translator family writes its property on the selected part, in the form
+ * Each property-bar translator family writes its property on the selected part, in the form
  * its getData reads back.
  */
 public class PropertyBarTranslatorsTest {

@@ -30,7 +30,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 /**
- * J09, J11 and J52 on the canvas: 2D shapes and knots are placed by the g:transformation their
+ * On the canvas: 2D shapes and knots are placed by the g:transformation their
  * converters write, a path shows as the line through its knots, and an empty tabbed pane gets the
  * in-canvas tab editor's add button.
  */

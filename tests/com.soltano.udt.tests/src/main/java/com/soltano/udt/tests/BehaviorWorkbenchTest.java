@@ -49,8 +49,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J41-J45: the behaviour wizards on a button of a screen made here, with the scripts in a workspace
- * project; the actions in the canvas's and the outline's context menus (J40: ScreenEditorTest's aura).
+ * The behaviour wizards on a button of a screen made here, with the scripts in a workspace
+ * project; the actions in the canvas's and the outline's context menus (the aura: see ScreenEditorTest).
  */
 public class BehaviorWorkbenchTest {
 
@@ -117,7 +117,7 @@ public class BehaviorWorkbenchTest {
         }
     }
 
-    /** J41: "set property" saves its .sproc (literal, map, set property) and attaches it to the event. */
+    /** "Set property" saves its .sproc (literal, map, set property) and attaches it to the event. */
     @Test
     public void setPropertyMakesAScriptAndAHandler() {
         AddSetPropertyBehaviorWizard wizard = new AddSetPropertyBehaviorWizard(editPart);
@@ -134,7 +134,7 @@ public class BehaviorWorkbenchTest {
         assertEquals("label1.g:text", ((RInvoke) process.getActivities().get(2)).getOperation());
     }
 
-    /** J42: "switch screen" offers the other screens; its script hides this one and shows the chosen one. */
+    /** "Switch screen" offers the other screens; its script hides this one and shows the chosen one. */
     @Test
     public void switchScreenMakesAScriptAndAHandler() {
         switchScreen();
@@ -149,7 +149,7 @@ public class BehaviorWorkbenchTest {
         assertEquals("[main.g:visible, second.g:visible]", operations.toString());
     }
 
-    /** J43: a new empty behaviour is made, opened in the process editor and attached. */
+    /** A new empty behaviour is made, opened in the process editor and attached. */
     @Test
     public void attachNewMakesAndOpensAProcess() {
         AttachNewBehaviorWizard wizard = new AttachNewBehaviorWizard(editPart);
@@ -159,7 +159,7 @@ public class BehaviorWorkbenchTest {
         assertEquals("com.soltano.rapid.editor.RapidEditor", Bench.page().getActiveEditor().getSite().getId());
     }
 
-    /** J44: existing .rproc behaviours are offered and attached once per event; a second time is refused. */
+    /** Existing .rproc behaviours are offered and attached once per event; a second time is refused. */
     @Test
     public void attachExistingAttachesOnce() {
         RProcess lookup = helper.getECoreHelper().createProcess(project, null, "Lookup");
@@ -181,7 +181,7 @@ public class BehaviorWorkbenchTest {
         }
     }
 
-    /** J45: detaching removes the handlers and deletes their generated script, not a behaviour's .rproc. */
+    /** Detaching removes the handlers and deletes their generated script, not a behaviour's .rproc. */
     @Test
     public void detachDeletesTheScript() {
         switchScreen();

@@ -50,7 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J34-J36, J38: composites made from a button of a screen, kept in a Home Library in a temporary
+ * Composites made from a button of a screen, kept in a Home Library in a temporary
  * folder, on a canvas built as the editor builds it behind the licence check.
  */
 public class CompositesTest {
@@ -77,7 +77,7 @@ public class CompositesTest {
         }
     }
 
-    /** J34's path: the button made a composite through the action's wizard. */
+    /** The button made a composite through the action's wizard. */
     private CompositeCreationEntry create(String project, String name) throws Exception {
         screen = Bench.screens(Bench.project(project)).get(0);
         Part button = Canvas.button(screen, "ok", "10,10");
@@ -90,7 +90,7 @@ public class CompositesTest {
             .stream().filter(e -> ((CompositeCreationEntry) e).getLabel().equals(name)).findFirst().get();
     }
 
-    /** J36's path: the composite dropped on the screen at 150,130, inserted by reference or inline. */
+    /** The composite dropped on the screen at 150,130, inserted by reference or inline. */
     private Part insert(CompositeCreationEntry entry, boolean byReference) {
         CreateRequest request = new CreateRequest();
         request.setFactory(entry.getFactory());

@@ -29,8 +29,8 @@ import org.eclipse.ui.views.properties.IPropertySource;
 import org.junit.Test;
 
 /**
- * J05: a screen opens in the screen editor, which shows the licence refusal; J06: the navigator adds
- * a screen; J25 and J24: the outline of the screen and the property source of its tree part.
+ * A screen opens in the screen editor, which shows the licence refusal; the navigator adds a screen;
+ * the outline of the screen and the property source of its tree part.
  */
 public class EditorTest {
 
@@ -55,7 +55,7 @@ public class EditorTest {
         Tree tree = (Tree) page.getControl();
         assertEquals(1, tree.getItemCount());
         assertEquals("Screen", tree.getItem(0).getText());
-        // J24: the tree part's property source (the Properties view asks it) reads the screen's values
+        // The tree part's property source (the Properties view asks it) reads the screen's values
         IPropertySource source = ((TopLevelTreeEditPart) tree.getItem(0).getData()).getPropertySource(tree.getItem(0).getData());
         assertEquals("300,300", source.getPropertyValue("g:size"));
         assertTrue(source.getPropertyDescriptors().length > 0);

@@ -65,10 +65,10 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J56: an image file dropped on a widget of an opened screen; J09: a palette entry dragged onto it;
- * J49 and J57: the WSDL-table quick connect of the generic palette dropped on a table runs its wizard
- * and connects the operation; J53, J51, J55: the generic palette's text and menu editors, widget
- * tooltips and cursor item; J50, J51: a double-click opens the widget's first declared content editor.
+ * An image file dropped on a widget of an opened screen; a palette entry dragged onto it; the
+ * WSDL-table quick connect of the generic palette dropped on a table runs its wizard and connects the
+ * operation; the generic palette's text and menu editors, widget tooltips and cursor item; a
+ * double-click opens the widget's first declared content editor.
  */
 public class GenericWorkbenchTest {
 
@@ -220,7 +220,7 @@ public class GenericWorkbenchTest {
             type.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
         }, IDialogConstants.OK_ID);
         Canvas.action(editor, "MenuEditor").run();
-        assertEquals("G:CheckBoxMenuItem", ((Part) menu.getParts().get(0)).getPartClass());
+        assertEquals("G:CheckBoxMenuItem", menu.getParts().get(0).getPartClass());
     }
 
     @Test

@@ -34,8 +34,8 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
 /**
- * J01: the design perspective shows the screen navigator; J04: it lists the current project's
- * screens; J07: its actions rename, reorder, mark and delete screens.
+ * The design perspective shows the screen navigator; it lists the current project's screens; its
+ * actions rename, reorder, mark and delete screens.
  */
 public class NavigatorTest {
 

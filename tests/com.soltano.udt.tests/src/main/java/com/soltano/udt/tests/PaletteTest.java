@@ -33,7 +33,7 @@ import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.Test;
 
 /**
- * J47: the generic palette and its extensions come from the registry; J48: the palette filter page.
+ * The generic palette and its extensions come from the registry; the palette filter page.
  */
 public class PaletteTest {
 
@@ -86,7 +86,7 @@ public class PaletteTest {
         }
     }
 
-    /** J02: the filter page that a new project opens when asked edits the new project. */
+    /** The filter page that a new project opens when asked edits the new project. */
     @Test
     public void aNewProjectGetsTheFiltersChosenOnItsCreation() throws Exception {
         Bench.project("Filters");

@@ -22,7 +22,7 @@ import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.Test;
 
 /**
- * J33: the preference pages of the screen editor store their values in the com.soltano.udt store.
+ * The preference pages of the screen editor store their values in the com.soltano.udt store.
  */
 public class PreferencesTest {
 

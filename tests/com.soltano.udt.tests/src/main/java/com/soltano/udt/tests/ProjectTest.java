@@ -30,8 +30,8 @@ import org.eclipse.ui.IViewPart;
 import org.junit.Test;
 
 /**
- * J02: a new project (the creation that follows a passed licence check; the check refuses);
- * J03: the navigator's toolbar saves, renames and deletes the current project.
+ * A new project (the creation that follows a passed licence check; the check refuses);
+ * the navigator's toolbar saves, renames and deletes the current project.
  */
 public class ProjectTest {
 

@@ -63,9 +63,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J08, J14, J15, J17 (no Ungroup for a path), J19, J23, J26-J29, J31: the screen editor's jobs on a canvas built as the editor
- * builds it behind the licence check; two buttons a (10,10, 40 x 20) and b (100,40, 60 x 30) on the
- * screen.
+ * The screen editor's jobs (no Ungroup for a path) on a canvas built as the editor builds it behind
+ * the licence check; two buttons a (10,10, 40 x 20) and b (100,40, 60 x 30) on the screen.
  */
 public class ScreenEditorTest {
 

@@ -13,7 +13,7 @@ import org.eclipse.ui.IWorkbenchPart2;
 import org.junit.Test;
 
 /**
- * J64: the UIML view shows the current project's master document re-indented and follows it on
+ * The UIML view shows the current project's master document re-indented and follows it on
  * focus.
  */
 public class UimlViewTest {

@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 /**
- * J34's naming rule: a composite's name holds letters, digits and spaces only, and names no file of
+ * The naming rule: a composite's name holds letters, digits and spaces only, and names no file of
  * the library yet (the page needs a display).
  */
 public class CompositeNamePageTest {

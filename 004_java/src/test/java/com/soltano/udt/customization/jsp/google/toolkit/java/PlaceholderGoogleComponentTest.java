@@ -8,7 +8,7 @@ import javax.swing.JLabel;
 import org.junit.Test;
 
 /**
- * J60, map placeholder: the renderer's part of building it is the constructor call below.
+ * The map placeholder: the renderer's part of building it is the constructor call below.
  */
 public class PlaceholderGoogleComponentTest {
 
