@@ -26,7 +26,7 @@ public class TaskmodelEditPolicy extends ComponentEditPolicy {
     try {
       Part task = (Part) getHost().getModel();
       if (task instanceof Part) {
-        Part workspace = (Part) task;
+        Part workspace = task;
         List modelList = workspace.getModels();
 
         CompoundCommand command = new CompoundCommand();

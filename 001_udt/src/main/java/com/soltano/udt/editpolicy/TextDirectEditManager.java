@@ -24,7 +24,7 @@ public class TextDirectEditManager extends DirectEditManager {
     Property prop = null;
     TextDirectEditPolicy policy = (TextDirectEditPolicy) source.getEditPolicy("DirectEditPolicy");
     if (policy != null) {
-      propName = (String) policy.getTextProperty();
+      propName = policy.getTextProperty();
     }
   }
 

@@ -60,10 +60,10 @@ public class TransferDropTargetEditPolicy extends AbstractEditPolicy {
       List editParts = new ArrayList();
       // The translator receives the active editor and the host before the support check.
       editParts.add(host);
-      ((ContentTranslator) translator).setWorkbenchPart(workbenchPart);
-      ((ContentTranslator) translator).setEditParts(editParts);
-      if (root.getEntryByPartClass(part.getPartClass()).supportsTranslator((ContentTranslator) translator))
-        command = new ApplyContentCommand((ContentTranslator) translator, part, sharedString);
+      translator.setWorkbenchPart(workbenchPart);
+      translator.setEditParts(editParts);
+      if (root.getEntryByPartClass(part.getPartClass()).supportsTranslator(translator))
+        command = new ApplyContentCommand(translator, part, sharedString);
     } catch (Exception ex) {
       ex.printStackTrace();
     }

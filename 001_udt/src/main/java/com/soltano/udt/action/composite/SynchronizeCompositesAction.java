@@ -61,7 +61,7 @@ public class SynchronizeCompositesAction extends AbstractUDTAction {
 						.getAdapter(GraphicalViewer.class)).getEditPartRegistry();
 				Iterator keys = map.keySet().iterator();
 				while (keys.hasNext()) {
-					Object object = (Object) keys.next();
+					Object object = keys.next();
 					EditPart editPart = (EditPart) map.get(object);
 					boolean source = isSelectionSourced(editPart);
 					boolean imported = isSelectionImported(editPart);

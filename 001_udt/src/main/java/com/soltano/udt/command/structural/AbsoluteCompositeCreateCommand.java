@@ -476,7 +476,7 @@ public class AbsoluteCompositeCreateCommand extends UDTCommand {
 							IElement clone = cloneable.getClone();
 							String cloneID = clone.getId();
 							while (clone.getParent() instanceof Part) {
-								clone = (IElement)clone.getParent();
+								clone = clone.getParent();
 							}
 							// set it
 							String fullID = clone.getId()+"."+cloneID;
@@ -527,7 +527,7 @@ public class AbsoluteCompositeCreateCommand extends UDTCommand {
 							// ancestor, e.g. "main.b2.text".
 							String localID = actualElementID;
 							while (element!=null && element.getParent() instanceof Part) {
-								element = (IElement)element.getParent();
+								element = element.getParent();
 							}
 							if (element!=null) {
 								String fullID = element.getId()+"."+localID;
@@ -562,7 +562,7 @@ public class AbsoluteCompositeCreateCommand extends UDTCommand {
 							IElement clone = cloneable.getClone();
 							String cloneID = clone.getId();
 							while (clone.getParent() instanceof Part) {
-								clone = (IElement)clone.getParent();
+								clone = clone.getParent();
 							}
 							// set it
 							String fullID = clone.getId()+"."+cloneID;
@@ -607,7 +607,7 @@ public class AbsoluteCompositeCreateCommand extends UDTCommand {
 							element = clonedDoc.getElement( actualElementID );
 							String localID = actualElementID;
 							while (element!=null && element.getParent() instanceof Part) {
-								element = (IElement)element.getParent();
+								element = element.getParent();
 							}
 							if (element!=null) {
 								String fullID = element.getId()+"."+localID;

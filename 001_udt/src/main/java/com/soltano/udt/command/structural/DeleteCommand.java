@@ -182,7 +182,7 @@ public class DeleteCommand extends UDTCommand {
             
             if (behavior != null) {
                 List<Property> properties = behavior.getDescendants(Property.class);
-                List<Part> parts = (List<Part>) (List) data.getParts();
+                List<Part> parts = (List<Part>) data.getParts();
                 
                 for (Part child : parts) {
                     for (int i = 0; i < properties.size(); i++) {

@@ -136,8 +136,7 @@ public class SeparateCommand extends UDTCommand {
 			double d = Double.parseDouble(params[i]);
 			nums[i] = d;
 		}
-		AffineTransform transf = new AffineTransform(nums);
-		return transf;
+		return new AffineTransform(nums);
 	}
 
 	private AffineTransform getTransformProperty(Part g) throws ModelException {

@@ -425,8 +425,7 @@ public abstract class UDTAbstractTreeEditPart extends AbstractTreeEditPart
 		// Relies on the viewer registry mapping model objects to edit parts; null when none is
 		// registered.
 		Map modelToEPMap = getViewer().getEditPartRegistry();
-		EditPart child = (EditPart) modelToEPMap.get(o);
-		return child;
+		return (EditPart) modelToEPMap.get(o);
 	}
 
 	public void attributeChangeOccurred(AttributeChangeEvent ae) {

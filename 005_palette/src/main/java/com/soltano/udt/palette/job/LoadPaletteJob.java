@@ -423,8 +423,7 @@ public class LoadPaletteJob implements IRunnableWithProgress {
 	 * @param templateLoc The template location.
 	 */
 	private IFile getScriptFile(String templateLoc) {
-		IFile result = null;
-		return result;
+		return null;
 	}
 
 	/**

@@ -72,8 +72,7 @@ public class BackupLabelProvider extends LabelProvider implements
 			// locale's style.
 			long time = res.getLocalTimeStamp();
 			Date date = new Date(time);
-			String dstr= DateFormat.getDateTimeInstance().format(date);
-			return dstr;
+			return DateFormat.getDateTimeInstance().format(date);
 		}
 		return null;
 	}

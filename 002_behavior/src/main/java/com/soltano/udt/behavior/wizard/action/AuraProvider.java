@@ -35,7 +35,7 @@ public class AuraProvider implements IAuraProvider {
 				Part part = (Part) host;
 				// The raw list is cast through List. Any element that is not an Event fails here
 				// and is caught below.
-				List<Event> events = (List<Event>) (List) part.getTriggeredEvents();
+				List<Event> events = (List<Event>) part.getTriggeredEvents();
 				StringBuilder buffer = new StringBuilder("");
 				for (Event event : events) {
 					List<Handler> handlers = (List<Handler>) (List) event.getHandlers();

@@ -176,7 +176,7 @@ public class GridLayoutEditPolicy extends AbsoluteLayoutEditPolicy {
 			return null;
 		}
 		
-		req = (ChangeBoundsRequest) request;
+		req = request;
 		children = req.getEditParts();
 		parent = getHost();
 		containerPart = (UIMLElement) parent.getModel();
@@ -234,7 +234,7 @@ public class GridLayoutEditPolicy extends AbsoluteLayoutEditPolicy {
 		Object part;
 		BatchCommand batch;
 		
-		req = (ChangeBoundsRequest) request;
+		req = request;
 		children = req.getEditParts();
 		parent = getHost();
 		containerPart = (UIMLElement) parent.getModel();

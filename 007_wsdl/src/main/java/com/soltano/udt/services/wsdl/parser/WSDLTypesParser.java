@@ -258,7 +258,7 @@ public class WSDLTypesParser {
         for (Node child : childElements) {
             ServiceType memberSD = null;
            
-            childElement = (Node)child;
+            childElement = child;
             String compName = getAttributeValue(childElement, ATT_NAME);
             String maxOccurs = getAttributeValue(childElement, ATT_MAX_OCCURS);
             String minOccurs = getAttributeValue(childElement, ATT_MIN_OCCURS);

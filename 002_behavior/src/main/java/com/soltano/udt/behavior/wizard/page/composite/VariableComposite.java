@@ -168,8 +168,8 @@ public abstract class VariableComposite<Result> extends Composite {
 	 */
 	protected WidgetVariableEntry createEntry(String index, RIONode model) {
 		// Entries are created inside the scrolled content, not this composite, so they scroll.
-		WidgetVariableEntry entry = new WidgetVariableEntry(content, SWT.NONE, uiml, (RIONode)model);
-		RIONode rInput = (RIONode) model;
+		WidgetVariableEntry entry = new WidgetVariableEntry(content, SWT.NONE, uiml, model);
+		RIONode rInput = model;
 		String description = rInput.getDescription();
 		// The model must have a non-null type, or this throws NullPointerException.
 		String type = rInput.getType().getMetaClass();

@@ -48,7 +48,7 @@ public class SourceEventModel {
 		if(partDClass == null)
 			return;
 		
-		for(Listener listener : (List<Listener>) (List) partDClass.getListeners()) {
+		for(Listener listener : (List<Listener>) partDClass.getListeners()) {
 			
 			String listenerName = listener.getName();
 			D_Class listenerDClass = service.getListenerDClass(base, listenerName);
@@ -76,7 +76,7 @@ public class SourceEventModel {
 				}
 		}
 		
-		for(Event eventClass : (List<Event>) (List) partDClass.getEvents()) {
+		for(Event eventClass : (List<Event>) partDClass.getEvents()) {
 			
 			String alias = eventClass.getAlias();
 			String name = eventClass.getName();

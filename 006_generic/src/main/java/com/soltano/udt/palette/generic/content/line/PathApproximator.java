@@ -271,8 +271,7 @@ double[] data = new double[6];
 for (int i = 0; i < 6; i++) {
 data[i] = Double.parseDouble(values[i]);
 }
-AffineTransform at = new AffineTransform(data);
-return at;
+return new AffineTransform(data);
 } catch (Exception e) {
 }
 return new AffineTransform();

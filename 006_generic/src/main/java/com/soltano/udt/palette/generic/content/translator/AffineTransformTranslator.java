@@ -96,8 +96,7 @@ public class AffineTransformTranslator extends ContentTranslator<AffineTransform
 			for (int i=0; i<6; i++) {
 				data[i] = Double.parseDouble(transformations[i]);
 			}
-			AffineTransform at = new AffineTransform(data);
-			return at;
+			return new AffineTransform(data);
 		} catch (Exception e) {
 			return new AffineTransform();
 		}

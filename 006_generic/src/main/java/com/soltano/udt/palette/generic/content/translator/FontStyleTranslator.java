@@ -61,7 +61,7 @@ public class FontStyleTranslator extends ContentTranslator<String, Part>
 	@Override
 	public void setData(String data)
 	{
-		String fontStyle = (String) data;
+		String fontStyle = data;
 		IWorkbenchPart workbenchPart = getWorkbenchPart();
 		GraphicalViewer viewer = (GraphicalViewer) workbenchPart.getAdapter(GraphicalViewer.class);
 		CommandStack commandStack = (CommandStack) workbenchPart.getAdapter(CommandStack.class);

@@ -68,7 +68,7 @@ public class ForegroundTranslator extends ContentTranslator<ColorModel, UIMLElem
 	 */
 	@Override
 	public void setData(ColorModel data) {
-		ColorModel cm = (ColorModel) data;
+		ColorModel cm = data;
 		int red = cm.getRed();
 		int green = cm.getGreen();
 		int blue = cm.getBlue();

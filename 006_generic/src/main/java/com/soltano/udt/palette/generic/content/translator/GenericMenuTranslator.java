@@ -97,7 +97,7 @@ public class GenericMenuTranslator extends ContentTranslator<PartTreeModel, Part
 				}
 				
 				//parse the menu bar for menu wide properties such as selection colors
-				getMenuWideProperties(menuBarPart, (PartTreeModel)retVal);
+				getMenuWideProperties(menuBarPart, retVal);
 				
 				
 			} catch (ModelException ex) {
@@ -210,7 +210,7 @@ public class GenericMenuTranslator extends ContentTranslator<PartTreeModel, Part
 		if(!(inputModel instanceof PartTreeModel))
 			throw new IllegalArgumentException("The data must be a list of TreeEditorNodes");
 		
-		PartTreeModel data = (PartTreeModel)inputModel;
+		PartTreeModel data = inputModel;
 		List<TreeEditorNode> nodes = data.getNodes();
 		Part rootMenuHolder = null;
 		UIMLDocument doc = model.getDocument();
@@ -299,7 +299,7 @@ public class GenericMenuTranslator extends ContentTranslator<PartTreeModel, Part
 				}	
 				
 				//set the selection properties for this menubar part
-				setMenuWideProperties((Part)rootMenuHolder, (PartTreeModel)data);
+				setMenuWideProperties(rootMenuHolder, data);
 			}
 			
 		} catch (Exception e1) {
@@ -629,7 +629,7 @@ public class GenericMenuTranslator extends ContentTranslator<PartTreeModel, Part
 	{
 		// A null model fails instanceof and is rejected.
 		if(model instanceof Part)
-			this.model = (Part)model;
+			this.model = model;
 		else
 			throw new IllegalArgumentException("The model must be a UIML DOM Part");
 	}

@@ -204,8 +204,7 @@ public class GroupAffineTranslator extends ContentTranslator<AffineTransform, Pa
 	
 	@Override
 	public AffineTransform getData() {
-		AffineTransform ret = getAffineFromPart((Part)getModel());
-		return ret;
+		return getAffineFromPart(getModel());
 	}
 	
     public Rectangle2D getBounds(Part part) {
