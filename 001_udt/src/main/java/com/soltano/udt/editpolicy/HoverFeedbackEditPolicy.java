@@ -177,10 +177,10 @@ public class HoverFeedbackEditPolicy<TData, TModel> extends FeedbackEditPolicy<T
 				// The figure listener makes moves and resizes rebuild the editor through
 				// figureMoved.
 				getHostFigure().addFigureListener(this);
+				isDisplaying = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			isDisplaying = true;
 		}
 	}
 

@@ -80,7 +80,7 @@ implements Handle, AncestorListener, ZoomListener, AttributeChangeListener {
 
         if (referenceModel instanceof Part) {
             final Part part=(Part) referenceModel;
-            modelSource=null;
+            modelSource=part.getSource();
             modelOrigin=part.getOrigin();
         }
 

@@ -78,7 +78,7 @@ public class UIMLPropertySource implements IPropertySource {
 		this.viewer = viewer;
 		try {
 			this.base = this.part.getDocument().getBase();
-			// For other edit parts the domain stays null, but setPropertyValue requires a domain.
+			// For other edit parts the domain stays null, and only a local part's properties can be set.
 			if (part instanceof IDomainEditPart) {
 				this.domain = ((IDomainEditPart) part).getDomain();
 			}
@@ -290,10 +290,6 @@ public class UIMLPropertySource implements IPropertySource {
 
 		CommandStack cmdStack = this.viewer.getEditDomain().getCommandStack();
 
-		// Fetched before the branch, although only parts with a source or origin use it.
-		UDTPaletteRoot palette = (UDTPaletteRoot) domain
-				.getPaletteRoot(new NullProgressMonitor());
-
 		Boolean propFlag = false;
 		String source = part.getSource();
 		String origin = part.getOrigin();
@@ -306,6 +302,8 @@ public class UIMLPropertySource implements IPropertySource {
 					propFlag));
 		} else {
 			// otherwise only cascadeable properties can be changed
+			UDTPaletteRoot palette = (UDTPaletteRoot) domain
+					.getPaletteRoot(new NullProgressMonitor());
 			if (palette.isCascadeable(this.part, propertyName))
 				cmdStack.execute(new SetPropertyCommand(part, propertyName,
 						value, propFlag));

@@ -49,6 +49,9 @@ public class UIMLPropertySourceTest {
 		assertEquals("", source.getPropertyValue("g:text"));
 		domain.getCommandStack().undo();
 		assertEquals("Hi", source.getPropertyValue("g:text"));
+		// a local part is edited without a palette, so this edit part needs no domain
+		source.setPropertyValue("g:text", "Ho");
+		assertEquals("Ho", source.getPropertyValue("g:text"));
 	}
 
 	@Test

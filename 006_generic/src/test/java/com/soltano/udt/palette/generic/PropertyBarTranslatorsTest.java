@@ -27,12 +27,22 @@ import com.soltano.udt.palette.generic.content.translator.TextAlignmentTranslato
 import com.soltano.udt.palette.generic.content.translator.TextPaddingTranslator;
 
 import java.awt.geom.AffineTransform;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Insets;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gef.editparts.AbstractTreeEditPart;
+import org.eclipse.gef.ui.parts.GraphicalViewerImpl;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbenchPart;
 import org.junit.Test;
 
 /**
@@ -155,5 +165,56 @@ public class PropertyBarTranslatorsTest {
 		assertEquals("list", list.getModel());
 		assertEquals("ANCHORED", list.getConstants().get(0).getValue());
 		assertTrue(list.getConstants().stream().anyMatch(c -> "PIXEL".equals(c.getValue())));
+	}
+
+	@Test
+	public void dockingReselectsTheDockedPartsWhenTheHighlightIsAnchored() throws Exception {
+		Display.getDefault();
+		Uiml form = new Uiml("<part class=\"G:Area\" id=\"c\"><part class=\"G:Button\" id=\"a\"/>"
+				+ "<part class=\"G:Button\" id=\"b\"/></part>");
+		GraphicalViewerImpl viewer = new GraphicalViewerImpl();
+		viewer.setProperty("class properties", Boolean.FALSE);
+		Graphical container = new Graphical(form.part("c"));
+		List<EditPart> selected = new ArrayList<EditPart>();
+		for (String id : new String[] { "a", "b" }) {
+			selected.add(container.hold(new Graphical(form.part(id))));
+		}
+		selected.get(1).setSelected(EditPart.SELECTED_PRIMARY);
+		FormConstraintsTranslator translator = new FormConstraintsTranslator();
+		translator.setModel(form.part("a"));
+		translator.setEditParts(selected);
+		translator.setWorkbenchPart((IWorkbenchPart) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { IWorkbenchPart.class }, (proxy, method, args) -> args[0] == CommandStack.class
+						? form.stack : args[0] == GraphicalViewer.class ? viewer : null));
+		FormConstraints docked = new FormConstraints();
+		docked.positioning = FormConstraints.Positioning.DOCKED;
+		translator.setData(List.of(docked, new FormConstraints()));
+		assertEquals("DOCKED", ((Constant) form.part("a").getProperty("g:layoutConstraints").getValue())
+				.getConstants().get(0).getValue());
+		assertEquals(List.of(selected.get(0)), viewer.getSelectedEditParts());
+	}
+
+	private static class Graphical extends AbstractGraphicalEditPart {
+		Graphical(Object model) {
+			setModel(model);
+		}
+
+		protected IFigure createFigure() {
+			return null;
+		}
+
+		protected void createEditPolicies() {
+		}
+
+		/** A child edit part, without the figures that addChild would join. */
+		@SuppressWarnings("unchecked")
+		EditPart hold(EditPart child) {
+			if (children == null) {
+				children = new ArrayList<EditPart>();
+			}
+			children.add(child);
+			child.setParent(this);
+			return child;
+		}
 	}
 }

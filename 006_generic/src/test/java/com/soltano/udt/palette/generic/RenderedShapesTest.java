@@ -10,8 +10,12 @@ import com.soltano.renderer.communication.Request;
 import com.soltano.renderer.communication.Response;
 import com.soltano.renderer.utility.Dimension;
 import com.soltano.renderer.utility.Point;
+import com.soltano.udt.editpart.SemanticEditPart;
+import com.soltano.udt.editpolicy.HoverFeedbackEditPolicy;
+import com.soltano.udt.palette.content.editor.direct.InvisibleDirectEditor;
 import com.soltano.udt.palette.generic.content.editor.direct.tab.TabAreaDirectEditor;
 import com.soltano.udt.palette.generic.content.editor.tab.TabDataModel;
+import com.soltano.udt.palette.generic.content.translator.GenericTabTranslator;
 import com.soltano.udt.palette.generic.domain.KnotTransformConstraintConverter;
 import com.soltano.udt.palette.generic.domain.TransformConstraintConverter;
 
@@ -21,8 +25,12 @@ import java.io.ByteArrayInputStream;
 
 import javax.imageio.ImageIO;
 
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
+import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
+import org.eclipse.gef.ui.parts.GraphicalViewerImpl;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -83,6 +91,51 @@ public class RenderedShapesTest {
 		editor.mouseDown(new MouseEvent(click));
 		assertEquals(1, model.getTabCount());
 		shell.dispose();
+	}
+
+	@Test
+	public void aTabEditorThatCannotBeBuiltLeavesNothingToTakeDown() throws Exception {
+		Uiml doc = new Uiml("<part class=\"G:TabbedPane\" id=\"tabs\"/>");
+		GraphicalViewerImpl viewer = new GraphicalViewerImpl();
+		viewer.setRootEditPart(new ScalableFreeformRootEditPart());
+		SemanticEditPart pane = new SemanticEditPart(null, id, null) {
+			protected void createEditPolicies() {
+			}
+
+			public void handleToolkitInstruction(com.soltano.renderer.communication.Request instruction) {
+			}
+
+			public void updateFigure(PartMetadata metadata) {
+			}
+		};
+		pane.setModel(doc.part("tabs"));
+		pane.setParent(viewer.getRootEditPart());
+		// an editor class that can't be built
+		@SuppressWarnings({ "rawtypes", "unchecked" })
+		HoverFeedbackEditPolicy policy = new HoverFeedbackEditPolicy((Class) InvisibleDirectEditor.class, (Class) GenericTabTranslator.class);
+		policy.setHost(pane);
+		policy.showTargetFeedback(new org.eclipse.gef.Request(RequestConstants.REQ_SELECTION_HOVER));
+		policy.eraseTargetFeedback(new org.eclipse.gef.Request(RequestConstants.REQ_SELECTION));
+	}
+
+	@Test
+	public void aKnotDraggedInAScaledPathStandsUnderThePointer() throws Exception {
+		Uiml doc = new Uiml("<part class=\"G:Path\" id=\"path\"><style>"
+				+ "<property name=\"g:transformation\">2,0,0,2,10,10</property></style>"
+				+ "<part class=\"G:Knot\" id=\"k\"><style>"
+				+ "<property name=\"g:transformation\">1,0,0,1,5,5</property></style></part></part>");
+		AbstractGraphicalEditPart knot = new AbstractGraphicalEditPart() {
+			protected IFigure createFigure() {
+				return null;
+			}
+
+			protected void createEditPolicies() {
+			}
+		};
+		knot.setModel(doc.part("k"));
+		// the pointer at 50,50 of the screen is 20,20 inside the path
+		assertEquals("1.0,0.0,0.0,1.0,20.0,20.0", new KnotTransformConstraintConverter()
+				.convertToPlatform(new org.eclipse.draw2d.geometry.Point(50, 50), knot).get("g:transformation"));
 	}
 
 	/** The transformation of a knot the line tool places there. */

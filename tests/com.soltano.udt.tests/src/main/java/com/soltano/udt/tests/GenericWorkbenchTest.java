@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.soltano.core.util.workbench.WorkbenchHelper;
+import com.soltano.dom.uiml.Constant;
 import com.soltano.dom.uiml.Event;
 import com.soltano.dom.uiml.Part;
 import com.soltano.dom.uiml.UIMLElementFactory;
@@ -13,11 +14,13 @@ import com.soltano.rapid.RProcess;
 import com.soltano.udt.editor.iface.InterfaceEditor;
 import com.soltano.udt.editpart.IDomainEditPart;
 import com.soltano.udt.palette.content.propertybar.PropertyBarTabComposite;
+import com.soltano.udt.palette.generic.content.editor.table.TableEditorComposite;
 import com.soltano.udt.palette.generic.content.propertybar.items.CursorItem;
 import com.soltano.udt.palette.qconnect.QuickConnectWizardDialog;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +56,7 @@ import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.dnd.FileTransfer;
 import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -241,6 +245,47 @@ public class GenericWorkbenchTest {
             Canvas.part(editor, part).performRequest(open);
         }
         assertEquals("[Table Editor, Tree Editor, Edit List]", titles.toString());
+    }
+
+    @Test
+    public void theCellEditorButtonOfAListColumnOpensTheListEditor() throws Exception {
+        Part screen = Bench.screens(Bench.project("ListColumns")).get(0);
+        Part table = Canvas.button(screen, "table", "10,10");
+        table.setPartClass("G:Table");
+        Constant rows = (Constant) table.getDocument().generateElement("constant");
+        rows.setModel("table.columnMajor");
+        UIMLElementFactory.createConstant(UIMLElementFactory.createConstant(rows)).setValue("a1");
+        table.setProperty("g:content", rows);
+        Part column = UIMLElementFactory.createPart(table);
+        column.setPartClass("G:ColumnDef");
+        column.setProperty("g:header", "A");
+        column.setProperty("g:cellType", "LIST");
+        editor = Canvas.open(screen);
+        Canvas.select(editor, table);
+        List<String> titles = new ArrayList<String>();
+        Canvas.answer(controls -> {
+            // a click on the cell chooses its column, then the button edits its cell type's content
+            Table cells = Canvas.find(controls, Table.class);
+            cells.select(0);
+            org.eclipse.swt.graphics.Rectangle cell = cells.getItem(0).getBounds(0);
+            org.eclipse.swt.widgets.Event down = new org.eclipse.swt.widgets.Event();
+            down.x = cell.x + 1;
+            down.y = cell.y + 1;
+            cells.notifyListeners(SWT.MouseDown, down);
+            Canvas.answer(list -> titles.add(((Shell) list.get(0)).getText()), IDialogConstants.CANCEL_ID);
+            try {
+                Field button = TableEditorComposite.class.getDeclaredField("editorButton");
+                button.setAccessible(true);
+                ((Button) button.get(Canvas.find(controls, TableEditorComposite.class)))
+                    .notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }, IDialogConstants.CANCEL_ID);
+        SelectionRequest open = new SelectionRequest();
+        open.setType(RequestConstants.REQ_OPEN);
+        Canvas.part(editor, table).performRequest(open);
+        assertEquals("[Edit List]", titles.toString());
     }
 
     @Test

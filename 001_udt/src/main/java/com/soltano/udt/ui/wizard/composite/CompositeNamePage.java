@@ -173,7 +173,7 @@ public class CompositeNamePage extends WizardPage
 		return result;
 	}
 
-	public String getDescription()
+	public String getTemplateDescription()
 	{
 		String result = null;
 		if (metaDataComp!=null)

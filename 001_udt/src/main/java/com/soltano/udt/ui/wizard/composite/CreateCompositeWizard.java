@@ -49,7 +49,7 @@ public class CreateCompositeWizard extends Wizard
 		String location = selectName.getLocation();
 		String name = selectName.getFilename();
 		String author = selectName.getAuthor();
-		String desc = selectName.getDescription();
+		String desc = selectName.getTemplateDescription();
 		String tags = selectName.getTags();
 
 		// Get the palette root

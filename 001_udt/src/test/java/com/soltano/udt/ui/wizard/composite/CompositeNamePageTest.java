@@ -30,6 +30,8 @@ public class CompositeNamePageTest {
 			Text name = (Text) ((org.eclipse.swt.widgets.Composite) shell.getChildren()[0]).getChildren()[1];
 			assertFalse(page.isPageComplete());
 			assertNull(page.getErrorMessage());
+			// the title area shows the page's own description, not the template's
+			assertEquals("Specify a name to use for the new composite.", page.getDescription());
 			name.setText("Ok-Button");
 			assertFalse(page.isPageComplete());
 			assertEquals("The composite name may only contain letters, numbers, and spaces.", page.getErrorMessage());

@@ -247,7 +247,8 @@ public class KnotTransformConstraintConverter implements IConstraintConverter {
 			parentSize = getConstraints(editPart);
 		}
 		// The location is first mapped through the inverse of the parent's absolute transform. The
-		// delegated overload then applies the parent inverse again.
+		// delegated overload applies the parent inverse to the shift from the part's corner, so
+		// that shift is mapped back through the parent before it is handed on.
 		Point2D modifiedLoc = new Point2D.Double(location.x, location.y);
 		AffineTransform transform;
 		if (part != null && part.getParent() instanceof Part) {
@@ -255,7 +256,8 @@ public class KnotTransformConstraintConverter implements IConstraintConverter {
 			try {
 				transform = getTransform(parent).createInverse();
 				transform.transform(modifiedLoc, modifiedLoc);
-				location = new Point(modifiedLoc.getX(), modifiedLoc.getY());
+				Point2D shift = getTransform(parent).deltaTransform(new Point2D.Double(modifiedLoc.getX() - parentSize.x, modifiedLoc.getY() - parentSize.y), null);
+				location = new Point(parentSize.x + shift.getX(), parentSize.y + shift.getY());
 
 			} catch (NoninvertibleTransformException e) {
 				e.printStackTrace();

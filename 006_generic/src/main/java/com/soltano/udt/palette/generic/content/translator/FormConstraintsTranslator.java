@@ -555,8 +555,8 @@ public class FormConstraintsTranslator extends ContentTranslator<List<FormConstr
             makeSelection(viewer, ePart, mapEditParts);
           }
         }
-        // The highlight part is skipped in the loop above and appended here, so it is always
-        // appended last among the docked parts.
+        // The highlight part is skipped in the loop above and appended here, so when it is docked
+        // it is appended last among the docked parts.
         makeSelection(viewer, eEditPart, mapEditParts);
       }
     }
@@ -778,8 +778,12 @@ public class FormConstraintsTranslator extends ContentTranslator<List<FormConstr
   private void makeSelection(GraphicalViewer viewer, EditPart ePart,
       Map<EditPart, EditPart> mapEditParts) {
     // The parent recorded for this part is searched. The first child whose model ID matches is
-    // appended, and the search stops there.
+    // appended, and the search stops there. A part that was not docked has no parent recorded and
+    // is not reselected.
     EditPart oPart = mapEditParts.get(ePart);
+    if (oPart == null) {
+      return;
+    }
     String ePartId = ((Part)ePart.getModel()).getId();
     List<?> oChildren = oPart.getChildren();
 

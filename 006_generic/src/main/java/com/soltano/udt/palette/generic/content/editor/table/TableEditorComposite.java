@@ -764,8 +764,9 @@ public class TableEditorComposite extends Composite implements ColumnListener {
 				 * can change here; no need to manage selection.
 				 */
 				
-				int selectionIndex = cellEditorCombo.getSelectionIndex();
-				String editor = cellEditorCombo.getItem(selectionIndex);
+				// The column's stored editor decides, as the combo offers only TEXT.
+				Object colEditorObj = model.getColumnProperty(colIndex, ColumnProperty.EDITOR);
+				String editor = colEditorObj instanceof String ? colEditorObj.toString() : "TEXT";
 				
 				if (editor.equals("IMAGE")) {
 					
