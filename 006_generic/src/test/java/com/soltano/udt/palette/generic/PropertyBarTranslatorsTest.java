@@ -31,13 +31,11 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Insets;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.CommandStack;
-import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gef.editparts.AbstractTreeEditPart;
 import org.eclipse.gef.ui.parts.GraphicalViewerImpl;
 import org.eclipse.swt.graphics.Point;
@@ -174,10 +172,10 @@ public class PropertyBarTranslatorsTest {
 				+ "<part class=\"G:Button\" id=\"b\"/></part>");
 		GraphicalViewerImpl viewer = new GraphicalViewerImpl();
 		viewer.setProperty("class properties", Boolean.FALSE);
-		Graphical container = new Graphical(form.part("c"));
+		Uiml.Graphical container = new Uiml.Graphical(form.part("c"));
 		List<EditPart> selected = new ArrayList<EditPart>();
 		for (String id : new String[] { "a", "b" }) {
-			selected.add(container.hold(new Graphical(form.part(id))));
+			selected.add(container.hold(new Uiml.Graphical(form.part(id))));
 		}
 		selected.get(1).setSelected(EditPart.SELECTED_PRIMARY);
 		FormConstraintsTranslator translator = new FormConstraintsTranslator();
@@ -192,29 +190,5 @@ public class PropertyBarTranslatorsTest {
 		assertEquals("DOCKED", ((Constant) form.part("a").getProperty("g:layoutConstraints").getValue())
 				.getConstants().get(0).getValue());
 		assertEquals(List.of(selected.get(0)), viewer.getSelectedEditParts());
-	}
-
-	private static class Graphical extends AbstractGraphicalEditPart {
-		Graphical(Object model) {
-			setModel(model);
-		}
-
-		protected IFigure createFigure() {
-			return null;
-		}
-
-		protected void createEditPolicies() {
-		}
-
-		/** A child edit part, without the figures that addChild would join. */
-		@SuppressWarnings("unchecked")
-		EditPart hold(EditPart child) {
-			if (children == null) {
-				children = new ArrayList<EditPart>();
-			}
-			children.add(child);
-			child.setParent(this);
-			return child;
-		}
 	}
 }

@@ -25,7 +25,6 @@ import java.io.ByteArrayInputStream;
 
 import javax.imageio.ImageIO;
 
-import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
@@ -124,15 +123,7 @@ public class RenderedShapesTest {
 				+ "<property name=\"g:transformation\">2,0,0,2,10,10</property></style>"
 				+ "<part class=\"G:Knot\" id=\"k\"><style>"
 				+ "<property name=\"g:transformation\">1,0,0,1,5,5</property></style></part></part>");
-		AbstractGraphicalEditPart knot = new AbstractGraphicalEditPart() {
-			protected IFigure createFigure() {
-				return null;
-			}
-
-			protected void createEditPolicies() {
-			}
-		};
-		knot.setModel(doc.part("k"));
+		AbstractGraphicalEditPart knot = new Uiml.Graphical(doc.part("k"));
 		// the pointer at 50,50 of the screen is 20,20 inside the path
 		assertEquals("1.0,0.0,0.0,1.0,20.0,20.0", new KnotTransformConstraintConverter()
 				.convertToPlatform(new org.eclipse.draw2d.geometry.Point(50, 50), knot).get("g:transformation"));

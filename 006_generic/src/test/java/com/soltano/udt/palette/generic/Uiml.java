@@ -13,8 +13,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gef.editparts.AbstractTreeEditPart;
 import org.eclipse.ui.IWorkbenchPart;
 
@@ -55,5 +57,30 @@ final class Uiml {
 				new Class[] { IWorkbenchPart.class },
 				(proxy, method, args) -> method.getName().equals("getAdapter") && args[0] == CommandStack.class ? stack : null));
 		return translator;
+	}
+
+	/** An edit part of the canvas without a figure, as the translators and converters read it. */
+	static class Graphical extends AbstractGraphicalEditPart {
+		Graphical(Object model) {
+			setModel(model);
+		}
+
+		protected IFigure createFigure() {
+			return null;
+		}
+
+		protected void createEditPolicies() {
+		}
+
+		/** A child edit part, without the figures that addChild would join. */
+		@SuppressWarnings("unchecked")
+		EditPart hold(EditPart child) {
+			if (children == null) {
+				children = new ArrayList<EditPart>();
+			}
+			children.add(child);
+			child.setParent(this);
+			return child;
+		}
 	}
 }
